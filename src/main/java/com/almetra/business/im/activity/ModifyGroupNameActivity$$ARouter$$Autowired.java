@@ -1,0 +1,20 @@
+package com.almetra.business.im.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class ModifyGroupNameActivity$$ARouter$$Autowired implements ISyringe  {
+
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+      ModifyGroupNameActivity substitute = (ModifyGroupNameActivity)target;
+    substitute.groupId = substitute.getIntent().getStringExtra("groupId");
+    substitute.groupName = substitute.getIntent().getStringExtra("groupName");
+    
+  }
+
+}

@@ -1,0 +1,37 @@
+package com.almetra.business.main.contract;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.basic.framework.mvp.BasePresenter;
+import com.basic.framework.mvp.BaseView;
+
+import java.io.File;
+
+/**
+ * MVP contract for picking, cropping and uploading an avatar.
+ */
+public interface AvatarContract
+{
+    interface Presenter extends BasePresenter<View>
+    {
+        Intent createCameraIntent(Context context);
+
+        Intent createGalleryIntent(Context context);
+
+        void cropAvatar(Context context, Uri uri);
+
+        void uploadAvatar(String path);
+    }
+
+    interface View extends BaseView<Presenter>
+    {
+        /**
+         * Receives the local avatar file to display.
+         */
+        void showAvatar(File avatarFile);
+
+        void showToast(String content);
+    }
+}

@@ -1,0 +1,11 @@
+package com.almetra.business.main.event;
+
+/**
+ * Carries no data. Receiving it is the whole signal.
+ */
+public class GetVipInfoEvent
+{
+    public GetVipInfoEvent()
+    {
+    }
+}

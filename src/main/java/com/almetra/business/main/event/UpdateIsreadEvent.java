@@ -1,0 +1,9 @@
+package com.almetra.business.main.event;
+
+/**
+ * Carries no data; only its type tells receivers anything.
+ */
+public class UpdateIsreadEvent {
+    public UpdateIsreadEvent() {
+    }
+}

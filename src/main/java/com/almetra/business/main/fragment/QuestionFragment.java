@@ -1,0 +1,88 @@
+package com.almetra.business.main.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.basic.framework.mvp.BasePresenter;
+import com.basic.framework.mvp.contract.BaseListContract;
+import com.almetra.R;
+import com.almetra.arouter.RouterManager;
+import com.almetra.base.fragment.BaseViewListSchoolFragment;
+import com.almetra.business.main.adapter.QuestionsListAdapter;
+import com.almetra.business.main.event.QuestionSuccessEvent;
+import com.almetra.business.main.event.UpdateReadTypeEvent;
+import com.almetra.business.main.presenter.QuestionsListPresenter;
+import com.almetra.widget.SaveClickListener;
+import com.almetra.widget.recycleview.adapter.BaseAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 班级问答列表
+ */
+public class QuestionFragment extends BaseViewListSchoolFragment {
+    @Override
+    public BasePresenter loadPresenter() {
+        return getPresenter();
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+
+        // Registered once the view is set up, and unregistered in onDestroy.
+        EventBus.getDefault().register(this);
+
+        // The action button comes from the base list fragment; this list makes it visible to open
+        // the ask-question page.
+        ImageView publishBtn = getActionButton();
+        publishBtn.setVisibility(View.VISIBLE);
+
+        publishBtn.setOnClickListener(new SaveClickListener() {
+            @Override
+            public void onSaveClick(View v) {
+                RouterManager.toAskQuestion();
+            }
+        });
+    }
+
+    @Override
+    public BaseListContract.Presenter getPresenter() {
+        // Returns a new presenter on every call; loadPresenter delegates here.
+        return new QuestionsListPresenter();
+    }
+
+    @Override
+    protected BaseAdapter createAdapter() {
+        return new QuestionsListAdapter(getActivity());
+    }
+
+    @Override
+    protected void setEmptyView(View emptyView) {
+        TextView textView = emptyView.findViewById(R.id.empty_text);
+        textView.setText("暂无内容");
+    }
+
+    /**
+     * Reloads after a question is posted or its read state changes, so the list reflects the
+     * server.
+     */
+    @Subscribe
+    public void questionSuccessEvent(QuestionSuccessEvent event) {
+        reloadData();
+    }
+
+    @Subscribe
+    public void getUpdateReadTypeEvent(UpdateReadTypeEvent event) {
+        reloadData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}

@@ -1,0 +1,62 @@
+package com.almetra.business.main.presenter;
+
+import com.basic.framework.http.ApiCreator;
+import com.basic.framework.mvp.AbsPresenter;
+import com.basic.framework.mvp.contract.BaseListContract;
+import com.almetra.base.http.BaseCallback;
+import com.almetra.base.http.BaseResponse;
+import com.almetra.business.main.api.MainService;
+import com.almetra.business.main.model.QuestionsListDetailBean;
+import com.almetra.utils.HttpUtils;
+import com.almetra.utils.ToastUtil;
+
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Pages the detail entries of one question, fixed by the id given to the constructor.
+ */
+public class QuestionListDetailPresenter extends AbsPresenter<BaseListContract.View> implements BaseListContract.Presenter {
+
+    private MainService mainService;
+    private String questionId;
+
+    public QuestionListDetailPresenter(String id) {
+        this.questionId = id;
+        this.mainService = ApiCreator.getInstance().create(MainService.class);
+    }
+
+    @Override
+    public void loadData(int currentPage, int rowsNumber) {
+        TreeMap<String, String> treeMap = new TreeMap<>();
+        // Every page request carries the same questionId.
+        treeMap.put("id", questionId);
+        treeMap.put("currentPage", String.valueOf(currentPage));
+        treeMap.put("rowsNumber", String.valueOf(rowsNumber));
+        mainService.getQuestionDetailList(HttpUtils.buildParams(treeMap))
+                .enqueue(new BaseCallback<BaseResponse<List<QuestionsListDetailBean>>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<List<QuestionsListDetailBean>> response) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        // Null data counts as a failure and passes the response's error message.
+                        if (response.getData() != null) {
+                            ((BaseListContract.View) view).onLoad(response.getData());
+                        } else {
+                            ((BaseListContract.View) view).onLoadFailure(response.getErrorMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int i, String s) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        // Network failure only shows a toast; the list view gets no failure
+                        // callback.
+                        ToastUtil.show(s);
+                    }
+                });
+    }
+}

@@ -1,0 +1,51 @@
+package com.almetra.business.main.presenter;
+
+import com.basic.framework.http.ApiCreator;
+import com.basic.framework.mvp.AbsPresenter;
+import com.basic.framework.mvp.contract.BaseListContract;
+import com.almetra.base.http.BaseCallback;
+import com.almetra.base.http.BaseResponse;
+import com.almetra.business.main.api.MainService;
+import com.almetra.business.main.model.QuestionsListBean;
+import com.almetra.utils.HttpUtils;
+
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Pages the question list with no filter beyond page number and size.
+ */
+public class QuestionsListPresenter extends AbsPresenter<BaseListContract.View> implements BaseListContract.Presenter {
+
+    private MainService mainService = ApiCreator.getInstance().create(MainService.class);
+
+    @Override
+    public void loadData(int currentPage, int rowsNumber) {
+        TreeMap<String, String> treeMap1 = new TreeMap<>();
+        treeMap1.put("currentPage", String.valueOf(currentPage));
+        treeMap1.put("rowsNumber", String.valueOf(rowsNumber));
+        mainService.getQuestionsList(HttpUtils.buildParams(treeMap1)).enqueue(new BaseCallback<BaseResponse<List<QuestionsListBean>>>() {
+            @Override
+            public void onSuccess(BaseResponse<List<QuestionsListBean>> response) {
+
+                if (!isViewAttached()) {
+                    return;
+                }
+                // Null data is reported as a failure carrying the response's error message.
+                if (response.getData() != null) {
+                    ((BaseListContract.View) view).onLoad(response.getData());
+                } else {
+                    ((BaseListContract.View) view).onLoadFailure(response.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(int i, String s) {
+                if (!isViewAttached()) {
+                    return;
+                }
+                ((BaseListContract.View) view).onLoadFailure(s);
+            }
+        });
+    }
+}

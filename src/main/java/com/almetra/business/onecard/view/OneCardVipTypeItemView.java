@@ -1,0 +1,78 @@
+package com.almetra.business.onecard.view;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.almetra.R;
+import com.almetra.business.onecard.model.VipServiceResponse;
+import com.almetra.utils.ViewUtils;
+
+public class OneCardVipTypeItemView extends LinearLayout {
+    private TextView typeNameView;
+    private TextView typePriceView;
+    private TextView typeAgingView;
+    private VipServiceResponse.Data data;
+
+    public OneCardVipTypeItemView(Context context) {
+        super(context);
+    }
+
+    public OneCardVipTypeItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public OneCardVipTypeItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * The cast holds only while the root of layout_onecard_vip_type_item is this class.
+     */
+    public static OneCardVipTypeItemView obtainFromGroup(ViewGroup group) {
+        OneCardVipTypeItemView bankItemView = (OneCardVipTypeItemView) ViewUtils.inflate(group, R.layout.layout_onecard_vip_type_item);
+        return bankItemView;
+    }
+
+    public static OneCardVipTypeItemView obtainFromContext(Context context) {
+        OneCardVipTypeItemView syncStatusView = (OneCardVipTypeItemView) ViewUtils.inflateFromContext(context, R.layout.layout_onecard_vip_type_item);
+        return syncStatusView;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        typeNameView = (TextView) findViewById(R.id.type_name);
+        typePriceView = (TextView) findViewById(R.id.type_price);
+        typeAgingView = (TextView) findViewById(R.id.type_aging);
+    }
+
+    /**
+     * Null data is ignored, which keeps the previous binding and the previous getData result.
+     */
+    public void bindData(VipServiceResponse.Data data) {
+        if (data == null) {
+            return;
+        }
+        this.data = data;
+        typeNameView.setText(data.name);
+        SpannableString ss = new SpannableString(String.format("¥%s", data.amountStr));
+        // The span starts at index 1, so "¥" keeps its normal size and only the amount is enlarged
+        // 1.6 times. For example, "¥99" shows "99" larger.
+        ss.setSpan(new RelativeSizeSpan(1.6f), 1, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        typePriceView.setText(ss);
+        typeAgingView.setText(data.equityDayStr);
+    }
+
+    /**
+     * Null until bindData has been called with non-null data.
+     */
+    public VipServiceResponse.Data getData() {
+        return data;
+    }
+}

@@ -1,0 +1,20 @@
+package com.almetra.business.score.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Fills the activity's examId from the launching intent.
+ */
+public class ExamDetailActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    ExamDetailActivity substitute = (ExamDetailActivity)target;
+    // examId is null when the intent has no "examId" extra.
+    substitute.examId = substitute.getIntent().getStringExtra("examId");
+  }
+}

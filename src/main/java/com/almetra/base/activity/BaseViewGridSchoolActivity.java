@@ -54,19 +54,19 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        presenter = loadPresenter();
+        presenter = getPresenter();
         super.onCreate(savedInstanceState);
 
-        setToolbarBackgroundColor(R.color.colorPrimary);
+        setToolbarBackground(R.color.colorPrimary);
         setBackIcon(R.drawable.icon_back_red);
-        setTitleColorRes(R.color.text_333333);
+        setTitleColor(R.color.text_333333);
 
         presenter.attachView(this);
         if (isImmersionEnabled()) {
             initImmersionBar();
         }
-        // Called after attachView, so the first loadData reaches an attached presenter.
-        initData();
+        // Called after attachView, so the first loadList reaches an attached presenter.
+        initViews();
     }
 
     @Override
@@ -103,13 +103,13 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
 
 
     @Override
-    protected void initData() {
-        initViews(rootView);
+    protected void initViews() {
+        initViews(contentView);
         resetPaging();
         // The first request counts as in flight, so a pull-to-refresh or a scroll to the bottom
         // before it returns starts nothing.
         loadState = 2;
-        presenter.loadData(page, pageSize);
+        presenter.loadList(page, pageSize);
     }
 
 
@@ -146,9 +146,9 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Touches are consumed whenever swipeRefreshLayout.b() is true, so the scroll view
+                // Touches are consumed whenever swipeRefreshLayout.isRefreshing() is true, so the scroll view
                 // does not scroll then.
-                if (swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     return true;
                 } else {
                     return false;
@@ -161,8 +161,9 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
         adapter = createAdapter();
         LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(adapter);
 
-        loadingMoreView = LoadingMoreView.create(this);
+        loadingMoreView = LoadingMoreView.inflate(this);
         if (isScrollLoadEnabled()) {
+            loadMoreWrapper.setLoadMoreView(loadingMoreView);
             scrollView.setScanScrollChangedListener(new SmartScrollView.ISmartScrollChangedListener() {
 
                 @Override
@@ -174,8 +175,8 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
                         swipeRefreshLayout.setEnabled(false);
                         onBeforeLoadMore();
                         loadState = 2;
-                        loadingMoreView.showLoading();
-                        presenter.loadData(page, pageSize);
+                        loadingMoreView.show();
+                        presenter.loadList(page, pageSize);
                     }
                 }
 
@@ -242,7 +243,7 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
         loadState = LOADING;
         swipeRefreshLayout.setRefreshing(true);
         onRefreshStart();
-        presenter.loadData(page, pageSize);
+        presenter.loadList(page, pageSize);
     }
 
     /**
@@ -250,19 +251,19 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
      * items keep hasMore true and 13 items clear it.
      */
     @Override
-    public void onLoad(List<M> datas) {
+    public void showList(List<M> datas) {
         swipeRefreshLayout.setRefreshing(false);
-        loadingMoreView.hideLoading();
+        loadingMoreView.hide();
 
         if (datas != null && !datas.isEmpty()) {
             // The first page replaces existing data, so a refresh does not append to old items.
             if (page == INIT_PAGE) {
-                adapter.clearData();
+                adapter.clearItems();
                 recyclerView.getAdapter().notifyDataSetChanged();
                 showEmptyView(false);
             }
             hasMore = datas.size() >= pageSize;
-            adapter.addData(datas);
+            adapter.addItems(datas);
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -290,9 +291,9 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
 
 
     @Override
-    public void onLoadFailure(String msg) {
+    public void showError(String msg) {
         swipeRefreshLayout.setRefreshing(false);
-        loadingMoreView.hideLoading();
+        loadingMoreView.hide();
         if (page == INIT_PAGE) {
             showEmptyView(true);
         }
@@ -300,7 +301,7 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
         // A failure stops loading more until a refresh resets paging.
         hasMore = false;
         loadState = LOADED;
-        ToastUtil.show(msg);
+        ToastUtil.showToast(msg);
     }
 
 
@@ -310,7 +311,7 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
             recyclerView.setVisibility(View.GONE);
             // Clearing is skipped until initViews has set both adapters.
             if ((recyclerView.getAdapter() != null) && adapter != null) {
-                adapter.clearData();
+                adapter.clearItems();
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
         } else {
@@ -344,11 +345,10 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
     protected abstract BaseAdapter<M> createAdapter();
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_base_grid_school;
     }
 
-    @Override
     protected int getStatusBarColor() {
         return R.color.colorPrimary;
     }
@@ -368,7 +368,7 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
     }
 
     @Override
-    public abstract T loadPresenter();
+    public abstract T getPresenter();
 
     protected View createHeaderView() {
         return null;

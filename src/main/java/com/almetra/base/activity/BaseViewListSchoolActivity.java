@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Base activity for paged lists. The presenter fetches pages of pageSize through loadList, and the
- * results come back through onListLoaded or onListLoadFailed.
+ * results come back through showList or showError.
  */
 public abstract class BaseViewListSchoolActivity<M, T extends BaseListContract.Presenter> extends BaseActivity implements BaseListContract.View {
     protected T presenter;
@@ -197,7 +197,7 @@ public abstract class BaseViewListSchoolActivity<M, T extends BaseListContract.P
     }
 
     @Override
-    public void onListLoaded(List l) {
+    public void showList(List l) {
         swipeRefreshLayout.setRefreshing(false);
         loadingMoreView.hide();
         if (l != null && !l.isEmpty()) {
@@ -250,7 +250,7 @@ public abstract class BaseViewListSchoolActivity<M, T extends BaseListContract.P
     }
 
     @Override
-    public void onListLoadFailed(String string) {
+    public void showError(String string) {
         swipeRefreshLayout.setRefreshing(false);
         loadingMoreView.hide();
         // On a later page the shown items stay. hasMore becomes false, so load-more stays off
@@ -260,7 +260,7 @@ public abstract class BaseViewListSchoolActivity<M, T extends BaseListContract.P
         }
         hasMore = false;
         loadState = STATE_IDLE;
-        ToastUtil.show(string);
+        ToastUtil.showToast(string);
     }
 
     protected boolean isLoadMoreEnabled() {

@@ -151,7 +151,7 @@ public abstract class BaseViewListSchoolFragment<M, T extends BaseListContract.P
     }
 
     @Override
-    public void onListLoaded(List l) {
+    public void showList(List l) {
         swipeRefreshLayout.setRefreshing(false);
         loadingMoreView.hide();
         if (l != null && !l.isEmpty()) {
@@ -200,7 +200,7 @@ public abstract class BaseViewListSchoolFragment<M, T extends BaseListContract.P
     }
 
     @Override
-    public void onListLoadFailed(String string) {
+    public void showError(String string) {
         swipeRefreshLayout.setRefreshing(false);
         loadingMoreView.hide();
         // A failure on a later page leaves the loaded items visible. Paging stops until a refresh.
@@ -209,7 +209,7 @@ public abstract class BaseViewListSchoolFragment<M, T extends BaseListContract.P
         }
         hasMore = false;
         loadState = STATE_IDLE;
-        ToastUtil.show(string);
+        ToastUtil.showToast(string);
     }
 
     /**

@@ -62,19 +62,19 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         if (isFinishing()) {
             return;
         }
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // A null bundle, the default from getFragmentArguments, leaves whatever arguments the
         // fragment already has.
         if (bundle != null) {
             fragment.setArguments(bundle);
         }
-        ft.b(R.id.content_container, fragment);
+        ft.replace(R.id.content_container, fragment);
         // Both branches make the same call, so the SDK version and isDestroyed() have no effect on
         // the result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !isDestroyed()) {
-            ft.j();
+            ft.commit();
         } else {
-            ft.j();
+            ft.commit();
         }
     }
 

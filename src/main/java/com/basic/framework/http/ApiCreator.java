@@ -155,7 +155,7 @@ public class ApiCreator {
         // Starts from the shared client so its timeouts, cache and interceptors carry over; the
         // interceptor added here applies only to the new client.
         OkHttpClient.Builder builder = OkHttpWrapper.getInstance().getClient().newBuilder();
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Response orginResponse = chain.proceed(chain.request());
@@ -176,7 +176,7 @@ public class ApiCreator {
      */
     private OkHttpClient buildRequestListenerClient(final ProgressRequestListener listener) {
         OkHttpClient.Builder builder = OkHttpWrapper.getInstance().getClient().newBuilder();
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();

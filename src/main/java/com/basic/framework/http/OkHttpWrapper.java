@@ -94,12 +94,12 @@ class OkHttpWrapper {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         if (null != config.getCache()) {
-            builder.a(config.getCache());
+            builder.cache(config.getCache());
         }
 
         if (!isNullOrEmpty(config.getInterceptors())) {
             for (Interceptor interceptor : config.getInterceptors()) {
-                builder.a(interceptor);
+                builder.addInterceptor(interceptor);
             }
         }
 
@@ -110,28 +110,28 @@ class OkHttpWrapper {
         }
 
         if (null != config.getHostnameVerifier()) {
-            builder.a(config.getHostnameVerifier());
+            builder.hostnameVerifier(config.getHostnameVerifier());
         }
 
         // Only positive values are applied; zero or negative leaves OkHttp's default for that
         // timeout.
         if (config.getConnectTimeout() > 0) {
-            builder.a(config.getConnectTimeout(), TimeUnit.SECONDS);
+            builder.connectTimeout(config.getConnectTimeout(), TimeUnit.SECONDS);
         }
 
         if (config.getReadTimeout() > 0) {
-            builder.b(config.getReadTimeout(), TimeUnit.SECONDS);
+            builder.readTimeout(config.getReadTimeout(), TimeUnit.SECONDS);
         }
 
         if (config.getWriteTimeout() > 0) {
-            builder.c(config.getWriteTimeout(), TimeUnit.SECONDS);
+            builder.writeTimeout(config.getWriteTimeout(), TimeUnit.SECONDS);
         }
 
         // BODY level logs headers and full bodies of every request and response made through this
         // client.
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger());
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        builder.b(interceptor);
+        builder.addNetworkInterceptor(interceptor);
         client = builder.build();
     }
 
@@ -256,7 +256,7 @@ class OkHttpWrapper {
     public boolean clearCache() {
         // Only an IOException from the cache call maps to false.
         try {
-            config.getCache().b();
+            config.getCache().evictAll();
             return true;
         } catch (IOException e) {
             return false;

@@ -360,8 +360,8 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
         // right after opening.
         RouterManager.openMainIndexAt(this, "0", new NavCallback() {
             @Override
-            public void c(Postcard postcard) {
-                EventBus.getDefault().d(new InfoConfirmFinishEvent());
+            public void onArrival(Postcard postcard) {
+                EventBus.getDefault().post(new InfoConfirmFinishEvent());
                 finish();
             }
         });

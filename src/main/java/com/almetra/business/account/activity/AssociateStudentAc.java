@@ -61,7 +61,7 @@ public class AssociateStudentAc extends BaseSchoolActivity implements BindStuden
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideToolbar();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         bindPresenter = new BindStudentPresenter(this);
         mImmersionBar.keyboardEnable(true).init();
     }
@@ -69,7 +69,7 @@ public class AssociateStudentAc extends BaseSchoolActivity implements BindStuden
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -65,7 +65,7 @@ public class BindSchoolAndStudentAc extends BaseSchoolActivity {
       rightView.setOnClickListener(new SaveClickListener() {
         @Override public void onDebouncedClick(View v) {
           RouterManager.openLoginIdentityChose(BindSchoolAndStudentAc.this,isChangeUserInfo, new NavCallback() {
-            @Override public void c(Postcard postcard) {
+            @Override public void onArrival(Postcard postcard) {
             }
           });
         }
@@ -235,8 +235,8 @@ public class BindSchoolAndStudentAc extends BaseSchoolActivity {
           RouterManager.openMainIndexAt(BindSchoolAndStudentAc.this,"0", new NavCallback() {
             // The finish event is posted and this screen closed from the navigation callback, not
             // straight after the navigation call.
-            @Override public void c(Postcard postcard) {
-              EventBus.getDefault().d(new InfoConfirmFinishEvent());
+            @Override public void onArrival(Postcard postcard) {
+              EventBus.getDefault().post(new InfoConfirmFinishEvent());
               BindSchoolAndStudentAc.this.finish();
             }
           });

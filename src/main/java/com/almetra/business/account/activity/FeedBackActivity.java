@@ -98,14 +98,14 @@ public class FeedBackActivity extends BaseSchoolActivity {
   private void submitFeedback(String feedback) {
     progressDialog.show();
     AccountService accountService = ApiCreator.getInstance().createApi(AccountService.class);
-    // The TreeMap sends the form fields in sorted key order.
+    // The TreeMap sends the body fields in sorted key order.
     TreeMap<String, String> params = new TreeMap<>();
     params.put("userUUID", AccountManager.getMid());
     params.put("token", AccountManager.getToken());
     params.put("feedback", feedback);
 
-    accountService.submitFeedback(HttpUtils.toMultipartParts(params))
-        .a(new BaseCallback<BaseResponse>() {
+    accountService.submitFeedback(HttpUtils.buildSignedBody(params))
+        .enqueue(new BaseCallback<BaseResponse>() {
           @Override public void onSuccess(BaseResponse result) {
             // The reply can arrive after the activity is destroyed. In that case no dialog,
             // navigation or toast is touched.
@@ -115,8 +115,8 @@ public class FeedBackActivity extends BaseSchoolActivity {
               // closes this flow. Otherwise the screen just closes.
               if (!fromMine){
                 RouterManager.openMainIndex(FeedBackActivity.this, new NavCallback() {
-                  @Override public void c(Postcard postcard) {
-                    EventBus.getDefault().d(new InfoConfirmFinishEvent());
+                  @Override public void onArrival(Postcard postcard) {
+                    EventBus.getDefault().post(new InfoConfirmFinishEvent());
                     FeedBackActivity.this.finish();
                   }
                 });

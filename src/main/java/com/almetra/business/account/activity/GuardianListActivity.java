@@ -33,12 +33,12 @@ public class GuardianListActivity extends BaseSchoolActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
@@ -65,8 +65,8 @@ public class GuardianListActivity extends BaseSchoolActivity {
     TreeMap<String, String> params = new TreeMap<>();
     params.put("userUUID", AccountManager.getMid());
     params.put("token", AccountManager.getToken());
-    accountService.getAllGuardians(HttpUtils.toMultipartParts(params))
-        .a(new BaseCallback<GuardianListResponse>() {
+    accountService.getAllGuardians(HttpUtils.buildSignedBody(params))
+        .enqueue(new BaseCallback<GuardianListResponse>() {
           @Override public void onSuccess(GuardianListResponse result) {
             MainThreadUtils.postDelayed(new Runnable() {
               @Override public void run() {

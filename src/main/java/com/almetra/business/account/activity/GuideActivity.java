@@ -80,13 +80,13 @@ public class GuideActivity extends AppCompatActivity {
       @Override public void run() {
         if (AccountManager.isLoggedIn()) {
           RouterManager.openMainIndex(GuideActivity.this, new NavCallback() {
-            @Override public void c(Postcard postcard) {
+            @Override public void onArrival(Postcard postcard) {
               finish();
             }
           });
         } else {
           RouterManager.openLoginForResult(GuideActivity.this, new NavCallback() {
-            @Override public void c(Postcard postcard) {
+            @Override public void onArrival(Postcard postcard) {
               finish();
             }
           });

@@ -78,8 +78,8 @@ public class LoginActivity extends BaseSchoolActivity {
         // The login transaction is not put on the back stack. Pressing back from login leaves the
         // activity instead of showing an empty container.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.b(R.id.login_fragment_layout, loginFragment);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(R.id.login_fragment_layout, loginFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -93,10 +93,10 @@ public class LoginActivity extends BaseSchoolActivity {
 
         }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.b(R.id.login_fragment_layout, registerFragment);
+        fragmentTransaction.replace(R.id.login_fragment_layout, registerFragment);
         //将该事务添加到返回栈里，以便于返回
         fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
     }
 
     /**

@@ -66,7 +66,7 @@ public class SameStudentNameAc extends BaseSchoolActivity implements BindStudent
 
         backView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
               finish();
             }
         });
@@ -81,7 +81,7 @@ public class SameStudentNameAc extends BaseSchoolActivity implements BindStudent
 
        submitText.setOnClickListener(new SaveClickListener() {
            @Override
-           public void onSaveClick(View v) {
+           public void onDebouncedClick(View v) {
                 // Sends the original name, the trimmed entry, the fixed relation "家长" and the
                 // school id.
                 presenter.bindStudent(studentName,studentNameEdit.getText().toString().trim(),"家长",schoolId);
@@ -97,7 +97,7 @@ public class SameStudentNameAc extends BaseSchoolActivity implements BindStudent
             }
             RouterManager.navigateWithMark("assciateStudentMark",schoolId);
         }else{
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
 
         }
     }

@@ -191,7 +191,7 @@ public class TeacherLoginActivity extends BaseViewSchoolActivity implements Logi
 
             @Override
             public void onArrival(Postcard postcard) {
-                EventBus.getDefault().d(new LoginIdentityFinishEvent());
+                EventBus.getDefault().post(new LoginIdentityFinishEvent());
                 finish();
             }
         });

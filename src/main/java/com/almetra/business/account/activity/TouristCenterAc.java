@@ -28,7 +28,7 @@ public class TouristCenterAc extends BaseSchoolActivity {
 
        selectIdentityView.setOnClickListener(new SaveClickListener() {
            @Override
-           public void onSaveClick(View v) {
+           public void onDebouncedClick(View v) {
                // Passes true and false as the two flags. The arrival callback does nothing, so
                // nothing here finishes this screen.
                RouterManager.openSelectIdentity(TouristCenterAc.this, true, false, new NavCallback() {

@@ -88,7 +88,7 @@ public class WelcomeActivity extends AppCompatActivity {
      */
     private void requestHuanXinAccount() {
         TreeMap<String, String> bodyParams = new TreeMap<>();
-        huanXinApi.querySelfAccount(HttpUtils.buildSignedBody(bodyParams)).a(new BaseCallback<HuanXinAccountResponse>() {
+        huanXinApi.querySelfAccount(HttpUtils.buildSignedBody(bodyParams)).enqueue(new BaseCallback<HuanXinAccountResponse>() {
             @Override
             public void onSuccess(HuanXinAccountResponse response) {
                 HuanXinAccountResponse.Data accountData = response.getData();

@@ -146,7 +146,7 @@ public class LoginFragment extends BaseViewFragment implements LoginContract.Vie
             @Override
             public void onDebouncedClick(View v) {
                 // Only posts the event; this fragment does not open registration itself.
-                EventBus.getDefault().d(new RegisterClickEvent());
+                EventBus.getDefault().post(new RegisterClickEvent());
             }
         });
 

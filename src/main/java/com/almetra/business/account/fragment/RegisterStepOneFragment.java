@@ -204,7 +204,7 @@ public class RegisterStepOneFragment extends BaseViewFragment implements Registe
             public void onArrival(Postcard postcard) {
                 // LoginIdentityFinishEvent is posted only after the confirmation screen has
                 // arrived, then this activity finishes.
-                EventBus.getDefault().d(new LoginIdentityFinishEvent());
+                EventBus.getDefault().post(new LoginIdentityFinishEvent());
                 getActivity().finish();
             }
         });

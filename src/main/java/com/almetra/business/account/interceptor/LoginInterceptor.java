@@ -20,7 +20,7 @@ public class LoginInterceptor implements IInterceptor {
 
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
-        String route = postcard.s();
+        String route = postcard.getPath();
 
         // Login routes stay open while logged out; otherwise opening the login screen would be
         // interrupted again.

@@ -21,7 +21,7 @@ public class BindStudentByGradePresenter {
      */
     public BindStudentByGradePresenter(BindStudentByGradeView view) {
         this.view = view;
-        accountService = ApiCreator.getInstance().create(AccountService.class);
+        accountService = ApiCreator.getInstance().createApi(AccountService.class);
     }
 
     public void bindStudent(String gradeName, String classNo, String studentName, String schoolId) {
@@ -49,13 +49,13 @@ public class BindStudentByGradePresenter {
             }
 
             @Override
-            public void onFailure(int responseCode, String message) {
+            public void onError(int responseCode, String message) {
                 // The callback's message is passed through unchanged; data is always null on
                 // failure.
                 view.bindStudentByGradeReslut(false, null, message);
             }
         };
 
-        accountService.bindStudentByGrade(HttpUtils.buildRequestBody(tree)).enqueue(callback);
+        accountService.bindStudentByGrade(HttpUtils.buildSignedBody(tree)).enqueue(callback);
     }
 }

@@ -21,7 +21,7 @@ public class GradeAndClassListPresneter {
      */
     public GradeAndClassListPresneter(GradeAndClassListView view) {
         this.view = view;
-        accountService = ApiCreator.getInstance().create(AccountService.class);
+        accountService = ApiCreator.getInstance().createApi(AccountService.class);
     }
 
     public void loadGradeAndClassList(String schoolId) {
@@ -45,12 +45,12 @@ public class GradeAndClassListPresneter {
             }
 
             @Override
-            public void onFailure(int responseCode, String message) {
+            public void onError(int responseCode, String message) {
                 // On failure data is always null and message carries the reason.
                 view.getGradeAndClassListResult(false, null, message);
             }
         };
 
-        accountService.getGradeAndClassList(HttpUtils.buildRequestBody(tree)).enqueue(callback);
+        accountService.getGradeAndClassList(HttpUtils.buildSignedBody(tree)).enqueue(callback);
     }
 }

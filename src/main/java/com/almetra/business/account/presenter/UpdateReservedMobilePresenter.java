@@ -26,11 +26,11 @@ public class UpdateReservedMobilePresenter {
 	 * @param schoolId 学校id
 	 */
 	public void updateReservedMobile(String schoolId){
-		// A TreeMap keeps the parameters ordered by key before they are turned into multipart
-		// parts.
+		// A TreeMap keeps the parameters ordered by key before they are turned into the signed
+		// body.
 		TreeMap<String,String> map = new TreeMap<>();
 		map.put("schoolId", schoolId);
-		accountService.updateReservedMobile(HttpUtils.toMultipartParts(map)).enqueue(new BaseCallback<BaseResponse>() {
+		accountService.updateReservedMobile(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse>() {
 			@Override
 			public void onSuccess(BaseResponse value) {
 				// A null view or a null body ends the callback without any view call.

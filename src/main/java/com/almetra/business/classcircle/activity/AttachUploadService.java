@@ -163,13 +163,13 @@ public class AttachUploadService extends Service {
             }
 
             @Override
-            public void onFailure(int responseCode, String message) {
+            public void onError(int responseCode, String message) {
                 EventBus.getDefault().post(new UploadFileEvent("2"));//上传文件失败
                 AccountManager.clearAttachUploadData();//清空文件上传数据缓存
                 stopSelf();//停止服务
             }
         };
-        ApiCreator.getInstance().create(ClassCircleService.class).publishDynamic(HttpUtils.buildObjectRequestBody(treeMap)).enqueue(callback);
+        ApiCreator.getInstance().createApi(ClassCircleService.class).publishDynamic(HttpUtils.buildSignedBodyWithPic(treeMap)).enqueue(callback);
     }
 
     private void uploadAttachmentFiles(String uploadURL, final String filePath, final AttachUplodDataBean data,
@@ -293,11 +293,11 @@ public class AttachUploadService extends Service {
             }
 
             @Override
-            public void onFailure(int responseCode, String message) {
+            public void onError(int responseCode, String message) {
                 EventBus.getDefault().post(new UploadFileEvent("2"));
                 stopSelf();
             }
         };
-        ApiCreator.getInstance().create(ClassCircleService.class).publishDynamic(HttpUtils.buildObjectRequestBody(treeMap)).enqueue(callBack);
+        ApiCreator.getInstance().createApi(ClassCircleService.class).publishDynamic(HttpUtils.buildSignedBodyWithPic(treeMap)).enqueue(callBack);
     }
 }

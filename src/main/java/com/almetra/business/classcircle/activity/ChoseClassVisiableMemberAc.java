@@ -93,10 +93,10 @@ public class ChoseClassVisiableMemberAc extends BaseSchoolActivity {
         rightView.setTextSize(16);
         rightView.setGravity(Gravity.CENTER_VERTICAL);
         rightView.setOnClickListener(new SaveClickListener() {
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 // Confirming needs at least one visible teacher or student.
                 if (selectedStudentCount < 1 && selectedTeacherCount < 1) {
-                    ToastUtil.show("请至少选择一个可见对象");
+                    ToastUtil.showToast("请至少选择一个可见对象");
                     return;
                 }
                 // These are the same list objects taken from the bean in initView, so they already

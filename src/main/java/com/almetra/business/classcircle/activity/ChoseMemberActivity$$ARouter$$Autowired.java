@@ -10,7 +10,7 @@ public class ChoseMemberActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ChoseMemberActivity substitute = (ChoseMemberActivity)target;
     // The key must match the @Autowired name. The field must be public because it is assigned from
     // this class. An extra of another type fails the cast.

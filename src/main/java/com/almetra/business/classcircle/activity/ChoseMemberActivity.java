@@ -60,16 +60,16 @@ public class ChoseMemberActivity extends BaseSchoolActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate, so classData is set before initViews reads it.
-		ARouter.a().a(this);
+		ARouter.getInstance().inject(this);
 		super.onCreate(savedInstanceState);
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		TrackHelper.track("班级圈-进入谁可以看页面");
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe
@@ -113,7 +113,7 @@ public class ChoseMemberActivity extends BaseSchoolActivity{
 					TrackHelper.track("班级圈-确定选择谁可以看");
 					// The second argument tells whether every listed student is chosen, for
 					// example 30 of 30 gives true.
-					EventBus.a().d(new ChoseMemberResultEvent(selectedMembers,selectedMembers.size() == adapter.getItemCount()));
+					EventBus.getDefault().post(new ChoseMemberResultEvent(selectedMembers,selectedMembers.size() == adapter.getItemCount()));
 					ChoseMemberActivity.this.finish();
 				}else{
 					ToastUtil.showToast("您尚未选择可见对象");
@@ -166,7 +166,7 @@ public class ChoseMemberActivity extends BaseSchoolActivity{
 		// Only the first page of up to 500 rows is requested. No further page is fetched.
 		map.put("rowsNumber","500");
 
-		service.listStudents(HttpUtils.toMultipartParts(map)).enqueue(new BaseCallback<StudentListResponse>() {
+		service.listStudents(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<StudentListResponse>() {
 			@Override
 			public void onSuccess(StudentListResponse value) {
 				// The reply can arrive after the screen is gone; the adapter is left alone then.

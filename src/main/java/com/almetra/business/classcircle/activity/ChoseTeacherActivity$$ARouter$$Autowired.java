@@ -14,7 +14,7 @@ public class ChoseTeacherActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ChoseTeacherActivity substitute = (ChoseTeacherActivity)target;
     substitute.classData = (ClassListResponse.Data) substitute.getIntent().getSerializableExtra("classData");
   }

@@ -38,12 +38,12 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 谁可以看
  */
-@Route(a = "/classcircle/ChoseTeacherActivity")
+@Route(path = "/classcircle/ChoseTeacherActivity")
 public class ChoseTeacherActivity extends BaseSchoolActivity {
     /**
      * Must be set before loadTeachers runs, since its id is sent as the "classId" parameter.
      */
-    @Autowired(a = "classData")
+    @Autowired(name = "classData")
     public ClassListResponse.Data classData;
 
     private RecyclerView recyclerView; //老师列表
@@ -65,20 +65,20 @@ public class ChoseTeacherActivity extends BaseSchoolActivity {
     private View cancelAllView;//取消全选
 
     private TextView confirmView;//确定
-    private ClassCircleService classCircleService = ApiCreator.getInstance().create(ClassCircleService.class);
+    private ClassCircleService classCircleService = ApiCreator.getInstance().createApi(ClassCircleService.class);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         TrackHelper.track("班级圈-进入谁可以看老师选择页面");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -118,13 +118,13 @@ public class ChoseTeacherActivity extends BaseSchoolActivity {
         // count, for example 5 of 5.
         confirmView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 if (!CollectionUtils.isEmpty(mChoseList)){
                     TrackHelper.track("班级圈-确定选择谁可以看老师选择页面");
-                    EventBus.a().d(new ChoseTeacherResultEvent(mChoseList,mChoseList.size() == adapter.getItemCount()));
+                    EventBus.getDefault().post(new ChoseTeacherResultEvent(mChoseList,mChoseList.size() == adapter.getItemCount()));
                     finish();
                 }else {
-                    ToastUtil.show("您尚未选择可见对象");
+                    ToastUtil.showToast("您尚未选择可见对象");
                 }
             }
         });
@@ -144,7 +144,7 @@ public class ChoseTeacherActivity extends BaseSchoolActivity {
         // list are dropped.
         chooseAllView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 tempSelectedList.clear();
                 for (TeacherListBean tea : teacherList){
                     if (tea.isRegisterForUser()){//已绑定老师，可供选择
@@ -161,7 +161,7 @@ public class ChoseTeacherActivity extends BaseSchoolActivity {
 
         cancelAllView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 // Clears the flag only on registered teachers, but always empties mChoseList as a
                 // whole.
                 for (TeacherListBean tea : teacherList){
@@ -186,7 +186,7 @@ public class ChoseTeacherActivity extends BaseSchoolActivity {
         params.put("classId",classData.id);
         params.put("currentPage","1");
         params.put("rowsNumber","500");
-        classCircleService.getTeacherList(HttpUtils.buildParams(params)).enqueue(new BaseCallback<BaseResponse<List<TeacherListBean>>>() {
+        classCircleService.getTeacherList(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse<List<TeacherListBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<TeacherListBean>> response) {
                 // The reply can arrive after the page has closed. Returning here keeps the adapter
@@ -213,8 +213,8 @@ public class ChoseTeacherActivity extends BaseSchoolActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
-                ToastUtil.show(msg);
+            public void onError(int code, String msg) {
+                ToastUtil.showToast(msg);
             }
         });
     }

@@ -79,7 +79,7 @@ public class ChoseTimeActivity extends BaseSchoolActivity {
         confirmView.setGravity(Gravity.CENTER_VERTICAL);
         confirmView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 //提交选择的时间
                 if (TextUtils.isEmpty(selectedDate)) {
                     new NormalDialog.Builder(ChoseTimeActivity.this)
@@ -134,7 +134,7 @@ public class ChoseTimeActivity extends BaseSchoolActivity {
         // Opens on the chosen date. If none is set or it does not parse, it opens on today.
         dateView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 Date date;
                 try {
                     if (!TextUtils.isEmpty(selectedDate)) {
@@ -155,7 +155,7 @@ public class ChoseTimeActivity extends BaseSchoolActivity {
         // moment.
         timeView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 //判断有没有 先选择日期
                 Date date;
 

@@ -130,7 +130,7 @@ public class ClassCircleActivity extends BaseViewListSchoolActivity {
             textView.setText("切换班级");
             textView.setOnClickListener(new SaveClickListener() {
                 @Override
-                public void onSaveClick(View view) {
+                public void onDebouncedClick(View view) {
                     RouterManager.openClassList(false, false);
                 }
             });
@@ -143,7 +143,7 @@ public class ClassCircleActivity extends BaseViewListSchoolActivity {
             textView.setText("我的消息");
             textView.setOnClickListener(new SaveClickListener() {
                 @Override
-                public void onSaveClick(View view) {
+                public void onDebouncedClick(View view) {
                     // classData is null when the "classData" extra was absent.
                     RouterManager.openGoodsDetail(classData);
                 }

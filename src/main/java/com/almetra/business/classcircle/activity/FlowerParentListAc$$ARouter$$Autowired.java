@@ -13,7 +13,7 @@ public class FlowerParentListAc$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     FlowerParentListAc substitute = (FlowerParentListAc)target;
     substitute.classCircleId = substitute.getIntent().getStringExtra("classCircleId");
   }

@@ -30,20 +30,20 @@ import com.almetra.utils.ViewUtils;
 import java.util.List;
 import java.util.TreeMap;
 
-@Route(a = "/classcircle/FlowerParentListAc")
+@Route(path = "/classcircle/FlowerParentListAc")
 public class FlowerParentListAc extends BaseSchoolActivity {
 
     /**
      * Sent as the "id" parameter of the flower list request.
      */
-    @Autowired(a = "classCircleId")
+    @Autowired(name = "classCircleId")
     public String classCircleId;
     private ListView listView;
     private LinearLayout emptyViewContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
         setTitle("送花详情");
         // Both onSuccess and onFailure dismiss this dialog.
@@ -64,7 +64,7 @@ public class FlowerParentListAc extends BaseSchoolActivity {
     public void getFlowerParentList(String classCircleId) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("id", classCircleId);
-        ApiCreator.getInstance().create(ClassCircleService.class).getFlowerParentList(HttpUtils.buildParams(params)).enqueue(new BaseCallback<BaseResponse<List<FlowerParentListBean>>>() {
+        ApiCreator.getInstance().createApi(ClassCircleService.class).getFlowerParentList(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse<List<FlowerParentListBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<FlowerParentListBean>> response) {
                 loadingDialog.dismiss();
@@ -83,9 +83,9 @@ public class FlowerParentListAc extends BaseSchoolActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 loadingDialog.dismiss();
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
             }
         });
     }

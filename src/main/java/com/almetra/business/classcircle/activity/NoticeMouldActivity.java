@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 通知模板
  */
-@Route(a = "/classcircle/NoticeMouldActivity")
+@Route(path = "/classcircle/NoticeMouldActivity")
 public class NoticeMouldActivity extends BaseSchoolActivity{
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -37,13 +37,13 @@ public class NoticeMouldActivity extends BaseSchoolActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -65,19 +65,19 @@ public class NoticeMouldActivity extends BaseSchoolActivity{
 
         loadNoticeMoulds();
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -89,7 +89,7 @@ public class NoticeMouldActivity extends BaseSchoolActivity{
      */
     private void loadNoticeMoulds() {
         TreeMap<String,String> params = new TreeMap<>();
-        ApiCreator.getInstance().create(ClassCircleService.class).getNoticeMouldTypeList(HttpUtils.buildParams(params))
+        ApiCreator.getInstance().createApi(ClassCircleService.class).getNoticeMouldTypeList(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<List<NoticeMouldTypeBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<NoticeMouldTypeBean>> response) {
@@ -110,7 +110,7 @@ public class NoticeMouldActivity extends BaseSchoolActivity{
                                 noticeMouldFragments.setArguments(bundle);
                                 fragmentList.add(noticeMouldFragments);
 
-                                tabLayout.a(tabLayout.b().a(bean.typeName));
+                                tabLayout.addTab(tabLayout.newTab().setText(bean.typeName));
                             }
                             pagerAdapter=new NoticeMouldFragmentsAtapter(getSupportFragmentManager(),titles,fragmentList);
                             // The adapter is set before setupWithViewPager so the tabs are built
@@ -122,10 +122,10 @@ public class NoticeMouldActivity extends BaseSchoolActivity{
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         // Closes the shared loading dialog before the error toast.
                         loadingDialog.dismiss();
-                        ToastUtil.show(msg);
+                        ToastUtil.showToast(msg);
                     }
                 });
     }

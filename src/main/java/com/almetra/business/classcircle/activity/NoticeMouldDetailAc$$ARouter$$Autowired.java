@@ -13,7 +13,7 @@ public class NoticeMouldDetailAc$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     NoticeMouldDetailAc substitute = (NoticeMouldDetailAc)target;
     substitute.noticeMouldId = substitute.getIntent().getStringExtra("noticeMouldId");
   }

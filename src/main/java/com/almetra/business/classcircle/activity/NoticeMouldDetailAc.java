@@ -34,12 +34,12 @@ import java.util.TreeMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-@Route(a = "/classcircle/NoticeMouldDetailAc")
+@Route(path = "/classcircle/NoticeMouldDetailAc")
 public class NoticeMouldDetailAc extends BaseSchoolActivity {
     /**
      * Sent as the "id" parameter of the detail request.
      */
-    @Autowired(a = "noticeMouldId")
+    @Autowired(name = "noticeMouldId")
     public String noticeMouldId;
 
     private TextView titleView;
@@ -58,7 +58,7 @@ public class NoticeMouldDetailAc extends BaseSchoolActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
 
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -69,14 +69,14 @@ public class NoticeMouldDetailAc extends BaseSchoolActivity {
         // Dismissed in NoticeMouldImageFinishEvent or in onFailure.
         loadingDialog.show();
         loadDetail();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -103,8 +103,8 @@ public class NoticeMouldDetailAc extends BaseSchoolActivity {
         // finishes on the same event.
         rightView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
-                EventBus.a().d(new NoticeMouldEvent(contentView.getText().toString(),imageUris));
+            public void onDebouncedClick(View v) {
+                EventBus.getDefault().post(new NoticeMouldEvent(contentView.getText().toString(),imageUris));
                 finish();
             }
         });
@@ -114,7 +114,7 @@ public class NoticeMouldDetailAc extends BaseSchoolActivity {
     private void loadDetail() {
         TreeMap<String,String> params = new TreeMap<>();
         params.put("id",noticeMouldId);
-        ApiCreator.getInstance().create(ClassCircleService.class).getNoticeMouldDetail(HttpUtils.buildParams(params))
+        ApiCreator.getInstance().createApi(ClassCircleService.class).getNoticeMouldDetail(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<NoticeMouldItemDetailBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<NoticeMouldItemDetailBean> response) {
@@ -142,9 +142,9 @@ public class NoticeMouldDetailAc extends BaseSchoolActivity {
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         loadingDialog.dismiss();
-                        ToastUtil.show(msg);
+                        ToastUtil.showToast(msg);
                     }
                 });
     }

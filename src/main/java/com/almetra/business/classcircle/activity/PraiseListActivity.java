@@ -68,10 +68,10 @@ public class PraiseListActivity extends BaseSchoolActivity {
     }
 
     private void loadPraiseList() {
-        // Sent as multipart parts; the TreeMap keeps the key order fixed.
+        // Sent as a signed body; the TreeMap keeps the key order fixed.
         TreeMap<String, String> parts = new TreeMap<>();
         parts.put("id", messageId);
-        service.listPraises(HttpUtils.toMultipartParts(parts)).enqueue(new BaseCallback<PraiseListResponse>() {
+        service.listPraises(HttpUtils.buildSignedBody(parts)).enqueue(new BaseCallback<PraiseListResponse>() {
             @Override
             public void onSuccess(PraiseListResponse response) {
                 // The reply can arrive after the screen has closed; the adapter is left untouched

@@ -14,7 +14,7 @@ public class PublishActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     PublishActivity substitute = (PublishActivity)target;
     substitute.isNotice = substitute.getIntent().getBooleanExtra("isNotice", substitute.isNotice);
     substitute.classData = (ClassListResponse.Data) substitute.getIntent().getSerializableExtra("classData");

@@ -133,17 +133,17 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
     protected void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate, so isNotice and classData are already set when the
         // base class's setup reads them.
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the events from the member, time and
         // image screens reach only a live activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -539,10 +539,10 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
     }
 
     private void requestAlbumPermission() {
-        AndPermission.a(this)
-                .a()
-                .a(Permission.Group.i)
-                .a(new Action<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         Matisse.a(PublishActivity.this)
@@ -554,21 +554,21 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
                                 .g(REQUEST_CODE_CHOOSE_IMAGE);
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         ToastUtil.showToast("请打开文件读取权限");
                     }
                 })
-                .j_();
+                .start();
     }
 
     private void requestCameraPermission() {
-        AndPermission.a(this)
-                .a()
-                .a("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+        AndPermission.with(this)
+                .runtime()
+                .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.CAMERA")
-                .a(new Action<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         Intent imagePickerIntent = ((PublishContract.Presenter) presenter).createImagePickerIntent((Context) PublishActivity.this);
@@ -577,13 +577,13 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
                         }
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         ToastUtil.showToast("请打开相机及文件访问权限");
                     }
                 })
-                .j_();
+                .start();
     }
 
     /**

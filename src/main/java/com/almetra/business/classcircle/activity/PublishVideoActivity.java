@@ -179,10 +179,10 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
         // cannot start another upload.
         publishButton.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 String content = contentEdit.getText().toString();
                 if (TextUtils.isEmpty(videoPath)) {
-                    ToastUtil.show("请上传视频");
+                    ToastUtil.showToast("请上传视频");
                     return;
                 }
                 progressDialog.show();
@@ -280,7 +280,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
         contentEdit.setMovementMethod(ScrollingMovementMethod.getInstance());
         videoPreview.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 if (TextUtil.isEmpty(videoPath)) {
                     SoftkeyboardUtil.hideSoftKeyboard(contentEdit);
                     showChooseMenu();
@@ -293,7 +293,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
         });
         visiblePeopleView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 // Without classData the multi-class member selector opens. With it, the two-item
                 // picker opens instead.
                 if (classData == null) {
@@ -320,14 +320,14 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
             });
             imageChoseMenuView.setAlbumListener(new SaveClickListener() {
                 @Override
-                public void onSaveClick(View v) {
+                public void onDebouncedClick(View v) {
                     pickVideoFromAlbum();
                     imageChoosePopup.dismiss();
                 }
             });
             imageChoseMenuView.setTakePhotoListener(new SaveClickListener() {
                 @Override
-                public void onSaveClick(View v) {
+                public void onDebouncedClick(View v) {
                     recordVideo();
                     imageChoosePopup.dismiss();
                 }
@@ -380,7 +380,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
         }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
-                ToastUtil.show("请打开文件读取权限");
+                ToastUtil.showToast("请打开文件读取权限");
             }
         }).start();
     }
@@ -396,7 +396,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
         }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> permissions) {
-                ToastUtil.show("请打开相机、录音及文件访问权限");
+                ToastUtil.showToast("请打开相机、录音及文件访问权限");
             }
         }).start();
     }
@@ -455,7 +455,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
                             // Returning inside try still runs the finally block, so the retriever
                             // is released on this path too.
                             if (TextUtil.isEmpty(time)) {
-                                ToastUtil.show("获取文件失败，请重新操作");
+                                ToastUtil.showToast("获取文件失败，请重新操作");
                                 videoPath = "";
                                 return;
                             }
@@ -475,12 +475,12 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
                                 if (bitmap != null) {
                                     showVideoThumbnail(bitmap);
                                 } else {
-                                    ToastUtil.show("获取文件失败，请重新操作");
+                                    ToastUtil.showToast("获取文件失败，请重新操作");
                                     videoPath = "";
                                 }
                             }
                         } catch (Exception e) {
-                            ToastUtil.show("获取文件失败，请重新操作");
+                            ToastUtil.showToast("获取文件失败，请重新操作");
                             videoPath = "";
                             e.printStackTrace();
                         } finally {
@@ -584,12 +584,12 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
     public void publishVideoReult(boolean isSuccess, String message) {
         progressDialog.dismiss();
         if (isSuccess) {
-            ToastUtil.show("发布成功");
+            ToastUtil.showToast("发布成功");
             RouterManager.toClassCircleList(classData, false);
             finish();
         } else {
             publishButton.setEnabled(true);
-            ToastUtil.show(message);
+            ToastUtil.showToast(message);
         }
 
     }

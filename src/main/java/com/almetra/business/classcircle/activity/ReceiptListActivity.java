@@ -131,24 +131,24 @@ public class ReceiptListActivity extends BaseSchoolActivity {
      */
     private void showTab(int position) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         TabInfo newTab = tabs.get(position);
         // Re-selecting the shown tab leaves the fragments unchanged.
         if (currentTab == newTab) {
             return;
         }
         if (currentTab != null) {
-            ft.b(currentTab.fragment);
+            ft.hide(currentTab.fragment);
         }
         // On the first visit the fragment is instantiated from the tab's class and args bundle;
         // later visits use that same instance.
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(this, newTab.clazz.getName(), newTab.args);
-            ft.a(R.id.fl_content_container, newTab.fragment);
+            ft.add(R.id.fl_content_container, newTab.fragment);
         } else {
-            ft.c(newTab.fragment);
+            ft.show(newTab.fragment);
         }
-        ft.j();
+        ft.commit();
         // Set only after the transaction so the next switch knows which fragment to leave.
         currentTab = newTab;
     }

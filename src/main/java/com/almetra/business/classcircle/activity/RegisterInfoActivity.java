@@ -167,7 +167,7 @@ public class RegisterInfoActivity extends BaseSchoolActivity implements Register
 
     private void selectTab(int position) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         // tabs stays null until the first non-null response has been shown.
         if (tabs == null) {
             return;
@@ -177,15 +177,15 @@ public class RegisterInfoActivity extends BaseSchoolActivity implements Register
             return;
         }
         if (currentTab != null) {
-            ft.b(currentTab.fragment);
+            ft.hide(currentTab.fragment);
         }
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(this, newTab.clazz.getName(), newTab.args);
-            ft.a(R.id.fl_content_container, newTab.fragment);
+            ft.add(R.id.fl_content_container, newTab.fragment);
         } else {
-            ft.c(newTab.fragment);
+            ft.show(newTab.fragment);
         }
-        ft.j();
+        ft.commit();
         currentTab = newTab;
     }
 

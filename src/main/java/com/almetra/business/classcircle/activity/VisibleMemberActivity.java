@@ -52,14 +52,14 @@ public class VisibleMemberActivity extends BaseSchoolActivity {
         // runs.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setTitle("谁可以看");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class VisibleMemberActivity extends BaseSchoolActivity {
 
         teacherLayout.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 // The current selection is passed on so the chooser opens with it pre-selected.
                 RouterManager.openChoseTeacher(classData, chosenTeachers);
             }
@@ -105,7 +105,7 @@ public class VisibleMemberActivity extends BaseSchoolActivity {
 
         studentLayout.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 RouterManager.openChoseMember(classData, chosenStudents);
             }
         });

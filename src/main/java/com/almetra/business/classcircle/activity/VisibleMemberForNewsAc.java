@@ -70,7 +70,7 @@ public class VisibleMemberForNewsAc extends BaseSchoolActivity {
         saveTextView.setGravity(Gravity.CENTER_VERTICAL);
         saveTextView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 boolean hasChecked =  false;
                 // Validation applies only in class mode with a non-empty list: at least one class
                 // must be ticked. School mode, or class mode with an empty list, confirms without
@@ -83,13 +83,13 @@ public class VisibleMemberForNewsAc extends BaseSchoolActivity {
                         }
                     }
                     if (!hasChecked) {
-                        ToastUtil.show("请至少选择一个班级");
+                        ToastUtil.showToast("请至少选择一个班级");
                         return;
                     }
                 }
                 // The whole list goes out with its per-class isChecked flags, together with the
                 // mode.
-                EventBus.getDefault().d(new VisiableMemberForNewsEvent(classListData, isChoseSchool));
+                EventBus.getDefault().post(new VisiableMemberForNewsEvent(classListData, isChoseSchool));
                 finish();
             }
         });
@@ -157,7 +157,7 @@ public class VisibleMemberForNewsAc extends BaseSchoolActivity {
      */
     private void loadClassList() {
         TreeMap<String, String> map = new TreeMap<>();
-        ApiCreator.getInstance().create(ClassCircleService.class).getClassInfoList(HttpUtils.buildParams(map)).enqueue(new BaseCallback<BaseResponse<List<ClassInfoListBean>>>() {
+        ApiCreator.getInstance().createApi(ClassCircleService.class).getClassInfoList(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<List<ClassInfoListBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<ClassInfoListBean>> response) {
                 // A null or empty response leaves classListData unchanged and renders nothing new.
@@ -168,8 +168,8 @@ public class VisibleMemberForNewsAc extends BaseSchoolActivity {
             }
 
             @Override
-            public void onFailure(int code, String message) {
-                ToastUtil.show(message);
+            public void onError(int code, String message) {
+                ToastUtil.showToast(message);
             }
         });
     }

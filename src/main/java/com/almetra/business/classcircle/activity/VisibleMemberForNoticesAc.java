@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Route path under which this screen is opened; it must match the path used by whatever navigates
  * here.
  */
-@Route(a = "/classcircle/VisibleMemberForNoticesAc")
+@Route(path = "/classcircle/VisibleMemberForNoticesAc")
 public class VisibleMemberForNoticesAc extends BaseSchoolActivity {
     /**
      * Holds one row per class, rebuilt from scratch on every refresh.
@@ -47,7 +47,7 @@ public class VisibleMemberForNoticesAc extends BaseSchoolActivity {
      * its classId matches.
      */
     private ClassesListBean chosenClass;
-    @Autowired(a = "mClassesListBeanList")
+    @Autowired(name = "mClassesListBeanList")
     public List<ClassesListBean> mClassesListBeanList;
 
     @Override
@@ -62,13 +62,13 @@ public class VisibleMemberForNoticesAc extends BaseSchoolActivity {
         // key.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class VisibleMemberForNoticesAc extends BaseSchoolActivity {
 
     private void loadClassesFromServer() {
         TreeMap<String, String> params = new TreeMap<>();
-        ApiCreator.getInstance().create(ClassCircleService.class).getClassList(HttpUtils.getRequestBody(params))
+        ApiCreator.getInstance().createApi(ClassCircleService.class).getClassList(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<List<ClassesListBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ClassesListBean>> httpResult) {
@@ -116,15 +116,15 @@ public class VisibleMemberForNoticesAc extends BaseSchoolActivity {
                         mClassesListBeanList = httpResult.getData();
                         // The fetched list goes into a ChoseVisiableClassEvent so it is not only
                         // held here.
-                        EventBus.a().d(new ChoseVisiableClassEvent(mClassesListBeanList));
+                        EventBus.getDefault().post(new ChoseVisiableClassEvent(mClassesListBeanList));
                         refreshClassList();
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         // Failure only shows the message; nothing is retried and the layout stays
                         // empty.
-                        ToastUtil.show(message);
+                        ToastUtil.showToast(message);
                     }
                 });
     }
@@ -173,7 +173,7 @@ public class VisibleMemberForNoticesAc extends BaseSchoolActivity {
 
                 itemView.setOnClickListener(new SaveClickListener() {
                     @Override
-                    public void onSaveClick(View view) {
+                    public void onDebouncedClick(View view) {
                         // Prefer the copy returned from the member screen, as it may carry edited
                         // member choices.
                         if (chosenClass != null && chosenClass.classId.equals(classBean.classId)) {
@@ -239,7 +239,7 @@ public class VisibleMemberForNoticesAc extends BaseSchoolActivity {
             }
         }
 
-        EventBus.a().d(new ChoseClassVisiableMemberEvent(classBean));
+        EventBus.getDefault().post(new ChoseClassVisiableMemberEvent(classBean));
     }
 
 }

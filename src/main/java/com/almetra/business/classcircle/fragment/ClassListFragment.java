@@ -79,9 +79,9 @@ public class ClassListFragment extends BaseViewFragment implements ClassListCont
         swipeRefreshLayout = contentView.findViewById(R.id.list_swipe_refresh);
         recyclerView = contentView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // The listener returns whatever b() returns, and a true result consumes the touch before
+        // The listener returns whatever isRefreshing() returns, and a true result consumes the touch before
         // the RecyclerView handles it.
-        recyclerView.setOnTouchListener((v, event) -> swipeRefreshLayout.b());
+        recyclerView.setOnTouchListener((v, event) -> swipeRefreshLayout.isRefreshing());
         adapter = new ClassListAdapter(getContext(), mineOnly);
         recyclerView.setAdapter(adapter);
         swipeRefreshLayout.setColorSchemeColors(Color.RED, Color.GREEN, Color.YELLOW);
@@ -144,7 +144,7 @@ public class ClassListFragment extends BaseViewFragment implements ClassListCont
                 });
                 view.setPublishNoticeListener(new SaveClickListener() {
                     @Override
-                    public void onSaveClick(View v) {
+                    public void onDebouncedClick(View v) {
                         //跳转至通知发布页
                         RouterManager.goPublish(publishData, true);
                         publishMenuWindow.dismiss();
@@ -152,7 +152,7 @@ public class ClassListFragment extends BaseViewFragment implements ClassListCont
                 });
                 view.setClassCircleListener(new SaveClickListener() {
                     @Override
-                    public void onSaveClick(View v) {
+                    public void onDebouncedClick(View v) {
                         //跳转至班级圈发布页
                         RouterManager.goPublish(publishData, false);
                         publishMenuWindow.dismiss();

@@ -39,7 +39,7 @@ public class NewReceiptNoticeListFragment extends BaseFragment {
     /**
      * One service instance is created per fragment when its fields are initialised.
      */
-    private ClassCircleService service =  ApiCreator.getInstance().create(ClassCircleService.class);
+    private ClassCircleService service =  ApiCreator.getInstance().createApi(ClassCircleService.class);
 
     /**
      * Argument keys. Callers put the notice id and the receipt type under these keys.
@@ -76,11 +76,11 @@ public class NewReceiptNoticeListFragment extends BaseFragment {
     }
 
     private void loadNoticeReceipts(){
-        // A TreeMap hands the params to buildRequestBody sorted by key.
+        // A TreeMap hands the params to buildSignedBody sorted by key.
         TreeMap<String,String> params = new TreeMap<>();
         params.put("id",noticeId);
         params.put("receiptType",receiptType);
-        service.getReceiptList(HttpUtils.buildRequestBody(params)).enqueue(new BaseCallback<BaseResponse<ReceiptListResponseNew>>() {
+        service.getReceiptList(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse<ReceiptListResponseNew>>() {
             @Override
             public void onSuccess(BaseResponse<ReceiptListResponseNew> data) {
                 // A null response, null data or an empty classList all show the empty view instead
@@ -106,11 +106,11 @@ public class NewReceiptNoticeListFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
                 // On failure the empty view shows and the server message is toasted.
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
-                ToastUtil.show(s);
+                ToastUtil.showToast(s);
             }
         });
     }

@@ -57,8 +57,8 @@ public class NoticeMouldFragments extends BaseFragment {
     private void loadNoticeMoulds(){
         TreeMap<String, String> param = new TreeMap<>();
         param.put("typeId" , typeId);
-        ApiCreator.getInstance().create(ClassCircleService.class)
-                .getNoticeMouldList(HttpUtils.buildRequestBody(param))
+        ApiCreator.getInstance().createApi(ClassCircleService.class)
+                .getNoticeMouldList(HttpUtils.buildSignedBody(param))
                 .enqueue(new BaseCallback<BaseResponse<List<NoticeMouldItemBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<NoticeMouldItemBean>> data) {
@@ -76,13 +76,13 @@ public class NoticeMouldFragments extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
                 // On failure the grid is hidden, the empty view shows and the server message is
                 // toasted.
                 progressDialog.dismiss();
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                ToastUtil.show(s);
+                ToastUtil.showToast(s);
             }
         });
     }

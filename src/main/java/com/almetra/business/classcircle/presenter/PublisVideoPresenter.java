@@ -20,7 +20,7 @@ public class PublisVideoPresenter {
      */
     public PublisVideoPresenter(PublisVideoView view) {
         this.view = view;
-        service = ApiCreator.getInstance().create(ClassCircleService.class);
+        service = ApiCreator.getInstance().createApi(ClassCircleService.class);
     }
 
     /**
@@ -46,7 +46,7 @@ public class PublisVideoPresenter {
 
         // Result goes to the view: true with an empty message on success, false with the server
         // message on failure.
-        service.publishDynamic(HttpUtils.buildObjectParams(params))
+        service.publishDynamic(HttpUtils.buildSignedBodyWithPic(params))
                 .enqueue(new BaseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -55,7 +55,7 @@ public class PublisVideoPresenter {
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         view.publishVideoReult(false, msg);
 
                     }

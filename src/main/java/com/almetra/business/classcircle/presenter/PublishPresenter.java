@@ -89,7 +89,7 @@ public class PublishPresenter extends AbsPresenter<PublishContract.View> impleme
                 if (Build.VERSION.SDK_INT>=24){
                     // Authority is the package name with ".schoolplus.provider" appended, e.g.
                     // com.example.app.schoolplus.provider.
-                    photoURI = ImageFileProvider.a(context, context.getPackageName() + ".schoolplus.provider", photoFile);
+                    photoURI = ImageFileProvider.getUriForFile(context, context.getPackageName() + ".schoolplus.provider", photoFile);
                 }else {
                     photoURI = Uri.fromFile(photoFile);
                 }

@@ -26,7 +26,7 @@ public class StopTalkingManageListPresenter extends AbsPresenter<BaseListContrac
 
     public StopTalkingManageListPresenter(String targetId) {
         this.targetId = targetId;
-        service = ApiCreator.getInstance().create(ClassCircleService.class);
+        service = ApiCreator.getInstance().createApi(ClassCircleService.class);
     }
 
     /**
@@ -44,7 +44,7 @@ public class StopTalkingManageListPresenter extends AbsPresenter<BaseListContrac
         params.put("name", filterName);
         params.put("currentPage", String.valueOf(page));
         params.put("rowsNumber", String.valueOf(pageSize));
-        service.getStopTalkingMemberList(HttpUtils.buildStringParams(params)).enqueue(new BaseCallback<BaseResponse<List<StopTalkingManageListBean>>>() {
+        service.getStopTalkingMemberList(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse<List<StopTalkingManageListBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<StopTalkingManageListBean>> response) {
                 // Replies that arrive after the view detaches are dropped, so a closed screen is
@@ -55,7 +55,7 @@ public class StopTalkingManageListPresenter extends AbsPresenter<BaseListContrac
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 if(StopTalkingManageListPresenter.this.isViewAttached()){
                     StopTalkingManageListPresenter.this.view.onLoadFailure(msg);
                 }

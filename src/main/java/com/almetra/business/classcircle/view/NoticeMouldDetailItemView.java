@@ -62,7 +62,7 @@ public class NoticeMouldDetailItemView extends LinearLayout {
                     .into(iconView);
             setOnClickListener(new SaveClickListener() {
                 @Override
-                public void onSafeClick(View v) {
+                public void onDebouncedClick(View v) {
                     CheckImageActivity.start(v.getContext(), picUrls, position);
                 }
             });

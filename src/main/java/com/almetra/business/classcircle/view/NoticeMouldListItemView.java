@@ -66,7 +66,7 @@ public class NoticeMouldListItemView extends LinearLayout{
 
         setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSafeClick(View v) {
+            public void onDebouncedClick(View v) {
                 // Opens the template detail by id. A null id is passed on unchanged.
                 RouterManager.toNoticeMouldDetail(item.id);
             }

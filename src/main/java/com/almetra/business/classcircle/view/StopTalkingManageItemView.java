@@ -70,7 +70,7 @@ public class StopTalkingManageItemView extends LinearLayout {
         idView = (TextView) findViewById(R.id.tv_id);
         toggleView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 // The tag is the bean set in bind; an unbound row has no tag, so the click does
                 // nothing.
                 final StopTalkingManageListBean bean = (StopTalkingManageListBean) view.getTag();
@@ -149,8 +149,8 @@ public class StopTalkingManageItemView extends LinearLayout {
         param.put("classMomentsId", classMomentsId);
         param.put("operate", operate);
         ApiCreator.getInstance()
-                .create(ClassCircleService.class)
-                .changeTalkingStatus(HttpUtils.buildParams(param))
+                .createApi(ClassCircleService.class)
+                .changeTalkingStatus(HttpUtils.buildSignedBody(param))
                 .enqueue(new BaseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse bean) {
@@ -180,10 +180,10 @@ public class StopTalkingManageItemView extends LinearLayout {
                     }
 
                     @Override
-                    public void onFailure(int errCode, String errMsg) {
+                    public void onError(int errCode, String errMsg) {
                         toggleView.setEnabled(true);
                         progressDialog.dismiss();
-                        ToastUtil.show(errMsg);
+                        ToastUtil.showToast(errMsg);
                     }
                 });
     }

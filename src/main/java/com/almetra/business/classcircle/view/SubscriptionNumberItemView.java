@@ -87,7 +87,7 @@ public class SubscriptionNumberItemView extends LinearLayout {
                         topLayout.setVisibility(VISIBLE);
                         topLayout.setOnClickListener(new SaveClickListener() {
                             @Override
-                            public void onSaveClick(View v) {
+                            public void onDebouncedClick(View v) {
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean(CommonWebViewActivity.KEY_NEED_SHARE, true);
                                 bundle.putString(CommonWebViewActivity.KEY_SHARE_TITLE, news.title);
@@ -113,7 +113,7 @@ public class SubscriptionNumberItemView extends LinearLayout {
 
                         substriptionItemView.setOnClickListener(new SaveClickListener() {
                             @Override
-                            public void onSaveClick(View v) {
+                            public void onDebouncedClick(View v) {
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean(CommonWebViewActivity.KEY_NEED_SHARE, true);
                                 bundle.putString(CommonWebViewActivity.KEY_SHARE_TITLE, news.title);

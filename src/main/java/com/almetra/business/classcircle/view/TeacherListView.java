@@ -61,7 +61,7 @@ public class TeacherListView extends RelativeLayout {
                     // the same check state, and the event carries the updated bean.
                     checkIcon.setSelected(selected = !selected);
                     bean.isSelected = selected;
-                    EventBus.getDefault().d(new ChoseTeacherEvent(bean));
+                    EventBus.getDefault().post(new ChoseTeacherEvent(bean));
                 }
             }
         });

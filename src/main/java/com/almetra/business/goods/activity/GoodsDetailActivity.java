@@ -72,12 +72,12 @@ public class GoodsDetailActivity extends BaseSchoolActivity {
         // does during creation already sees goods.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -87,7 +87,7 @@ public class GoodsDetailActivity extends BaseSchoolActivity {
      */
     @Subscribe
     public void onPaySuccess(PaySuccessEvent event) {
-        EventBus.getDefault().d(new RefreshGoodsEvent(goods.id));
+        EventBus.getDefault().post(new RefreshGoodsEvent(goods.id));
         finish();
     }
 
@@ -203,7 +203,7 @@ public class GoodsDetailActivity extends BaseSchoolActivity {
      */
     private void purchaseGoods() {
         TreeMap<String, String> map = new TreeMap<>();
-        oneCardService.queryCardList(HttpUtils.buildSignedBody(map)).a(new BaseCallback<BankListResponse>() {
+        oneCardService.queryCardList(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BankListResponse>() {
             @Override
             public void onSuccess(BankListResponse result) {
                 // Skips UI work when the response arrives after the page has started closing.

@@ -54,7 +54,7 @@ public class GoodsListActivity extends BaseViewListSchoolActivity {
         // can read it.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Only "0" is tracked. A null fromType is not.
         if ("0".equals(fromType))
             TrackHelper.track("商品-进入商品列表");
@@ -62,7 +62,7 @@ public class GoodsListActivity extends BaseViewListSchoolActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -115,7 +115,7 @@ public class GoodsOrderActivity extends BaseSchoolActivity {
     private void bindListeners() {
         addressLayout.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 // The chosen address comes back through EventAddressSelected, not through an
                 // activity result.
                 RouterManager.toAddressList(true);
@@ -142,7 +142,7 @@ public class GoodsOrderActivity extends BaseSchoolActivity {
 
         submitButton.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 // An empty email passes, and so does a well-formed one; only non-empty malformed
                 // input is stopped. The amount sent is the text currently shown.
                 if (TextUtil.isEmpty(emailEdit.getText().toString().trim())
@@ -156,7 +156,7 @@ public class GoodsOrderActivity extends BaseSchoolActivity {
                             provinceName,
                             cityName);
                 } else {
-                    ToastUtil.show("邮箱格式错误");
+                    ToastUtil.showToast("邮箱格式错误");
                 }
             }
         });
@@ -207,8 +207,8 @@ public class GoodsOrderActivity extends BaseSchoolActivity {
         TreeMap<String, String> map = new TreeMap<>();
         // commodityId is the only key in the sorted map used to build the request body.
         map.put("commodityId", commodityId);
-        ApiCreator.getInstance().create(GoodsService.class)
-                .getCommodityOrderInfo(HttpUtils.buildRequestBody(map))
+        ApiCreator.getInstance().createApi(GoodsService.class)
+                .getCommodityOrderInfo(HttpUtils.buildSignedBody(map))
                 .enqueue(new BaseCallback<BaseResponse<IntegralOrderBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<IntegralOrderBean> response) {
@@ -254,10 +254,10 @@ public class GoodsOrderActivity extends BaseSchoolActivity {
                     }
 
                     @Override
-                    public void onFailure(int code, String msg) {
+                    public void onError(int code, String msg) {
                         // On failure only the server message is shown; the current screen content
                         // is left unchanged.
-                        ToastUtil.show(msg);
+                        ToastUtil.showToast(msg);
                     }
                 });
     }

@@ -47,12 +47,12 @@ public class GoodsPurchasesActivity extends BaseSchoolActivity {
     protected void onCreate(Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -148,22 +148,22 @@ public class GoodsPurchasesActivity extends BaseSchoolActivity {
      * Each tab's fragment is created once, kept in its TabInfo, and reused on later visits.
      */
     private void showTab(int index) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         TabInfo info = tabs.get(index);
         // Compared by reference. Re-selecting the current tab touches no fragments.
         if (currentTab == info) {
             return;
         }
         if (currentTab != null) {
-            ft.b(currentTab.fragment);
+            ft.hide(currentTab.fragment);
         }
         if (info.fragment == null) {
             info.fragment = Fragment.instantiate(this, info.clazz.getName(), info.args);
-            ft.a(R.id.fl_content_container, info.fragment);
+            ft.add(R.id.fl_content_container, info.fragment);
         } else {
-            ft.c(info.fragment);
+            ft.show(info.fragment);
         }
-        ft.j();
+        ft.commit();
         // The current tab changes only after the transaction has been set up for it.
         currentTab = info;
     }

@@ -46,12 +46,12 @@ public class GoodsTypeListActivity extends BaseViewListSchoolActivity {
         // Injection comes first so the presenter and adapter see type and fromType.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -180,7 +180,7 @@ public class OrderListActivity extends BaseSchoolActivity {
      * Switches the content container to the tab at the given index.
      */
     private void showTab(int index) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         TabInfo newTab = tabs.get(index);
         // Reselecting the visible tab stops here, so no transaction is committed and the fragment
@@ -190,7 +190,7 @@ public class OrderListActivity extends BaseSchoolActivity {
         }
 
         if (currentTab != null) {
-            ft.b(currentTab.fragment);
+            ft.hide(currentTab.fragment);
         }
 
         // The first visit creates the fragment from the tab's class and arguments and stores it in
@@ -198,13 +198,13 @@ public class OrderListActivity extends BaseSchoolActivity {
         // switches.
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(this, newTab.fragmentClass.getName(), newTab.arguments);
-            ft.a(R.id.fl_content_container, newTab.fragment);
+            ft.add(R.id.fl_content_container, newTab.fragment);
         } else {
-            ft.c(newTab.fragment);
+            ft.show(newTab.fragment);
         }
 
 
-        ft.j();
+        ft.commit();
 
         // Set only after the commit call, so the next switch acts on this tab's fragment.
         currentTab = newTab;

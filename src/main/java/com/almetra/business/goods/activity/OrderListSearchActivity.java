@@ -76,7 +76,7 @@ public class OrderListSearchActivity extends BaseViewListSchoolActivity<OrderLis
         searchEdit.setSelection(commodityName.length());
         imageBack.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 finish();
             }
         });

@@ -46,13 +46,13 @@ public class PurchasedListFragment extends BaseViewListSchoolFragment {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -22,7 +22,7 @@ public class GetGoodIdByUrlPresenter {
 
     public GetGoodIdByUrlPresenter(GetGoodIdByUrlView view) {
         this.view = view;
-        goodsService = ApiCreator.getInstance().create(GoodsService.class);
+        goodsService = ApiCreator.getInstance().createApi(GoodsService.class);
     }
 
     /**
@@ -37,7 +37,7 @@ public class GetGoodIdByUrlPresenter {
         // The url is sent as the only field of the request body built from this map.
         TreeMap<String , String> requestMap = new TreeMap<>();
         requestMap.put("url", urlStr);
-        goodsService.getGoodIdByUrl(HttpUtils.createRequestBody(requestMap)).enqueue(new BaseCallback<BaseResponse<GoodsListResponse.Data>>() {
+        goodsService.getGoodIdByUrl(HttpUtils.buildSignedBody(requestMap)).enqueue(new BaseCallback<BaseResponse<GoodsListResponse.Data>>() {
             @Override
             public void onSuccess(BaseResponse<GoodsListResponse.Data> baseResponse) {
                 // A null response, or one not marked successful, is reported as a failure with a

@@ -27,13 +27,13 @@ public class GoodsListPresenter extends AbsPresenter<BaseListContract.View> impl
 
     @Override
     public void loadList(int page, int rows) {
-        // TreeMap keeps the form parts in alphabetical key order, not in put order.
+        // TreeMap keeps the body fields in alphabetical key order, not in put order.
         TreeMap<String, String> params = new TreeMap<>();
         params.put("type", type);
         params.put("fromType", fromType);
         params.put("currentPage", String.valueOf(page));
         params.put("rowsNumber", String.valueOf(rows));
-        goodsService.queryGoods(HttpUtils.toMultipartParts(params))
+        goodsService.queryGoods(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<GoodsListResponse>() {
                     @Override
                     public void onSuccess(GoodsListResponse response) {

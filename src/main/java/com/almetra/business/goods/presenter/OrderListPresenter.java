@@ -37,7 +37,7 @@ public class OrderListPresenter extends AbsPresenter<BaseListContract.View> impl
         params.put("status", status);
         params.put("currentPage", String.valueOf(page));
         params.put("rowsNumber", String.valueOf(rows));
-        goodsService.queryOrders(HttpUtils.toMultipartParts(params))
+        goodsService.queryOrders(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<OrderListResponse>() {
                     @Override
                     public void onSuccess(OrderListResponse response) {

@@ -45,7 +45,7 @@ public class PurchaseListPresenter extends AbsPresenter<BaseListContract.View> i
         params.put("classId", classId);
         params.put("currentPage", String.valueOf(page));
         params.put("rowsNumber", String.valueOf(rows));
-        goodsService.queryPurchaseList(HttpUtils.toMultipartParts(params))
+        goodsService.queryPurchaseList(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<PurchaseListResponse>() {
                     @Override
                     public void onSuccess(PurchaseListResponse response) {

@@ -51,12 +51,12 @@ public class GroupChatListActivity extends BaseViewListSchoolActivity {
     @Override
     protected void onCreate(Bundle instance) {
         super.onCreate(instance);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -117,7 +117,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
     protected void onCreate(Bundle instance) {
         ARouter.getInstance().inject(this);
         super.onCreate(instance);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         progressDialog = BkProgressDialog.create(this);
         presenter4 = new AddAccountGroupDetailPresent(this);
     }
@@ -132,7 +132,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
             progressDialog.dismiss();
         }
         executor.shutdown();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -301,7 +301,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
                                 MainThreadUtils.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventBus.getDefault().d(new GroupUpdateEvent(true));
+                                        EventBus.getDefault().post(new GroupUpdateEvent(true));
                                         presenter4.submitGroupDetails(groupId, memberArray, "1");
                                     }
                                 });
@@ -522,7 +522,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
             } else {
                 // changed=false closes GroupChatListActivity, and the new group's chat is opened
                 // in its place.
-                EventBus.getDefault().d(new GroupUpdateEvent(false));
+                EventBus.getDefault().post(new GroupUpdateEvent(false));
                 RouterManager.openSingleChatCreatingGroup(groupId, 2, true);
             }
             // Both modes store memberArray under groupId. In add mode this replaces the saved

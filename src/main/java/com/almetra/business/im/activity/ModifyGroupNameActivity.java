@@ -92,7 +92,7 @@ public class ModifyGroupNameActivity extends BaseSchoolActivity {
                                     progressDialog.dismiss();
                                     // The event carries the trimmed name that was sent, not the
                                     // raw field text.
-                                    EventBus.getDefault().d(new GroupNameChangeEvent(groupId, name, true));
+                                    EventBus.getDefault().post(new GroupNameChangeEvent(groupId, name, true));
                                     finish();
                                 }
                             });

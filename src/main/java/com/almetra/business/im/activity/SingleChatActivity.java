@@ -35,7 +35,7 @@ public class SingleChatActivity extends AbsEaseActivity {
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         immersionBar
                 .keyboardEnable(true)
@@ -45,7 +45,7 @@ public class SingleChatActivity extends AbsEaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -65,7 +65,7 @@ public class SingleChatActivity extends AbsEaseActivity {
     @Override
     public void onBackPressed() {
         // The UpdateUnreadEvent goes out before super.onBackPressed leaves the screen.
-        EventBus.getDefault().d(new UpdateUnreadEvent());
+        EventBus.getDefault().post(new UpdateUnreadEvent());
         super.onBackPressed();
     }
 }

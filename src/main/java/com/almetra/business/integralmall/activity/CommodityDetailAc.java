@@ -66,7 +66,7 @@ public class CommodityDetailAc extends BaseSchoolActivity implements CommodityDe
 
         buyNowButton.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 RouterManager.goCommodityExchange(goodsId);
             }
         });
@@ -104,7 +104,7 @@ public class CommodityDetailAc extends BaseSchoolActivity implements CommodityDe
                 buyNowButton.setText("已售罄");
             }
         } else {
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
         }
     }
 

@@ -90,7 +90,7 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
         save_Button.setText("保存");
         save_Button.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 saveAddress();
             }
         });
@@ -132,7 +132,7 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
     private void bindClickListeners() {
         provinceCityView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 Intent intent = new Intent(EditAddressAc.this, ProvinceListAC.class);
 
                 // Request code 100 is the one matched in onActivityResult.
@@ -142,7 +142,7 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
 
         deleteView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onDebouncedClick(View v) {
                 new ConfirmCancelDialog.Builder(EditAddressAc.this)
                         .setMessage("您确定要删除吗？")
                         .setConfirmText("确定").setCancelText("取消")
@@ -161,7 +161,7 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
         // Called for both success and failure of a save. It always dismisses the dialog shown in
         // saveAddress, shows the message and closes the page.
         loadingDialog.dismiss();
-        ToastUtil.show(error);
+        ToastUtil.showToast(error);
         finish();
     }
 
@@ -194,11 +194,11 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
         requestMap.put("id", addressBean.id);
         // Shown before the call; both callbacks dismiss it.
         loadingDialog.show();
-        ApiCreator.getInstance().create(IntegralMallService.class).deleteAddress(HttpUtils.createRequestBody(requestMap)).enqueue(new BaseCallback<BaseResponse<String>>() {
+        ApiCreator.getInstance().createApi(IntegralMallService.class).deleteAddress(HttpUtils.buildSignedBody(requestMap)).enqueue(new BaseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> baseResponse) {
                 loadingDialog.dismiss();
-                ToastUtil.show("地址删除成功");
+                ToastUtil.showToast("地址删除成功");
                 // Subscribers learn that the address is gone before this page closes.
                 EventBus.getDefault().post(new DeleteAddressEvent());
                 finish();
@@ -207,7 +207,7 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
             @Override
             public void onError(int code, String msg) {
                 loadingDialog.dismiss();
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
             }
         });
     }
@@ -219,24 +219,24 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
         // Checks run in order and stop at the first failure, so only one toast appears. Values are
         // trimmed, and the phone must also pass isMobileNumber.
         if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            ToastUtil.show("收件人姓名不能为空");
+            ToastUtil.showToast("收件人姓名不能为空");
             return;
         }
         if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
-            ToastUtil.show("联系电话不能为空");
+            ToastUtil.showToast("联系电话不能为空");
             return;
         }
         if (!PhoneNumberUtil.isMobileNumber(phoneEdit.getText().toString().trim())) {
-            ToastUtil.show("请输入正确手机号码");
+            ToastUtil.showToast("请输入正确手机号码");
             return;
         }
         // The region is checked from the label's text, not from provinceName or cityName.
         if (TextUtils.isEmpty(provinceCityView.getText().toString().trim())) {
-            ToastUtil.show("所在地区不能为空");
+            ToastUtil.showToast("所在地区不能为空");
             return;
         }
         if (TextUtils.isEmpty(addressInfoEdit.getText().toString().trim())) {
-            ToastUtil.show("详细地址不能为空");
+            ToastUtil.showToast("详细地址不能为空");
             return;
         }
 

@@ -34,7 +34,7 @@ public class ExchangeSuccessAc extends BaseSchoolActivity {
 
         mallButton.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 RouterManager.toIntegralMallMain();
                 // ExchangeSuccessEvent makes the open order page finish. SigninedSucessEvent makes
                 // open mall pages reload their main data.
@@ -46,7 +46,7 @@ public class ExchangeSuccessAc extends BaseSchoolActivity {
 
         historyButton.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 RouterManager.toIntegralHistory();
                 EventBus.getDefault().post(new ExchangeSuccessEvent());
                 EventBus.getDefault().post(new SigninedSucessEvent(""));

@@ -83,7 +83,7 @@ public class IntegralMallMainAc extends BaseSchoolActivity implements IntegralMa
 
         rightText.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 RouterManager.toGetIntegral();
             }
         });
@@ -159,7 +159,7 @@ public class IntegralMallMainAc extends BaseSchoolActivity implements IntegralMa
                 emptyContainer.setVisibility(View.GONE);
             }
         } else {
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
         }
     }
 
@@ -184,8 +184,8 @@ public class IntegralMallMainAc extends BaseSchoolActivity implements IntegralMa
     private void loadBanners() {
         TreeMap<String, String> params = new TreeMap<>();
 
-        ApiCreator.getInstance().create(IntegralMallService.class)
-                .getBannerList(HttpUtils.buildParams(params))
+        ApiCreator.getInstance().createApi(IntegralMallService.class)
+                .getBannerList(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<List<IntegralBannerBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<IntegralBannerBean>> response) {
@@ -194,7 +194,7 @@ public class IntegralMallMainAc extends BaseSchoolActivity implements IntegralMa
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-                        ToastUtil.show(errorMessage);
+                        ToastUtil.showToast(errorMessage);
                     }
                 });
     }

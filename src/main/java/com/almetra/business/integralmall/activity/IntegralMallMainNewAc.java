@@ -45,7 +45,7 @@ public class IntegralMallMainNewAc extends BaseViewGridSchoolActivity implements
 
         rightText.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 RouterManager.toGetIntegral();
             }
         });
@@ -98,7 +98,7 @@ public class IntegralMallMainNewAc extends BaseViewGridSchoolActivity implements
         if (isSuccess) {
             header.bindData(mainBean);
         } else {
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
         }
     }
 

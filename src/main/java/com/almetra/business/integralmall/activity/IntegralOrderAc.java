@@ -102,7 +102,7 @@ public class IntegralOrderAc extends BaseSchoolActivity implements IntegralExcha
     private void setupListeners() {
         addressLayout.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 RouterManager.toAddressList(true);
             }
         });
@@ -125,11 +125,11 @@ public class IntegralOrderAc extends BaseSchoolActivity implements IntegralExcha
 
         submitButton.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 // An empty email passes this check. Only a non-empty email has to have a valid
                 // format.
                 if (!TextUtil.isEmpty(emailEdit.getText().toString().trim()) && !TextUtil.isEmail(emailEdit.getText().toString().trim())) {
-                    ToastUtil.show("邮箱格式错误");
+                    ToastUtil.showToast("邮箱格式错误");
                     return;
                 }
                 // getIntegralExchangeResult dismisses the dialog on both success and failure.
@@ -235,7 +235,7 @@ public class IntegralOrderAc extends BaseSchoolActivity implements IntegralExcha
             receiveName = orderBean.receiveName;
             receiveMobile = orderBean.receiveMobile;
         } else {
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
         }
     }
 
@@ -247,7 +247,7 @@ public class IntegralOrderAc extends BaseSchoolActivity implements IntegralExcha
             // the success page.
             RouterManager.toExchangeSuccess();
         } else {
-            ToastUtil.show(errorMessage);
+            ToastUtil.showToast(errorMessage);
         }
     }
 

@@ -104,7 +104,7 @@ public class LogisticInfoAc extends BaseSchoolActivity implements LogisticsInfoV
         }else {
             // On failure only the message is toasted, and both layouts keep whatever visibility
             // they had.
-            ToastUtil.show(messag);
+            ToastUtil.showToast(messag);
         }
     }
 

@@ -60,12 +60,12 @@ public class MyAddressListAc extends BaseSchoolActivity implements AddressListVi
         rightText.setText("新增地址");
         rightText.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSafeClick(View view) {
+            public void onDebouncedClick(View view) {
                 // 添加
                 if (addressCount < 5){
                     RouterManager.openAddressEdit("1","");
                 }else {
-                    ToastUtil.show("收货地址最多支持5个");
+                    ToastUtil.showToast("收货地址最多支持5个");
                 }
             }
         });
@@ -114,7 +114,7 @@ public class MyAddressListAc extends BaseSchoolActivity implements AddressListVi
             }
         }else {
             // A failed load leaves the list, the empty view and addressCount as they were.
-            ToastUtil.show(message);
+            ToastUtil.showToast(message);
         }
     }
 

@@ -23,7 +23,7 @@ public class AddressListPresenter {
 
     public AddressListPresenter(AddressListView view) {
         this.view = view;
-        service = ApiCreator.getInstance().create(IntegralMallService.class);
+        service = ApiCreator.getInstance().createApi(IntegralMallService.class);
     }
 
     public void loadAddressList() {
@@ -32,7 +32,7 @@ public class AddressListPresenter {
 
         // The list request carries no parameters, so the map stays empty.
         TreeMap<String, String> map = new TreeMap<>();
-        service.getAddressList(HttpUtils.buildRequestBody(map)).enqueue(new BaseCallback<BaseResponse<List<AddressListBean>>>() {
+        service.getAddressList(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<List<AddressListBean>>>() {
 
             @Override
             public void onSuccess(BaseResponse<List<AddressListBean>> response) {
@@ -44,7 +44,7 @@ public class AddressListPresenter {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 view.getAddressList(false, null, message);
             }
         });

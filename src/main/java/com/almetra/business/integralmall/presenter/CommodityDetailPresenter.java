@@ -21,7 +21,7 @@ public class CommodityDetailPresenter {
 
     public CommodityDetailPresenter(CommodityDetailView view) {
         this.view = view;
-        service = ApiCreator.getInstance().create(IntegralMallService.class);
+        service = ApiCreator.getInstance().createApi(IntegralMallService.class);
     }
 
     public void loadCommodityDetail(String id) {
@@ -31,7 +31,7 @@ public class CommodityDetailPresenter {
         TreeMap<String, String> map = new TreeMap<>();
         // The id is sent as given. A null id is still put into the map.
         map.put("id", id);
-        service.getCommodityDetail(HttpUtils.buildRequestBody(map)).enqueue(new BaseCallback<BaseResponse<CommodityDetailBean>>() {
+        service.getCommodityDetail(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<CommodityDetailBean>>() {
 
             @Override
             public void onSuccess(BaseResponse<CommodityDetailBean> response) {
@@ -42,7 +42,7 @@ public class CommodityDetailPresenter {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 view.getCommodityDetailByIdResult(false, null, message);
             }
         });

@@ -29,7 +29,7 @@ public class CommodityListPresenter extends AbsPresenter<BaseListContract.View> 
 
     public CommodityListPresenter(String type) {
         this.type = type;
-        service = ApiCreator.getInstance().create(IntegralMallService.class);
+        service = ApiCreator.getInstance().createApi(IntegralMallService.class);
     }
 
     /**
@@ -52,7 +52,7 @@ public class CommodityListPresenter extends AbsPresenter<BaseListContract.View> 
         map.put("type", type);
         map.put("keyword", keyword);
 
-        service.getCommodityList(HttpUtils.buildRequestBody(map)).enqueue(new BaseCallback<BaseResponse<List<IntegralMallMainBean.IntegralMallMainItemBean>>>() {
+        service.getCommodityList(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<List<IntegralMallMainBean.IntegralMallMainItemBean>>>() {
 
             @Override
             public void onSuccess(BaseResponse<List<IntegralMallMainBean.IntegralMallMainItemBean>> response) {
@@ -64,7 +64,7 @@ public class CommodityListPresenter extends AbsPresenter<BaseListContract.View> 
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 if (isViewAttached()) {
                     view.onLoadFailure(message);
                 }

@@ -21,7 +21,7 @@ public class EditAddressPresenter {
 
     public EditAddressPresenter(EditAddressView view) {
         this.view = view;
-        service = ApiCreator.getInstance().create(IntegralMallService.class);
+        service = ApiCreator.getInstance().createApi(IntegralMallService.class);
     }
 
     public void saveAddress(AddressListBean bean) {
@@ -38,7 +38,7 @@ public class EditAddressPresenter {
         map.put("provinceName", bean.provinceName);
         map.put("cityName", bean.cityName);
         map.put("defaultAddressFlag", bean.defaultAddressFlag);
-        service.editAddress(HttpUtils.buildRequestBody(map)).enqueue(new BaseCallback<BaseResponse<String>>() {
+        service.editAddress(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<String>>() {
 
             @Override
             public void onSuccess(BaseResponse<String> response) {
@@ -49,7 +49,7 @@ public class EditAddressPresenter {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 view.getEditAddress(false, message);
             }
         });

@@ -20,7 +20,7 @@ public class ExchangeListPresenter extends AbsPresenter<BaseListContract.View> i
     private IntegralMallService service;
 
     public ExchangeListPresenter() {
-        service = ApiCreator.getInstance().create(IntegralMallService.class);
+        service = ApiCreator.getInstance().createApi(IntegralMallService.class);
     }
 
     /**
@@ -33,7 +33,7 @@ public class ExchangeListPresenter extends AbsPresenter<BaseListContract.View> i
         map.put("currentPage", String.valueOf(pager));
         map.put("rowsNumber", String.valueOf(totalPager));
 
-        service.getExchangeList(HttpUtils.buildRequestBody(map)).enqueue(new BaseCallback<BaseResponse<List<ExchangeListBean>>>() {
+        service.getExchangeList(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<List<ExchangeListBean>>>() {
 
             @Override
             public void onSuccess(BaseResponse<List<ExchangeListBean>> response) {
@@ -44,7 +44,7 @@ public class ExchangeListPresenter extends AbsPresenter<BaseListContract.View> i
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 if (isViewAttached()) {
                     view.onLoadFailure(message);
                 }

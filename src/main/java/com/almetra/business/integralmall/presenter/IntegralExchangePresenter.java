@@ -23,7 +23,7 @@ public class IntegralExchangePresenter {
 
     public IntegralExchangePresenter(IntegralExchangeView view) {
         this.view = view;
-        service = ApiCreator.getInstance().create(IntegralMallService.class);
+        service = ApiCreator.getInstance().createApi(IntegralMallService.class);
     }
 
     public void exchangeIntegral(Bundle bundle) {
@@ -43,7 +43,7 @@ public class IntegralExchangePresenter {
         String amount = bundle.getString("integralAmount");
         // only the integer part of the amount is sent
         map.put("integralAmount", amount.contains(".") ? amount.substring(0, amount.indexOf(".")) : amount);
-        service.exchangeCommodity(HttpUtils.buildRequestBody(map)).enqueue(new BaseCallback<BaseResponse<String>>() {
+        service.exchangeCommodity(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<String>>() {
 
             @Override
             public void onSuccess(BaseResponse<String> response) {
@@ -54,7 +54,7 @@ public class IntegralExchangePresenter {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 view.getIntegralExchangeResult(false, message);
             }
         });

@@ -21,13 +21,13 @@ public class IntegralMallMainPresemter {
 
     public IntegralMallMainPresemter(IntegralMallMainView view) {
         this.view = view;
-        service = ApiCreator.getInstance().create(IntegralMallService.class);
+        service = ApiCreator.getInstance().createApi(IntegralMallService.class);
     }
 
     public void loadMainData() {
         // No parameters are added, so the home page request sends an empty map.
         TreeMap<String, String> map = new TreeMap<>();
-        service.getHomePage(HttpUtils.buildRequestBody(map)).enqueue(new BaseCallback<BaseResponse<IntegralMallMainBean>>() {
+        service.getHomePage(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<IntegralMallMainBean>>() {
 
             @Override
             public void onSuccess(BaseResponse<IntegralMallMainBean> response) {
@@ -39,7 +39,7 @@ public class IntegralMallMainPresemter {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 if (view != null) {
                     view.getIntegralMallMainResult(false, null, message);
                 }

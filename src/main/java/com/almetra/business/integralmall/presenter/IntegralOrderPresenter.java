@@ -21,7 +21,7 @@ public class IntegralOrderPresenter {
 
     public IntegralOrderPresenter(IntegralOrderView view) {
         this.view = view;
-        service = ApiCreator.getInstance().create(IntegralMallService.class);
+        service = ApiCreator.getInstance().createApi(IntegralMallService.class);
     }
 
     public void loadOrder(String commodityId) {
@@ -30,7 +30,7 @@ public class IntegralOrderPresenter {
 
         TreeMap<String, String> map = new TreeMap<>();
         map.put("commodityId", commodityId);
-        service.submitIntegralOrder(HttpUtils.buildRequestBody(map)).enqueue(new BaseCallback<BaseResponse<IntegralOrderBean>>() {
+        service.submitIntegralOrder(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<IntegralOrderBean>>() {
 
             @Override
             public void onSuccess(BaseResponse<IntegralOrderBean> response) {
@@ -41,7 +41,7 @@ public class IntegralOrderPresenter {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 view.getIntegralOrderResult(false, null, message);
             }
         });

@@ -31,7 +31,7 @@ public class LogisticsInfoPresenter {
 
     public LogisticsInfoPresenter(LogisticsInfoView view) {
         this.view = view;
-        service = ApiCreator.getInstance().create(IntegralMallService.class);
+        service = ApiCreator.getInstance().createApi(IntegralMallService.class);
     }
 
     public void loadLogisticsInfo(String id) {
@@ -41,8 +41,8 @@ public class LogisticsInfoPresenter {
         // The same id parameter is sent to whichever endpoint is chosen.
         map.put("id", id);
         // the logistics type selects which endpoint is queried
-        ("1".equals(logisticsType) ? service.getIntegralLogisticsInfo(HttpUtils.buildRequestBody(map)) :
-                service.getCommodityLogisticsInfo(HttpUtils.buildRequestBody(map)))
+        ("1".equals(logisticsType) ? service.getIntegralLogisticsInfo(HttpUtils.buildSignedBody(map)) :
+                service.getCommodityLogisticsInfo(HttpUtils.buildSignedBody(map)))
                 .enqueue(new BaseCallback<BaseResponse<LogisticsInfoBean>>() {
 
             @Override
@@ -53,7 +53,7 @@ public class LogisticsInfoPresenter {
             }
 
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 view.getLogisticsInfoResult(false, null, message);
             }
         });

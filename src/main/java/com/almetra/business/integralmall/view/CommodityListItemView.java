@@ -93,7 +93,7 @@ public class CommodityListItemView extends LinearLayout {
         // showed.
         layoutOne.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
 
                 RouterManager.openCommodityDetail(bean.id);
             }

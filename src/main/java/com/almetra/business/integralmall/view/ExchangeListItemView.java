@@ -74,7 +74,7 @@ public class ExchangeListItemView extends LinearLayout {
         // it last showed.
         logisticInfo.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 // This passes bean.id, not the orderId shown above, together with a fixed "1".
                 RouterManager.openLogisticsInfo(bean.id,"1");
             }

@@ -81,13 +81,13 @@ public class IntegralMallMainHeader extends LinearLayout {
 
         integralHistoryText.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 RouterManager.openIntegralHistory();
             }
         });
         addAddressText.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 RouterManager.openAddressList(false);
             }
         });

@@ -133,7 +133,7 @@ public class IntegralMallMainItemView extends LinearLayout {
 
         moreText.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 RouterManager.openCommodityList(type);
             }
         });
@@ -176,7 +176,7 @@ public class IntegralMallMainItemView extends LinearLayout {
         // The listener is replaced on each bind, so it always opens the latest bean for this slot.
         oneLayout.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
 
                 RouterManager.openCommodityDetail(bean.id);
             }
@@ -214,7 +214,7 @@ public class IntegralMallMainItemView extends LinearLayout {
 
         twoLayout.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
 
                 RouterManager.openCommodityDetail(bean.id);
             }
@@ -251,7 +251,7 @@ public class IntegralMallMainItemView extends LinearLayout {
 
         thereLayout.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
 
                 RouterManager.openCommodityDetail(bean.id);
             }
@@ -290,7 +290,7 @@ public class IntegralMallMainItemView extends LinearLayout {
 
         fourLayout.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 RouterManager.openCommodityDetail(bean.id);
             }
         });

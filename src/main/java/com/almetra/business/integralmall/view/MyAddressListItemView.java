@@ -74,9 +74,9 @@ public class MyAddressListItemView extends LinearLayout {
         }
         addressSelectLayout.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 if (isFromIntegralMall) {
-                    EventBus.getDefault().d(new EventAddressSelected(new Gson().b(bean)));
+                    EventBus.getDefault().post(new EventAddressSelected(new Gson().toJson(bean)));
                 }
             }
         });
@@ -84,8 +84,8 @@ public class MyAddressListItemView extends LinearLayout {
         // "2".
         editText.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
-                RouterManager.openEditAddress("2", new Gson().b(bean));
+            public void onDebouncedClick(View view) {
+                RouterManager.openEditAddress("2", new Gson().toJson(bean));
             }
         });
 

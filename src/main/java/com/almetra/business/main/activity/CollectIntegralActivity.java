@@ -108,7 +108,7 @@ public class CollectIntegralActivity extends BaseSchoolActivity implements Colle
 
         signButton.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 // Shown before the request. onGetIntegralSign dismisses it on both success and
                 // failure.
                 progressDialog.show();
@@ -118,14 +118,14 @@ public class CollectIntegralActivity extends BaseSchoolActivity implements Colle
 
         inviteButton.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 RouterManager.toInviteUser();
             }
         });
 
         momentButton.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 RouterManager.toPublishDynamic(false, false, true);
             }
         });
@@ -204,7 +204,7 @@ public class CollectIntegralActivity extends BaseSchoolActivity implements Colle
                 }
             }
         }else{
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
         }
     }
 
@@ -225,7 +225,7 @@ public class CollectIntegralActivity extends BaseSchoolActivity implements Colle
             EventBus.getDefault().post(new SigninedSucessEvent(data.totalPoint));
 
         } else {
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
             // Re-enabled so the user can try signing in again.
             signButton.setEnabled(true);
         }
@@ -239,12 +239,12 @@ public class CollectIntegralActivity extends BaseSchoolActivity implements Colle
 
         UserInfoResponse.Data userInfo = AccountManager.getUserInfo();
         if (userInfo == null) {
-            ToastUtil.show("数据异常");
+            ToastUtil.showToast("数据异常");
             return;
         }
 
         if (!ShareUtil.isWeixinInstalled(SchoolPlusApp.getApplication())) {
-            ToastUtil.show("请先安装微信客户端");
+            ToastUtil.showToast("请先安装微信客户端");
             return;
         }
 

@@ -76,7 +76,7 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
 
         addressText.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 // The dialog is created once and reused. A tap while it is showing is ignored.
                 if (shareDialog == null) {
                     shareDialog = new ShareDialog(InviteUserAc.this);
@@ -148,7 +148,7 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
             }
         } else {
             progressDialog.dismiss();
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
         }
     }
 
@@ -163,7 +163,7 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
             }
         } else {
             progressDialog.dismiss();
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
         }
     }
 
@@ -182,7 +182,7 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
 
         // Requires WeChat to be installed. The current poster is shared as its own thumbnail.
         if (!ShareUtil.isWeixinInstalled(SchoolPlusApp.getApplication())) {
-            ToastUtil.show("请先安装微信客户端");
+            ToastUtil.showToast("请先安装微信客户端");
             return;
         }
 

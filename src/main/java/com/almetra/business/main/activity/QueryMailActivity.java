@@ -43,7 +43,7 @@ public class QueryMailActivity extends BaseViewListSchoolActivity {
         right.setText("全部已读");
         right.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 markAllRead();
             }
         });
@@ -69,7 +69,7 @@ public class QueryMailActivity extends BaseViewListSchoolActivity {
     private void markAllRead() {
         // The request has no fields of its own.
         TreeMap<String, String> params = new TreeMap<>();
-        ApiCreator.getInstance().create(MainService.class).readAllMail(HttpUtils.buildParams(params))
+        ApiCreator.getInstance().createApi(MainService.class).readAllMail(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
@@ -83,7 +83,7 @@ public class QueryMailActivity extends BaseViewListSchoolActivity {
 
                     @Override
                     public void onError(int code, String message) {
-                        ToastUtil.show(message);
+                        ToastUtil.showToast(message);
                     }
                 });
     }

@@ -60,7 +60,7 @@ public class QueryMailDetailActivity extends BaseSchoolActivity {
         integralShopView = (TextView) findViewById(R.id.tv_integralShop);
         integralShopView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 RouterManager.toIntegralShop();
             }
         });
@@ -77,10 +77,10 @@ public class QueryMailDetailActivity extends BaseSchoolActivity {
     private void markMailRead(String id) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("id", id);
-        ApiCreator.getInstance().create(MainService.class).readMail(HttpUtils.buildParams(treeMap)).enqueue(new BaseCallback<BaseResponse<String>>() {
+        ApiCreator.getInstance().createApi(MainService.class).readMail(HttpUtils.buildSignedBody(treeMap)).enqueue(new BaseCallback<BaseResponse<String>>() {
             @Override
-            public void onFailure(int code, String msg) {
-                ToastUtil.show(msg);
+            public void onError(int code, String msg) {
+                ToastUtil.showToast(msg);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class QueryMailDetailActivity extends BaseSchoolActivity {
     private void loadMailDetail(final String id) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("mailRecordId", id);
-        ApiCreator.getInstance().create(MainService.class).queryMailDetail(HttpUtils.buildParams(treeMap)).enqueue(new BaseCallback<BaseResponse<MailDetailBean>>() {
+        ApiCreator.getInstance().createApi(MainService.class).queryMailDetail(HttpUtils.buildSignedBody(treeMap)).enqueue(new BaseCallback<BaseResponse<MailDetailBean>>() {
             @Override
             public void onSuccess(BaseResponse<MailDetailBean> response) {
                 loadingDialog.dismiss();
@@ -116,9 +116,9 @@ public class QueryMailDetailActivity extends BaseSchoolActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 loadingDialog.dismiss();
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
             }
         });
     }

@@ -65,7 +65,7 @@ public class QuestionActivity extends BaseSchoolActivity {
         //点击选择学校
         schoolLayout.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 RouterManager.toSchoolList();
             }
         });
@@ -103,7 +103,7 @@ public class QuestionActivity extends BaseSchoolActivity {
         });
         submitButton.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 // The dialog is dismissed in both callbacks of submitQuestion.
                 loadingDialog.show();
                 submitQuestion();
@@ -130,20 +130,20 @@ public class QuestionActivity extends BaseSchoolActivity {
         treeMap.put("content", questionEdit.getText().toString().trim());
         // schoolId is set only by schoolselectEvent, and submit stays disabled until it is.
         treeMap.put("quizSchoolId", schoolId);
-        ApiCreator.getInstance().create(MainService.class).submitQuestion(HttpUtils.buildParams(treeMap)).enqueue(new BaseCallback<BaseResponse<String>>() {
+        ApiCreator.getInstance().createApi(MainService.class).submitQuestion(HttpUtils.buildSignedBody(treeMap)).enqueue(new BaseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
                 loadingDialog.dismiss();
-                ToastUtil.show("提交成功！");
+                ToastUtil.showToast("提交成功！");
                 // Posted before finish so listening screens can refresh their question lists.
                 EventBus.getDefault().post(new QuestionSuccessEvent());
                 finish();
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 loadingDialog.dismiss();
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
             }
         });
     }

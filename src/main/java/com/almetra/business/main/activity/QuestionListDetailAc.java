@@ -107,7 +107,7 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
         // The comment button in the header toggles the reply bar.
         questionHeader.setCommentListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 if (inputShown) {
                     hideInputBar();
                 } else {
@@ -131,13 +131,13 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
 
         inputEdit.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 showInputBar();
             }
         });
         sendView.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 String content = inputEdit.getText().toString().trim();
                 // Blank or whitespace-only text sends nothing.
                 if (!TextUtils.isEmpty(content)) {
@@ -173,12 +173,12 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("content", content.trim());
         treeMap.put("id", mQuestionsListBean.id);
-        ApiCreator.getInstance().create(MainService.class).submitFollowUp(HttpUtils.buildParams(treeMap)).enqueue(new BaseCallback<BaseResponse<String>>() {
+        ApiCreator.getInstance().createApi(MainService.class).submitFollowUp(HttpUtils.buildSignedBody(treeMap)).enqueue(new BaseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
                 progressDialog.dismiss();
                 sendView.setEnabled(true);
-                ToastUtil.show("提交成功！");
+                ToastUtil.showToast("提交成功！");
                 hideInputBar();
                 // The text is cleared only on success, so a failed reply can be sent again
                 // unchanged.
@@ -190,10 +190,10 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 progressDialog.dismiss();
                 sendView.setEnabled(true);
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
             }
         });
     }

@@ -37,7 +37,7 @@ public class DiscoverFragment extends BaseFragment
         view.findViewById(R.id.class_circle_container).setOnClickListener(new SaveClickListener()
         {
             @Override
-            public void onSafeClick(View view)
+            public void onDebouncedClick(View view)
             {
                 if (AccountManager.isTeacher())
                 {
@@ -55,7 +55,7 @@ public class DiscoverFragment extends BaseFragment
         view.findViewById(R.id.order_list_container).setOnClickListener(new SaveClickListener()
         {
             @Override
-            public void onSafeClick(View view)
+            public void onDebouncedClick(View view)
             {
                 RouterManager.openGoodsList("1");
             }
@@ -65,7 +65,7 @@ public class DiscoverFragment extends BaseFragment
         view.findViewById(R.id.score_container).setOnClickListener(new SaveClickListener()
         {
             @Override
-            public void onSafeClick(View view)
+            public void onDebouncedClick(View view)
             {
                 RouterManager.openExamList();
             }
@@ -75,7 +75,7 @@ public class DiscoverFragment extends BaseFragment
         view.findViewById(R.id.paycost_container).setOnClickListener(new SaveClickListener()
         {
             @Override
-            public void onSafeClick(View view)
+            public void onDebouncedClick(View view)
             {
                 RouterManager.openPayCostList();
             }
@@ -120,7 +120,7 @@ public class DiscoverFragment extends BaseFragment
         params.put("currentPage", "1");
         params.put("rowsNumber", "2");
 
-        classCircleService.listClasses(HttpUtils.getRequestBody(params)).enqueue(new BaseCallback<ClassListResponse>()
+        classCircleService.listClasses(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<ClassListResponse>()
         {
             @Override
             public void onSuccess(ClassListResponse classListResponse)

@@ -153,7 +153,7 @@ public class IndexFragment extends BaseViewFragment implements IndexContract.Vie
                     alpha = (float) (scrollY / (scrollThreshold * 1.0));
                 }
                 AlphaChangeEvent event = new AlphaChangeEvent(alpha);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             }
         });
         recyclerView.setOnTouchListener(new View.OnTouchListener()
@@ -161,9 +161,9 @@ public class IndexFragment extends BaseViewFragment implements IndexContract.Vie
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                // Touches are consumed whenever refreshLayout.b() returns true, so the list does
+                // Touches are consumed whenever refreshLayout.isRefreshing() returns true, so the list does
                 // not handle them then.
-                if (refreshLayout.b())
+                if (refreshLayout.isRefreshing())
                 {
                     return true;
                 }
@@ -305,7 +305,7 @@ public class IndexFragment extends BaseViewFragment implements IndexContract.Vie
                 easeUser.setNickname(AccountManager.getUserDisplayName());
                 HuanXinUserManager.saveUser(easeUser.getUsername(), easeUser);
             }
-            EventBus.a().d(new GetUserInfoEvent());
+            EventBus.getDefault().post(new GetUserInfoEvent());
         }
     }
 

@@ -95,7 +95,7 @@ public class InfomationContainerFragment extends BaseFragment {
 
         focusTab.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 RouterManager.toFocusInfomation();
             }
         });

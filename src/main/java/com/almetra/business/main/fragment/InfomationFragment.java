@@ -122,7 +122,7 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
             public void onAction(List<String> permissions) {
                 // On denial there is no location and therefore no follow prompt; the list itself
                 // still loads.
-                ToastUtil.show("请打开手机定位权限");
+                ToastUtil.showToast("请打开手机定位权限");
             }
         }).start();
 
@@ -174,7 +174,7 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
 
         focusButton.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 RouterManager.toFocusInfomation();
             }
         });
@@ -275,7 +275,7 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
     private void checkFollowCity() {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("city", city);
-        ApiCreator.getInstance().create(MainService.class).checkFocusCity(HttpUtils.buildParams(params))
+        ApiCreator.getInstance().createApi(MainService.class).checkFocusCity(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
@@ -294,7 +294,7 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
 
                     }
                 });
@@ -307,18 +307,18 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
     private void followCity(String city) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("city", city);
-        ApiCreator.getInstance().create(MainService.class).focusCity(HttpUtils.buildParams(params)).enqueue(new BaseCallback<BaseResponse<String>>() {
+        ApiCreator.getInstance().createApi(MainService.class).focusCity(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
                 if (response != null) {
-                    ToastUtil.show("关注成功");
+                    ToastUtil.showToast("关注成功");
                     reloadData();
                 }
             }
 
             @Override
-            public void onFailure(int code, String message) {
-                ToastUtil.show(message);
+            public void onError(int code, String message) {
+                ToastUtil.showToast(message);
             }
         });
     }
@@ -373,7 +373,7 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
      */
     private void loadTags() {
         TreeMap<String, String> params = new TreeMap<>();
-        ApiCreator.getInstance().create(GoodsService.class).getTags(HttpUtils.buildParams(params))
+        ApiCreator.getInstance().createApi(GoodsService.class).getTags(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<List<String>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<String>> response) {
@@ -384,8 +384,8 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
-                        ToastUtil.show(message);
+                    public void onError(int code, String message) {
+                        ToastUtil.showToast(message);
                     }
                 });
     }

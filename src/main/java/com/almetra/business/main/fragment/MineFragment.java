@@ -333,10 +333,10 @@ public class MineFragment extends BaseViewFragment implements MineContract.View 
      */
     private void logout() {
         MainService mainService = ApiCreator.getInstance().createApi(MainService.class);
-        // TreeMap keeps the keys in sorted order when they are turned into multipart parts.
+        // TreeMap keeps the keys in sorted order when they are turned into the signed body.
         TreeMap<String, String> param = new TreeMap();
         param.put("registrationId", "123");
-        mainService.addPushMessage(HttpUtils.toMultipartParts(param))
+        mainService.addPushMessage(HttpUtils.buildSignedBody(param))
                 .enqueue(new BaseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
@@ -428,10 +428,10 @@ public class MineFragment extends BaseViewFragment implements MineContract.View 
     }
 
     private void pickImage() {
-        AndPermission.a(this)
-                .a()
-                .a(Permission.Group.i)
-                .a(new Action<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Permission.Group.STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -440,13 +440,13 @@ public class MineFragment extends BaseViewFragment implements MineContract.View 
 
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         ToastUtil.showToast("请打开文件读取权限");
                     }
                 })
-                .j_();
+                .start();
     }
 
 

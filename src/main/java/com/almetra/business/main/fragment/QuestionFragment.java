@@ -43,7 +43,7 @@ public class QuestionFragment extends BaseViewListSchoolFragment {
 
         publishBtn.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 RouterManager.toAskQuestion();
             }
         });

@@ -22,14 +22,14 @@ public class CollectItegralPresenter {
     public CollectItegralPresenter(CollectItegralView view) {
         this.view = view;
         // The service is created once per presenter and reused by both calls.
-        accountService = ApiCreator.getInstance().create(AccountService.class);
+        accountService = ApiCreator.getInstance().createApi(AccountService.class);
     }
 
 
     public void loadIntegral() {
-        // There are no request-specific parameters; the map is passed to buildParams empty.
+        // There are no request-specific parameters; the map is passed to buildSignedBody empty.
         TreeMap<String, String> treeMap1 = new TreeMap<>();//创建集合参数
-        accountService.getIntegral(HttpUtils.buildParams(treeMap1))
+        accountService.getIntegral(HttpUtils.buildSignedBody(treeMap1))
                 .enqueue(new BaseCallback<BaseResponse<GetIntegralBean>>() {
                           @Override
                           public void onSuccess(BaseResponse<GetIntegralBean> bean) {
@@ -45,7 +45,7 @@ public class CollectItegralPresenter {
                           }
 
                           @Override
-                          public void onFailure(int code, String str) {
+                          public void onError(int code, String str) {
                               if (view == null) {
                                   return;
                               }
@@ -58,7 +58,7 @@ public class CollectItegralPresenter {
 
     public void loadIntegralSign() {
         TreeMap<String, String> treeMap1 = new TreeMap<>();//创建集合参数
-        accountService.getIntegralSign(HttpUtils.buildParams(treeMap1))
+        accountService.getIntegralSign(HttpUtils.buildSignedBody(treeMap1))
                 .enqueue(new BaseCallback<BaseResponse<IntegralSignBean>>() {
                           @Override
                           public void onSuccess(BaseResponse<IntegralSignBean> bean) {
@@ -71,7 +71,7 @@ public class CollectItegralPresenter {
                           }
 
                           @Override
-                          public void onFailure(int code, String str) {
+                          public void onError(int code, String str) {
                               if (view == null) {
                                   return;
                               }

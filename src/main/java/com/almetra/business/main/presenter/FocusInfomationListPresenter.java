@@ -18,7 +18,7 @@ import java.util.TreeMap;
  */
 public class FocusInfomationListPresenter extends AbsPresenter<BaseListContract.View> implements BaseListContract.Presenter {
 
-    private MainService mainService = ApiCreator.getInstance().create(MainService.class);
+    private MainService mainService = ApiCreator.getInstance().createApi(MainService.class);
     private String name;
 
     public void setName(String name) {
@@ -32,7 +32,7 @@ public class FocusInfomationListPresenter extends AbsPresenter<BaseListContract.
         treeMap.put("name", name);
         treeMap.put("currentPage", String.valueOf(currentPage));
         treeMap.put("rowsNumber", String.valueOf(rowsNumber));
-        mainService.getFocusInfomationList(HttpUtils.buildParams(treeMap))
+        mainService.getFocusInfomationList(HttpUtils.buildSignedBody(treeMap))
                 .enqueue(new BaseCallback<BaseResponse<List<FocusInfomationListBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<FocusInfomationListBean>> response) {
@@ -49,10 +49,10 @@ public class FocusInfomationListPresenter extends AbsPresenter<BaseListContract.
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onError(int i, String s) {
                         // Failure only shows a toast; it skips the attach check, and the list view
                         // is never told.
-                        ToastUtil.show(s);
+                        ToastUtil.showToast(s);
                     }
                 });
     }

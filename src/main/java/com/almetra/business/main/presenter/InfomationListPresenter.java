@@ -16,7 +16,7 @@ import java.util.TreeMap;
  */
 public class InfomationListPresenter extends AbsPresenter<BaseListContract.View> implements BaseListContract.Presenter {
 
-    private MainService mainService = ApiCreator.getInstance().create(MainService.class);
+    private MainService mainService = ApiCreator.getInstance().createApi(MainService.class);
     private String tag;
 
     public void setTag(String tag) {
@@ -30,7 +30,7 @@ public class InfomationListPresenter extends AbsPresenter<BaseListContract.View>
         treeMap.put("tag", tag);
         treeMap.put("currentPage", String.valueOf(currentPage));
         treeMap.put("rowsNumber", String.valueOf(rowsNumber));
-        mainService.getInfomationList(HttpUtils.buildParams(treeMap))
+        mainService.getInfomationList(HttpUtils.buildSignedBody(treeMap))
                 .enqueue(new BaseCallback<InfoListResponse>() {
                     @Override
                     public void onSuccess(InfoListResponse bean) {
@@ -46,7 +46,7 @@ public class InfomationListPresenter extends AbsPresenter<BaseListContract.View>
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onError(int i, String s) {
                         // The view must still be attached before any failure is reported.
                         if (!isViewAttached()) {
                             return;

@@ -17,12 +17,12 @@ import java.util.TreeMap;
  */
 public class InviteUserPresenter extends AbsPresenter<InviteUserContract.View> implements InviteUserContract.Presenter {
 
-    private MainService mainService = ApiCreator.getInstance().create(MainService.class);
+    private MainService mainService = ApiCreator.getInstance().createApi(MainService.class);
 
     @Override
     public void inviteUser() {
         TreeMap<String, String> treeMap1 = new TreeMap<>();//创建集合参数
-        mainService.inviteUser(HttpUtils.buildParams(treeMap1)).enqueue(new BaseCallback<BaseResponse<InviteUserBean>>() {
+        mainService.inviteUser(HttpUtils.buildSignedBody(treeMap1)).enqueue(new BaseCallback<BaseResponse<InviteUserBean>>() {
             @Override
             public void onSuccess(BaseResponse<InviteUserBean> response) {
                 if (isViewAttached()) {
@@ -33,7 +33,7 @@ public class InviteUserPresenter extends AbsPresenter<InviteUserContract.View> i
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
                 if (isViewAttached()) {
                     // Failure always passes null data together with the message.
                     view.inviteUserResult(false, null, s);
@@ -45,7 +45,7 @@ public class InviteUserPresenter extends AbsPresenter<InviteUserContract.View> i
     @Override
     public void getPoster() {
         TreeMap<String, String> treeMap1 = new TreeMap<>();//创建集合参数
-        mainService.getPoster(HttpUtils.buildParams(treeMap1)).enqueue(new BaseCallback<BaseResponse<List<String>>>() {
+        mainService.getPoster(HttpUtils.buildSignedBody(treeMap1)).enqueue(new BaseCallback<BaseResponse<List<String>>>() {
             @Override
             public void onSuccess(BaseResponse<List<String>> response) {
                 if (isViewAttached()) {
@@ -55,7 +55,7 @@ public class InviteUserPresenter extends AbsPresenter<InviteUserContract.View> i
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
                 if (isViewAttached()) {
                     view.getPosterResult(false, null, s);
                 }

@@ -17,7 +17,7 @@ import java.util.TreeMap;
  */
 public class MyIntegralPresenter extends AbsPresenter<BaseListContract.View> implements BaseListContract.Presenter {
 
-    private AccountService accountService = ApiCreator.getInstance().create(AccountService.class);
+    private AccountService accountService = ApiCreator.getInstance().createApi(AccountService.class);
 
     @Override
     public void loadData(int currentPage, int rowsNumber) {
@@ -25,7 +25,7 @@ public class MyIntegralPresenter extends AbsPresenter<BaseListContract.View> imp
         // Page number and size are sent as Strings.
         treeMap.put("currentPage", String.valueOf(currentPage));
         treeMap.put("rowsNumber", String.valueOf(rowsNumber));
-        accountService.getIntegralList(HttpUtils.buildParams(treeMap))
+        accountService.getIntegralList(HttpUtils.buildSignedBody(treeMap))
                 .enqueue(new BaseCallback<BaseResponse<List<IntegralListBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<IntegralListBean>> bean) {
@@ -36,7 +36,7 @@ public class MyIntegralPresenter extends AbsPresenter<BaseListContract.View> imp
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onError(int i, String s) {
                         if (!isViewAttached()) {
                             return;
                         }

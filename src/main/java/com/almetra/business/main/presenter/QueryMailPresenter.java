@@ -18,14 +18,14 @@ import java.util.TreeMap;
  */
 public class QueryMailPresenter extends AbsPresenter<BaseListContract.View> implements BaseListContract.Presenter {
 
-    private MainService mainService = ApiCreator.getInstance().create(MainService.class);
+    private MainService mainService = ApiCreator.getInstance().createApi(MainService.class);
 
     @Override
     public void loadData(int currentPage, int rowsNumber) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("currentPage", String.valueOf(currentPage));
         treeMap.put("rowsNumber", String.valueOf(rowsNumber));
-        mainService.queryMailByPage(HttpUtils.buildParams(treeMap))
+        mainService.queryMailByPage(HttpUtils.buildSignedBody(treeMap))
                 .enqueue(new BaseCallback<BaseResponse<List<QueryByPageBean>>>() {
 
                     @Override
@@ -43,13 +43,13 @@ public class QueryMailPresenter extends AbsPresenter<BaseListContract.View> impl
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onError(int i, String s) {
                         if (!isViewAttached()) {
                             return;
                         }
                         // Network failure shows only a toast; onLoadFailure is not called on this
                         // path.
-                        ToastUtil.show(s);
+                        ToastUtil.showToast(s);
                     }
                 });
     }

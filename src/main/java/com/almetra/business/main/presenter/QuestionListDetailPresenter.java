@@ -23,7 +23,7 @@ public class QuestionListDetailPresenter extends AbsPresenter<BaseListContract.V
 
     public QuestionListDetailPresenter(String id) {
         this.questionId = id;
-        this.mainService = ApiCreator.getInstance().create(MainService.class);
+        this.mainService = ApiCreator.getInstance().createApi(MainService.class);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class QuestionListDetailPresenter extends AbsPresenter<BaseListContract.V
         treeMap.put("id", questionId);
         treeMap.put("currentPage", String.valueOf(currentPage));
         treeMap.put("rowsNumber", String.valueOf(rowsNumber));
-        mainService.getQuestionDetailList(HttpUtils.buildParams(treeMap))
+        mainService.getQuestionDetailList(HttpUtils.buildSignedBody(treeMap))
                 .enqueue(new BaseCallback<BaseResponse<List<QuestionsListDetailBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<QuestionsListDetailBean>> response) {
@@ -49,13 +49,13 @@ public class QuestionListDetailPresenter extends AbsPresenter<BaseListContract.V
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onError(int i, String s) {
                         if (!isViewAttached()) {
                             return;
                         }
                         // Network failure only shows a toast; the list view gets no failure
                         // callback.
-                        ToastUtil.show(s);
+                        ToastUtil.showToast(s);
                     }
                 });
     }

@@ -17,14 +17,14 @@ import java.util.TreeMap;
  */
 public class QuestionsListPresenter extends AbsPresenter<BaseListContract.View> implements BaseListContract.Presenter {
 
-    private MainService mainService = ApiCreator.getInstance().create(MainService.class);
+    private MainService mainService = ApiCreator.getInstance().createApi(MainService.class);
 
     @Override
     public void loadData(int currentPage, int rowsNumber) {
         TreeMap<String, String> treeMap1 = new TreeMap<>();
         treeMap1.put("currentPage", String.valueOf(currentPage));
         treeMap1.put("rowsNumber", String.valueOf(rowsNumber));
-        mainService.getQuestionsList(HttpUtils.buildParams(treeMap1)).enqueue(new BaseCallback<BaseResponse<List<QuestionsListBean>>>() {
+        mainService.getQuestionsList(HttpUtils.buildSignedBody(treeMap1)).enqueue(new BaseCallback<BaseResponse<List<QuestionsListBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<QuestionsListBean>> response) {
 
@@ -40,7 +40,7 @@ public class QuestionsListPresenter extends AbsPresenter<BaseListContract.View> 
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
                 if (!isViewAttached()) {
                     return;
                 }

@@ -27,7 +27,7 @@ public class SchoolInfoPresenter extends AbsPresenter<BaseListContract.View> imp
         treeMap.put("currentPage", String.valueOf(currentPage));
         treeMap.put("rowsNumber", String.valueOf(rowsNumber));
         // A new service instance is created for each load.
-        ApiCreator.getInstance().create(MainService.class).getSchoolInfoList(HttpUtils.buildParams(treeMap)).enqueue(new BaseCallback<InfoListResponse>() {
+        ApiCreator.getInstance().createApi(MainService.class).getSchoolInfoList(HttpUtils.buildSignedBody(treeMap)).enqueue(new BaseCallback<InfoListResponse>() {
             @Override
             public void onSuccess(InfoListResponse response) {
                 if (!isViewAttached()) {
@@ -41,7 +41,7 @@ public class SchoolInfoPresenter extends AbsPresenter<BaseListContract.View> imp
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onError(int i, String s) {
                 if (!isViewAttached()) {
                     return;
                 }

@@ -27,7 +27,7 @@ public class SchoolListPresenter extends AbsPresenter<BaseListContract.View> imp
         this.keyword = keyword;
     }
 
-    private MainService apiService = ApiCreator.getInstance().create(MainService.class);
+    private MainService apiService = ApiCreator.getInstance().createApi(MainService.class);
 
     @Override
     public void loadData(int currentPage, int rowsNumber) {
@@ -35,7 +35,7 @@ public class SchoolListPresenter extends AbsPresenter<BaseListContract.View> imp
         params.put("keyword", keyword);
         params.put("currentPage", currentPage + "");
         params.put("rowsNumber", rowsNumber + "");
-        apiService.getSchoolQuestionList(HttpUtils.buildParams(params)).enqueue(new BaseCallback<BaseResponse<List<SchoolQuestionListBean>>>() {
+        apiService.getSchoolQuestionList(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse<List<SchoolQuestionListBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<SchoolQuestionListBean>> result) {
                 if (isViewAttached()) {
@@ -50,7 +50,7 @@ public class SchoolListPresenter extends AbsPresenter<BaseListContract.View> imp
             }
 
             @Override
-            public void onFailure(int errCode, String message) {
+            public void onError(int errCode, String message) {
                 if (isViewAttached()) {
                     view.onLoadFailure(message);
                 }

@@ -19,7 +19,7 @@ import java.util.TreeMap;
  */
 public class SubscriptionNumberPresenter  extends AbsPresenter<BaseListContract.View> implements BaseListContract.Presenter {
 
-    private MainService apiService = ApiCreator.getInstance().create(MainService.class);
+    private MainService apiService = ApiCreator.getInstance().createApi(MainService.class);
 
     @Override
     public void loadData(int currentPage, int rowsNumber) {
@@ -27,7 +27,7 @@ public class SubscriptionNumberPresenter  extends AbsPresenter<BaseListContract.
         // Paging values go as decimal strings, e.g. page 2 with 20 rows sends "2" and "20".
         map.put("currentPage",currentPage+"");
         map.put("rowsNumber",rowsNumber+"");
-        apiService.getSubscriptionNumberList(HttpUtils.buildParams(map)).enqueue(new BaseCallback<BaseResponse<List<ScriptionNumberListBean>>>() {
+        apiService.getSubscriptionNumberList(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<List<ScriptionNumberListBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<ScriptionNumberListBean>> result) {
                 if(result!=null && isViewAttached()) {
@@ -37,10 +37,10 @@ public class SubscriptionNumberPresenter  extends AbsPresenter<BaseListContract.
             }
 
             @Override
-            public void onFailure(int errCode, String message) {
+            public void onError(int errCode, String message) {
                 // Failures only show a toast, even after the view detaches; onLoadFailure is not
                 // called.
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
             }
         });
     }

@@ -108,7 +108,7 @@ public class FocusInfomationListItemView extends LinearLayout {
             // after a toggle the next click takes the other branch.
             statusLayout.setOnClickListener(new SaveClickListener(){
                 @Override
-                public void onSaveClick(View view) {
+                public void onDebouncedClick(View view) {
                     // Re-enabled by either request callback.
                     statusView.setEnabled(false);
                     if("0".equals(focusStatus)){
@@ -138,7 +138,7 @@ public class FocusInfomationListItemView extends LinearLayout {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("id", id);
         map.put("status", status);
-        ApiCreator.getInstance().create(MainService.class).updateFocusStatus(HttpUtils.buildParams(map)).enqueue(new BaseCallback<BaseResponse<String>>() {
+        ApiCreator.getInstance().createApi(MainService.class).updateFocusStatus(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> result) {
                 statusView.setEnabled(true);
@@ -168,11 +168,11 @@ public class FocusInfomationListItemView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(int errCode, String message) {
+            public void onError(int errCode, String message) {
                 // On failure the displayed state and focusStatus stay as they were.
                 progressDialog.dismiss();
                 statusView.setEnabled(true);
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
             }
         });
     }

@@ -75,7 +75,7 @@ public class QueryMailListItemView extends LinearLayout {
         // the first click. An item with an empty id does nothing.
         setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 QueryByPageBean bean= (QueryByPageBean) view.getTag();
                 if(!TextUtils.isEmpty(bean.id)){
                     // The read request and the navigation start together; opening the detail does
@@ -121,7 +121,7 @@ public class QueryMailListItemView extends LinearLayout {
     private void markAsRead(String id) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("id", id);
-        ApiCreator.getInstance().create(MainService.class).updateMailReadStatus(HttpUtils.buildParams(map)).enqueue(new BaseCallback<BaseResponse<String>>() {
+        ApiCreator.getInstance().createApi(MainService.class).updateMailReadStatus(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> result) {
                 // Applies the same styling bind uses for isRead "1", so a later rebind shows the
@@ -139,9 +139,9 @@ public class QueryMailListItemView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(int errCode, String message) {
+            public void onError(int errCode, String message) {
                 // On failure the row stays marked unread.
-                ToastUtil.show(message);
+                ToastUtil.showToast(message);
             }
         });
     }

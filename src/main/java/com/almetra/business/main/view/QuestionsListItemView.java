@@ -63,7 +63,7 @@ public class QuestionsListItemView extends LinearLayout {
         // Set once at inflate time; the item comes from the view tag that bind sets.
         setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View view) {
+            public void onDebouncedClick(View view) {
                 QuestionsListBean bean = (QuestionsListBean) view.getTag();
                 // The whole bean goes to the detail screen as JSON, and navigation starts before
                 // any read request.
@@ -109,7 +109,7 @@ public class QuestionsListItemView extends LinearLayout {
     private void markAsRead(String questionId) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("id", questionId);
-        ApiCreator.getInstance().create(MainService.class).updateQuestionReadType(HttpUtils.buildParams(map)).enqueue(new BaseCallback<BaseResponse<QuestionsListBean>>() {
+        ApiCreator.getInstance().createApi(MainService.class).updateQuestionReadType(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<QuestionsListBean>>() {
             @Override
             public void onSuccess(BaseResponse<QuestionsListBean> response) {
                 // The badge is hidden only when a callback is registered; the new readType comes
@@ -122,7 +122,7 @@ public class QuestionsListItemView extends LinearLayout {
 
             // Failure is ignored, so the badge stays and the next click sends the request again.
             @Override
-            public void onFailure(int errCode, String message) {
+            public void onError(int errCode, String message) {
 
             }
         });

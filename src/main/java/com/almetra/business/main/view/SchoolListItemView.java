@@ -55,8 +55,8 @@ public class SchoolListItemView extends LinearLayout {
         // to.
         setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
-                EventBus.getDefault().d(new SchoolSelectEvent(schoolBean));
+            public void onDebouncedClick(View v) {
+                EventBus.getDefault().post(new SchoolSelectEvent(schoolBean));
             }
         });
     }

@@ -135,7 +135,7 @@ public class NoticeDetailActivity
     @Override
     public void refreshAndFinish() {
         // noticeId must be decimal text here; parseLong throws on null or any other string.
-        EventBus.a().d(new RefreshNoticeEvent(Long.parseLong(noticeId)));
+        EventBus.getDefault().post(new RefreshNoticeEvent(Long.parseLong(noticeId)));
         finish();
     }
 }

@@ -135,7 +135,7 @@ public class NoticeListActivity extends BaseSchoolActivity {
      */
     private void switchTab(int index) {
         final FragmentManager manager = getSupportFragmentManager();
-        final FragmentTransaction ft = manager.a();
+        final FragmentTransaction ft = manager.beginTransaction();
         final TabInfo tabInfo = tabs.get(index);
         // Compared by identity; tabs holds one TabInfo per index, so this catches a repeat
         // selection.
@@ -143,17 +143,17 @@ public class NoticeListActivity extends BaseSchoolActivity {
             return;
         }
         if (currentTab != null) {
-            ft.b(currentTab.fragment);
+            ft.hide(currentTab.fragment);
         }
         if (tabInfo.fragment == null) {
             tabInfo.fragment = Fragment.instantiate(this,
                     tabInfo.fragmentClass.getName(),
                     tabInfo.args);
-            ft.a(R.id.fl_content_container, tabInfo.fragment);
+            ft.add(R.id.fl_content_container, tabInfo.fragment);
         } else {
-            ft.c(tabInfo.fragment);
+            ft.show(tabInfo.fragment);
         }
-        ft.j();
+        ft.commit();
         currentTab = tabInfo;
     }
 }

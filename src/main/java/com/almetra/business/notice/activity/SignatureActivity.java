@@ -97,7 +97,7 @@ public class SignatureActivity extends BaseSchoolActivity implements SignatureVi
             @Override
             public void onClick(View view) {
                 if (!signed) {
-                    ToastUtil.show("请先完成签名");
+                    ToastUtil.showToast("请先完成签名");
                     return;
                 }
 
@@ -164,25 +164,25 @@ public class SignatureActivity extends BaseSchoolActivity implements SignatureVi
         map.put("picHeight", String.valueOf(bitmap.getHeight()));
         map.put("noticeId", noticeId);
 
-        ApiCreator.getInstance().create(NoticeService.class)
-                .submitSignature(HttpUtils.createRequestBody(map))
+        ApiCreator.getInstance().createApi(NoticeService.class)
+                .submitSignature(HttpUtils.buildSignedBody(map))
                 .enqueue(new BaseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         loadingDialog.dismiss();
                         // mNoticeId must be a numeric string here, or parseLong throws before the
                         // toast and finish.
-                        EventBus.getDefault().d(new RefreshNoticeEvent(Long.parseLong(mNoticeId)));
-                        ToastUtil.show("上传成功！");
+                        EventBus.getDefault().post(new RefreshNoticeEvent(Long.parseLong(mNoticeId)));
+                        ToastUtil.showToast("上传成功！");
 
                         finish();
                     }
 
                     @Override
-                    public void onFail(int errorCode, String errorMsg) {
+                    public void onError(int errorCode, String errorMsg) {
                         loadingDialog.dismiss();
                         confirmButton.setEnabled(true);
-                        ToastUtil.show(errorMsg);
+                        ToastUtil.showToast(errorMsg);
                     }
                 });
     }

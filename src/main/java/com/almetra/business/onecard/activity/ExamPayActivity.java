@@ -177,18 +177,18 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
         // is non-null here.
         verifyCodeView.getGetCode().setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 loadingDialog.show();
                 ((PayContract.Presenter) presenter).createRechargeOrder(totalAmount, payChannel, String.valueOf(selectedBank.id), payToken);
             }
         });
         confirmButton.setOnClickListener(new SaveClickListener() {
             @Override
-            public void onSaveClick(View v) {
+            public void onDebouncedClick(View v) {
                 // There are three paths: no card shows a prompt, a new card requests an SMS, and
                 // the same card reuses the existing token.
                 if (selectedBank == null) {
-                    ToastUtil.show("请选择银行卡");
+                    ToastUtil.showToast("请选择银行卡");
                 } else if (selectedBank != lastBank) {
                     loadingDialog.show();
                     ((PayContract.Presenter) presenter).createRechargeOrder(totalAmount, payChannel, String.valueOf(selectedBank.id), payToken);
@@ -221,7 +221,7 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
     @Override
     public void showError(String msg) {
         loadingDialog.dismiss();
-        ToastUtil.show(msg);
+        ToastUtil.showToast(msg);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
     public void onSmsFailed(String msg) {
         loadingDialog.dismiss();
         verifyCodeView.getVerificationCodeView().clear();
-        ToastUtil.show(msg);
+        ToastUtil.showToast(msg);
     }
 
     /**
@@ -261,7 +261,7 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
             }
             verifyCodeView.getVerificationCodeView().clear();
             loadingDialog.dismiss();
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
         }
     }
 
@@ -298,7 +298,7 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
             case 1:
                 TrackHelper.onEvent("成绩单-购买成绩抢先看轮询失败");
                 loadingDialog.hide();
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 finish();
                 break;
             case 2:
@@ -310,14 +310,14 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
                 // This screen is finished from the navigation callback.
                 RouterManager.goExamReport(this, scoreImport, new NavCallback() {
                     @Override
-                    public void c(Postcard postcard) {
+                    public void onArrival(Postcard postcard) {
                         finish();
                     }
                 });
                 break;
             default:
                 loadingDialog.hide();
-                ToastUtil.show(msg);
+                ToastUtil.showToast(msg);
                 finish();
                 break;
         }

@@ -194,7 +194,7 @@ public class OneWeekSummaryDetailAc extends BaseSchoolActivity implements
             }
 
         } else {
-            ToastUtil.show(msg);
+            ToastUtil.showToast(msg);
         }
     }
 }

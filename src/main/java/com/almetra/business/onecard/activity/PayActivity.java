@@ -254,7 +254,7 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
                     ((PayContract.Presenter) presenter).submitPayPassword(commodityId, totalAmount);
                 } else {
                     if (selectedBank == null) {
-                        ToastUtil.show("请选择银行卡");
+                        ToastUtil.showToast("请选择银行卡");
                         return;
                     }
                     // A new SMS code is only requested when the card changed since the last request
@@ -294,7 +294,7 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
     @Override
     public void showErrorMessage(String message) {
         progressDialog.dismiss();
-        ToastUtil.show(message);
+        ToastUtil.showToast(message);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
         progressDialog.dismiss();
         // Clears the entered code so the user types it again.
         verifyCodeView.getVerificationCodeView().clearInput();
-        ToastUtil.show(message);
+        ToastUtil.showToast(message);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
                             if (TextUtils.equals(resultStatus, "9000")) {
                                 ((PayContract.Presenter) presenter).requestPayCode(outTradeNo);
                             } else {
-                                ToastUtil.show(resultInfo);
+                                ToastUtil.showToast(resultInfo);
                             }
                         }
                     });
@@ -358,7 +358,7 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
                 }
             });
         } else {
-            ToastUtil.show(orderInfo);
+            ToastUtil.showToast(orderInfo);
         }
     }
 
@@ -379,7 +379,7 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
                 }
             });
         } else {
-            ToastUtil.show("支付失败");
+            ToastUtil.showToast("支付失败");
         }
     }
 

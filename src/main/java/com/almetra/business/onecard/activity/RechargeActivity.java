@@ -116,13 +116,13 @@ public class RechargeActivity extends BaseViewSchoolActivity implements Recharge
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -456,7 +456,7 @@ public class RechargeActivity extends BaseViewSchoolActivity implements Recharge
                 }
                 RouterManager.openRechargeSuccess(this, new NavCallback() {
                     @Override
-                    public void c(Postcard postcard) {
+                    public void onArrival(Postcard postcard) {
                         finish();
                     }
                 });
@@ -524,7 +524,7 @@ public class RechargeActivity extends BaseViewSchoolActivity implements Recharge
             }
             RouterManager.openRechargeSuccess(this, new NavCallback() {
                 @Override
-                public void c(Postcard postcard) {
+                public void onArrival(Postcard postcard) {
                     finish();
                 }
             });

@@ -156,15 +156,15 @@ public class VipServiceActivity extends BaseSchoolActivity {
         }
         // switch fragment
         if (currentTab != null) {
-            transaction.b(currentTab.fragment);
+            transaction.hide(currentTab.fragment);
         }
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(this, newTab.fragmentClass.getName(), newTab.args);
-            transaction.a(R.id.fl_content_container, newTab.fragment);
+            transaction.add(R.id.fl_content_container, newTab.fragment);
         } else {
-            transaction.c(newTab.fragment);
+            transaction.show(newTab.fragment);
         }
-        transaction.j();
+        transaction.commit();
         // Updated only after commit, so the next switch acts on the tab now on screen.
         currentTab = newTab;
     }

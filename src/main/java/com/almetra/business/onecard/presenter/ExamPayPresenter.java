@@ -28,18 +28,18 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
      * The service is created once here and reused by every request this presenter makes.
      */
     public ExamPayPresenter() {
-        this.oneCardService = ApiCreator.getInstance().create(OneCardService.class);
+        this.oneCardService = ApiCreator.getInstance().createApi(OneCardService.class);
     }
 
     @Override
     public void loadBankList() {
-        // TreeMap keeps the keys sorted, so buildParams always gets them in the same order no
+        // TreeMap keeps the keys sorted, so buildSignedBody always gets them in the same order no
         // matter how they are put in.
         TreeMap<String, String> params = new TreeMap<>();
         params.put("userUUID", AccountManager.getUserUUID());
         params.put("token", AccountManager.getToken());
         this.oneCardService
-                .getBankList(HttpUtils.buildParams(params))
+                .getBankList(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BankListResponse>() {
                     @Override
                     public void onSuccess(BankListResponse response) {
@@ -51,7 +51,7 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMsg) {
+                    public void onError(int errorCode, String errorMsg) {
                         if (isViewAttached()) {
                             view.showBankListError(errorMsg);
                         }
@@ -78,7 +78,7 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
             params.put("orderNo", orderId);
 
         this.oneCardService
-                .createRechargeOrder(HttpUtils.buildParams(params))
+                .createRechargeOrder(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
@@ -88,7 +88,7 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMsg) {
+                    public void onError(int errorCode, String errorMsg) {
                         if (isViewAttached()) {
                             view.onCreateOrderFailed(errorMsg);
                         }
@@ -114,7 +114,7 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
         params.put("studentPid", studentPid);
 
         this.oneCardService
-                .confirmExamPay(HttpUtils.buildParams(params))
+                .confirmExamPay(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -125,7 +125,7 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMsg) {
+                    public void onError(int errorCode, String errorMsg) {
                         if (isViewAttached()) {
                             view.onPayResult(false, errorCode, errorMsg);
                         }
@@ -141,7 +141,7 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
         TreeMap<String, String> params = new TreeMap<>();
         params.put("orderNo", orderId);
         this.oneCardService
-                .queryRechargeStatus(HttpUtils.buildParams(params))
+                .queryRechargeStatus(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<RechargeStatusResponse>() {
                     @Override
                     public void onSuccess(RechargeStatusResponse response) {
@@ -157,7 +157,7 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMsg) {
+                    public void onError(int errorCode, String errorMsg) {
                         if (isViewAttached()) {
                             view.onRechargeStatus(-1, errorMsg);
                         }

@@ -69,7 +69,7 @@ public class RechargeVerifyCodeView extends LinearLayout {
                     return;
                 }
                 InputSmsCodeEvent event = new InputSmsCodeEvent(inputContent);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override

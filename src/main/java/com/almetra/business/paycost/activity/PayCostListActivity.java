@@ -118,7 +118,7 @@ public class PayCostListActivity extends BaseViewListSchoolActivity {
     private void checkBankList(String id,String amountStr) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         // The card-list query sends an empty parameter map, which is still signed.
-        oneCardService.queryCardList(HttpUtils.buildSignedBody(treeMap)).a(new BaseCallback<BankListResponse>() {
+        oneCardService.queryCardList(HttpUtils.buildSignedBody(treeMap)).enqueue(new BaseCallback<BankListResponse>() {
             @Override
             public void onSuccess(BankListResponse model) {
                 // A reply can arrive after the user has left. UI work is skipped then, including

@@ -146,24 +146,24 @@ public class PayCostStatusActivity extends BaseSchoolActivity {
 
 
     private void showFragment(int position) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         TabInfo newTab = tabs.get(position);
         // Reselecting the tab already shown does nothing.
         if (currentTab == newTab) {
             return;
         }
         if (currentTab != null) {
-            ft.b(currentTab.fragment);
+            ft.hide(currentTab.fragment);
         }
         // Each fragment is created once, on first selection, and kept in its TabInfo for later
         // switches.
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(this, newTab.fragmentClass.getName(), newTab.arguments);
-            ft.a(R.id.fl_content_container, newTab.fragment);
+            ft.add(R.id.fl_content_container, newTab.fragment);
         } else {
-            ft.c(newTab.fragment);
+            ft.show(newTab.fragment);
         }
-        ft.j();
+        ft.commit();
         currentTab = newTab;
     }
 

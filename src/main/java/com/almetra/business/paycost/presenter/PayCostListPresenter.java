@@ -18,11 +18,11 @@ public class PayCostListPresenter extends AbsPresenter<BaseListContract.View> im
 
     @Override
     public void loadList(int currentPage, int rowNumber) {
-        // TreeMap keeps the form parts in key order.
+        // TreeMap keeps the body fields in key order.
         TreeMap<String ,String> map = new TreeMap<>();
         map.put("currentPage",String.valueOf(currentPage));
         map.put("rowsNumber",String.valueOf(rowNumber));
-        apiService.fetchExpenseList(HttpUtils.toMultipartParts(map)).enqueue(new BaseCallback<PayCostListResponse>() {
+        apiService.fetchExpenseList(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<PayCostListResponse>() {
             @Override
             public void onSuccess(PayCostListResponse data) {
                 // Responses that arrive after the view has detached are dropped, so a late request

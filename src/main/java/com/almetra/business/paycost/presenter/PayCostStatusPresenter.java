@@ -42,7 +42,7 @@ public class PayCostStatusPresenter extends AbsPresenter<BaseListContract.View> 
         map.put("classId", classId);
         map.put("currentPage",String.valueOf(currentPage));
         map.put("rowsNumber",String.valueOf(rowNumber));
-        apiService.fetchExpenseOrderClasses(HttpUtils.toMultipartParts(map)).enqueue(new BaseCallback<PayCostStatusResponse>() {
+        apiService.fetchExpenseOrderClasses(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<PayCostStatusResponse>() {
             @Override
             public void onSuccess(PayCostStatusResponse data) {
                 // Results are shown only while a view is attached.

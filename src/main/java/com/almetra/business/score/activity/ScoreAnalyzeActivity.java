@@ -131,7 +131,7 @@ public class ScoreAnalyzeActivity extends BaseSchoolActivity {
         }
 
         if (currentTab != null) {
-            fragmentTransaction.b(currentTab.fragment);
+            fragmentTransaction.hide(currentTab.fragment);
         }
 
         // Fragments are created lazily on first selection
@@ -139,12 +139,12 @@ public class ScoreAnalyzeActivity extends BaseSchoolActivity {
             // The fragment is kept in its TabInfo, so switching back reuses the same instance
             // instead of creating a new one.
             tabInfo.fragment = Fragment.instantiate(this, tabInfo.clazz.getName(), tabInfo.args);
-            fragmentTransaction.a(R.id.fl_content_container, tabInfo.fragment);
+            fragmentTransaction.add(R.id.fl_content_container, tabInfo.fragment);
         } else {
-            fragmentTransaction.c(tabInfo.fragment);
+            fragmentTransaction.show(tabInfo.fragment);
         }
 
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
         // Updated only after the transaction call, so the previous tab is still known while the
         // transaction is built.
         currentTab = tabInfo;

@@ -208,7 +208,7 @@ public class ScoreAnalyzeFragment extends BaseFragment {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("id", examId);
         params.put("type", rankType);
-        scoreService.getExamAnalyze(HttpUtils.buildSignedBody(params)).a(new BaseCallback<ExamAnalyzeResponse>() {
+        scoreService.getExamAnalyze(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<ExamAnalyzeResponse>() {
             @Override
             public void onSuccess(ExamAnalyzeResponse response) {
                 // The reply can arrive after the fragment is detached. Binding is skipped then,

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting): this project's own code, written from
+ * the app's calls, not the vendor's library. It keeps what it is given and draws no chart.
+ */
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+
+    private String text = "";
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting): this project's own code, written from
+ * the app's calls, not the vendor's library. It keeps what it is given and draws no chart.
+ */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting): this project's own code, written from
+ * the app's calls, not the vendor's library. It keeps what it is given and draws no chart.
+ */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
+
+import java.util.List;
+
+public class RadarDataSet extends DataSet<RadarEntry> implements IRadarDataSet {
+
+    private int fillColor;
+    private int fillAlpha;
+    private boolean drawFilled;
+    private float lineWidth;
+    private boolean drawHighlightCircle;
+    private boolean drawHighlightIndicators = true;
+
+    public RadarDataSet(List<RadarEntry> entries, String label) {
+        super(entries, label);
+    }
+
+    public void setFillColor(int color) {
+        fillColor = color;
+    }
+
+    public void setFillAlpha(int alpha) {
+        fillAlpha = alpha;
+    }
+
+    public void setDrawFilled(boolean filled) {
+        drawFilled = filled;
+    }
+
+    public void setLineWidth(float width) {
+        lineWidth = width;
+    }
+
+    public void setDrawHighlightCircleEnabled(boolean enabled) {
+        drawHighlightCircle = enabled;
+    }
+
+    public void setDrawHighlightIndicators(boolean enabled) {
+        drawHighlightIndicators = enabled;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting): this project's own code, written from
+ * the app's calls, not the vendor's library. It keeps what it is given and draws no chart.
+ */
+package com.github.mikephil.charting.highlight;
+
+/**
+ * A touched value, handed to MarkerView.refreshContent. This stand-in makes none.
+ */
+public class Highlight {
+}

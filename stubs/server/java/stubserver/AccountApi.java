@@ -251,9 +251,14 @@ class AccountApi {
         if (asTeacher) {
             JsonObject t = db.teacher(r);
             if (t == null) return out;
+            int best = -1;  // prefer a current class, then one the teacher heads
             for (String id : Store.list(t, "classIds")) {
                 JsonObject c = db.get("classes", id);
-                if (c != null && (cls == null || s(c, "headTeacherId").equals(s(t, "id")))) cls = c;
+                int rank = c == null ? -1 : ("1".equals(s(c, "status")) ? 2 : 0) + (s(c, "headTeacherId").equals(s(t, "id")) ? 1 : 0);
+                if (rank > best) {
+                    best = rank;
+                    cls = c;
+                }
             }
             out = merge(out, obj("identity", s(t, "idCard"), "teacherId", s(t, "id"), "teacherName", s(t, "name"),
                     "positionalTitles", s(t, "positionalTitles"), "schoolId", s(t, "schoolId"),

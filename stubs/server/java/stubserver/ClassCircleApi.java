@@ -41,8 +41,8 @@ class ClassCircleApi {
         });
 
         srv.post("/app/moments/add", r -> {
-            JsonObject t = db.needTeacher(r);
             if (!r.teacher()) throw new Fail("只有老师可以发布班级消息");
+            JsonObject t = db.needTeacher(r);
             JsonObject cls = ImApi.ownClass(db, r, r.str("classId"));
             boolean notice = "1".equals(r.str("type"));
             List<String> pics = new ArrayList<>();

@@ -88,6 +88,22 @@ public class Store {
         return s;
     }
 
+    /** Puts every table, session, code and file back to the seed's state (tests call it between tests). */
+    public synchronized void reset() throws IOException {
+        Store fresh = load(seedPath());
+        tables.clear();
+        tables.putAll(fresh.tables);
+        settings.clear();
+        settings.putAll(fresh.settings);
+        tokenOwner.clear();
+        currentToken.clear();
+        replacedToken.clear();
+        sms.clear();
+        oldSms.clear();
+        lastSms.clear();
+        files.clear();
+    }
+
     // ---- tables ----
 
     public List<JsonObject> all(String table) {

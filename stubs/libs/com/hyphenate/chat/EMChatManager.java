@@ -27,7 +27,7 @@ public class EMChatManager {
 
     /**
      * Stores the message in the sender's and receivers' conversations (CMD messages are only
-     * passed on), tells the receivers' listeners, then the message's status callback.
+     * passed on) and tells the receivers' listeners.
      */
     public void sendMessage(EMMessage message) {
         EMCloud.send(client, message);

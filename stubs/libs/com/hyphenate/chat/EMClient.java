@@ -78,10 +78,6 @@ public class EMClient {
         callback.onSuccess();
     }
 
-    public boolean isLoggedInBefore() {
-        return getCurrentUser() != null;
-    }
-
     /** The logged-in user, or null. */
     public String getCurrentUser() {
         synchronized (EMCloud.LOCK) {

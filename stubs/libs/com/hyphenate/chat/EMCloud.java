@@ -223,13 +223,6 @@ public final class EMCloud {
         if (debug) {
             EMLog.d(TAG, (error == 0 ? "sent " : "not sent (" + description + ") ") + message);
         }
-        if (message.statusCallback != null) {
-            if (error == 0) {
-                message.statusCallback.onSuccess();
-            } else {
-                message.statusCallback.onError(error, description);
-            }
-        }
         for (Map.Entry<EMClient, List<EMMessage>> entry : deliveries.entrySet()) {
             entry.getKey().chatManager().deliver(entry.getValue(), message.type == EMMessage.Type.CMD);
         }

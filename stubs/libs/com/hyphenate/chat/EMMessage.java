@@ -6,7 +6,6 @@ package com.hyphenate.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.exceptions.HyphenateException;
 
 import org.json.JSONArray;
@@ -35,7 +34,6 @@ public class EMMessage implements Parcelable {
     boolean unread;
     EMMessageBody body;
     final Map<String, Object> attributes = new LinkedHashMap<>();
-    EMCallBack statusCallback;
 
     EMMessage() {
     }
@@ -139,11 +137,6 @@ public class EMMessage implements Parcelable {
             throw new HyphenateException(EMCloud.ERR_ATTRIBUTE, "no attribute " + key);
         }
         return attributes.get(key);
-    }
-
-    /** Told once the message has been sent, or why it could not be. */
-    public void setMessageStatusCallback(EMCallBack callback) {
-        this.statusCallback = callback;
     }
 
     @Override

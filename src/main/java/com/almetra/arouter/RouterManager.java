@@ -278,8 +278,8 @@ public class RouterManager {
                 .navigation(context, callback);
     }
 
-    /** 我的消息（老师）；调用方用的是这个方法名 */
-    public static void openGoodsDetail(ClassListResponse.Data classData) {
+    /** 我的消息（老师） */
+    public static void openMyClassCircleMessage(ClassListResponse.Data classData) {
         ARouter.getInstance().build("/classcircle/my_class_circle_message")
                 .withSerializable("classData", classData)
                 .navigation();

@@ -860,7 +860,7 @@ public class HuanXinHelper {
                                     public void onConfirm(Dialog dialog) {
                                         AccountManager.logoutAndRestart();
                                     }
-                                }).build().show();
+                                }).create().show();
                     }
                 }
             });
@@ -923,7 +923,7 @@ public class HuanXinHelper {
                         public void onConfirm(Dialog dialog) {
                             EventBus.getDefault().post(new DeleteGroupEvent(groupId));
                         }
-                    }).build().show();
+                    }).create().show();
         }
 
         /**
@@ -948,7 +948,7 @@ public class HuanXinHelper {
                         public void onConfirm(Dialog dialog) {
                             EventBus.getDefault().post(new DeleteGroupEvent(groupId));
                         }
-                    }).build().show();
+                    }).create().show();
         }
     }
 }

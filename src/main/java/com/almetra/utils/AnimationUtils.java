@@ -10,10 +10,20 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.widget.TextView;
 
+import com.basic.framework.util.CollectionUtils;
 import com.basic.framework.util.TextUtil;
 import com.almetra.R;
+import com.almetra.business.main.event.ConvertPosterEvent;
+import com.almetra.business.main.model.InviteUserBean;
+import com.almetra.glide.GlideApp;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class AnimationUtils {
 
@@ -94,6 +104,82 @@ public class AnimationUtils {
         paintTeacherName.setColor(Color.parseColor("#ffffff"));
         canvas.drawText(parentInviteCode, rect2.centerX(), codeBaseY, paintcode);
         canvas.drawText(teacherName+"老师邀请您使用", rect3.centerX(), teacherNameBaseY, paintTeacherName);
+        return bmp;
+    }
+
+    /**
+     * 生成邀请海报：bundle 中 "posters" 为海报图片地址，"inviteUserBean" 为邀请信息。每张海报下方画上
+     * 二维码、邀请码和邀请人，在后台线程完成后于主线程发出 ConvertPosterEvent。
+     */
+    public static void convertPosters(Context context, Bundle bundle) {
+        final Context appContext = context.getApplicationContext();
+        final ArrayList<String> urls = bundle.getStringArrayList("posters");
+        final InviteUserBean invite = (InviteUserBean) bundle.getSerializable("inviteUserBean");
+        ExecutorUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap qrCode = loadBitmap(appContext, invite.picQRCode);
+                String inviter = CollectionUtils.isEmpty(invite.userDetails) ? null
+                        : invite.userDetails.get(0).userName;
+                final List<Bitmap> posters = new ArrayList<>();
+                if (urls != null) {
+                    for (String url : urls) {
+                        Bitmap poster = loadBitmap(appContext, url);
+                        if (poster != null) {
+                            posters.add(drawPoster(poster, qrCode, invite.inviteCode, inviter));
+                        }
+                    }
+                }
+                MainThreadUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (posters.isEmpty()) {
+                            ToastUtil.showToast("海报加载失败");
+                        } else {
+                            EventBus.getDefault().post(new ConvertPosterEvent(posters));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 在后台线程加载网络图片，失败时返回null
+     */
+    private static Bitmap loadBitmap(Context context, String url) {
+        if (TextUtil.isEmptyOrNull(url)) {
+            return null;
+        }
+        try {
+            return GlideApp.with(context).asBitmap().load(url).submit().get();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static Bitmap drawPoster(Bitmap poster, Bitmap qrCode, String inviteCode, String inviter) {
+        Bitmap bmp = poster.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(bmp);
+        int width = bmp.getWidth();
+        int height = bmp.getHeight();
+        int qrSize = width / 4;
+        float qrTop = height - qrSize - width / 10f;
+        if (qrCode != null) {
+            canvas.drawBitmap(qrCode, null, new RectF((width - qrSize) / 2f, qrTop,
+                    (width + qrSize) / 2f, qrTop + qrSize), null);
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(width / 24f);
+        paint.setColor(Color.parseColor("#333333"));
+        float textY = qrTop + qrSize + paint.getTextSize() * 1.5f;
+        if (!TextUtil.isEmptyOrNull(inviteCode)) {
+            canvas.drawText("邀请码：" + inviteCode, width / 2f, textY, paint);
+        }
+        if (!TextUtil.isEmptyOrNull(inviter)) {
+            canvas.drawText(inviter + "老师邀请您使用", width / 2f, qrTop - paint.getTextSize(), paint);
+        }
         return bmp;
     }
 }

@@ -1,6 +1,7 @@
 package com.almetra.utils;
 
 import com.almetra.business.account.model.SchoolListBean;
+import com.almetra.business.classcircle.model.FileBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,24 @@ public class FuzzyQueryUtils {
             if (m.find()) {
                 list.add(sourceList.get(i));
                 continue;
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 按文件名模糊查询，不区分大小写
+     * @return 文件名包含 filterStr 的文件，没有时返回空集合
+     */
+    public static List<FileBean> queryFiles(String filterStr, List<FileBean> sourceList) {
+        List<FileBean> list = new ArrayList<>();
+        if (sourceList == null) {
+            return list;
+        }
+        Pattern p = Pattern.compile(Pattern.quote(filterStr), Pattern.CASE_INSENSITIVE);
+        for (FileBean file : sourceList) {
+            if (file.fileName != null && p.matcher(file.fileName).find()) {
+                list.add(file);
             }
         }
         return list;

@@ -19,6 +19,7 @@ import com.almetra.SchoolPlusApp;
 import com.almetra.arouter.RouterManager;
 import com.almetra.business.account.model.RegisterResponse;
 import com.almetra.business.account.model.UserInfoResponse;
+import com.almetra.business.classcircle.model.AttachUplodDataBean;
 import com.almetra.business.main.model.UserVipInfoResponse;
 import com.almetra.huanxin.HuanXinUserManager;
 import com.almetra.utils.MainThreadUtils;
@@ -49,6 +50,10 @@ public class AccountManager {
     private static final String LOGIN_SCHOOL_ID_KEY = "account_login_school_id_key";
     private static final String LOGIN_RELATION_ID_KEY = "account_login_relation_id_key";
     private static final String USER_TYPE_KEY = "account_user_type_key";
+    private static final String UPLOAD_FILE_STATE_KEY = "account_upload_file_state_key";
+    private static final String ATTACH_UPLOAD_DATA_KEY = "account_attach_upload_data_key";
+    private static final String PUBLISH_SCOPE_KEY = "account_publish_scope_key";
+    private static final String TAGS_KEY = "account_tags_key";
     /**
      * 教师
      */
@@ -198,6 +203,31 @@ public class AccountManager {
         Editor editor = getEditor();
         editor.putString(name, value);
         EditorCompat.getInstance().apply(editor);
+    }
+
+    public static void setUploadFileState(String state) {
+        putCachedValue(UPLOAD_FILE_STATE_KEY, state);
+    }
+
+    public static String getUploadFileState() {
+        return getCachedValue(UPLOAD_FILE_STATE_KEY);
+    }
+
+    public static AttachUplodDataBean getAttachUploadData() {
+        return new Gson().fromJson(getCachedValue(ATTACH_UPLOAD_DATA_KEY), AttachUplodDataBean.class);
+    }
+
+    public static void clearAttachUploadData() {
+        cachedValues.remove(ATTACH_UPLOAD_DATA_KEY);
+        EditorCompat.getInstance().apply(getEditor().remove(ATTACH_UPLOAD_DATA_KEY));
+    }
+
+    public static void setPublishScope(String scope) {
+        putCachedValue(PUBLISH_SCOPE_KEY, scope);
+    }
+
+    public static void saveTags(String tagsJson) {
+        putCachedValue(TAGS_KEY, tagsJson);
     }
 
     public static String getMid() {
@@ -521,7 +551,7 @@ public class AccountManager {
                                 RouterManager.openLoginWithFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             }
-                        }).build();
+                        }).create();
                 dialog.show();
             }
         });

@@ -36,6 +36,10 @@ public class Child implements ICarrier {
         scrollRunner.scrollBy(x, y);
     }
 
+    public boolean isScrolling() {
+        return scrollRunner.isRunning();
+    }
+
     public void stopScroll() {
         scrollRunner.stop();
         pendingMove = false;

@@ -92,7 +92,7 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideToolbar();
-        mImmersionBar.keyboardEnable(true).init();
+        immersionBar.keyboardEnable(true).init();
         smsCodePresenter = new TeacherSmsCodePresenter(this);
         queryPresenter = new QueryReservedInfoPresenter(this);
         bindPresenter = new TeacherBindPresenter(this);
@@ -325,7 +325,7 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
                     goToHome();
                 }
             })
-                    .build().show();
+                    .create().show();
         } else {
             goToHome();
         }

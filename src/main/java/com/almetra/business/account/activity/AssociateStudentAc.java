@@ -63,7 +63,7 @@ public class AssociateStudentAc extends BaseSchoolActivity implements BindStuden
         hideToolbar();
         EventBus.getDefault().register(this);
         bindPresenter = new BindStudentPresenter(this);
-        mImmersionBar.keyboardEnable(true).init();
+        immersionBar.keyboardEnable(true).init();
     }
 
     @Override

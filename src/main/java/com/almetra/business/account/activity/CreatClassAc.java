@@ -16,17 +16,17 @@ public class CreatClassAc extends BaseSchoolActivity {
     private EditText classNameEdit;
     private LinearLayout studentTypeLayout,studentPartLayout;
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Views come from ac_creatclass. These three ids must exist in that layout, or the fields
         // end up null.
-        setTitle("创建班级");
+        setTitleText("创建班级");
         classNameEdit=findViewById(R.id.edittext_className);
         studentTypeLayout=findViewById(R.id.layout_studentType);
         studentPartLayout=findViewById(R.id.layout_studentPart);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_creatclass;
     }
 }

@@ -15,8 +15,8 @@ public class CreatClassSuccessAc extends BaseSchoolActivity {
 
     private TextView classNameText,classNoText,inviteParentButton,inviteTeacherButton;
     @Override
-    protected void initData() {
-        setTitle("创建班级");
+    protected void initViews() {
+        setTitleText("创建班级");
         classNameText=findViewById(R.id.tv_className);
         classNoText=findViewById(R.id.tv_classNo);
         inviteParentButton=findViewById(R.id.btn_inviteParent);
@@ -24,7 +24,7 @@ public class CreatClassSuccessAc extends BaseSchoolActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_creat_class_success;
     }
 }

@@ -40,7 +40,7 @@ public class DebugActivity extends BaseSchoolActivity {
 
     // A stored 2 checks sandbox and a stored 4 checks product. Any other value, including the
     // default -1, leaves both unchecked.
-    int env = SPUtils.getInt2(this, "key_im_app_env", -1);
+    int env = SPUtils.getInt(this, "key_im_app_env", -1);
     switch (env) {
       case 2:
         sandboxButton.setChecked(true);

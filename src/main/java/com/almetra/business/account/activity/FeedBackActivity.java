@@ -78,7 +78,7 @@ public class FeedBackActivity extends BaseSchoolActivity {
     // The debug tap on the title bar is wired up only when the screen was opened from the mine
     // page.
     if (fromMine){
-      DebugUtils.setupDebugClick(this,titleBar);
+      DebugUtils.setupDebugClick(this,getTitleView());
     }
   }
 

@@ -205,7 +205,7 @@ public class IdentitySelectorActivity extends BaseSchoolActivity {
                 // TreeMap keeps the keys sorted (relationship, token, userUUID) when the signed
                 // body is built.
                 TreeMap<String, String> params = new TreeMap<>();
-                params.put("userUUID", AccountManager.getUserUUID());
+                params.put("userUUID", AccountManager.getMid());
                 params.put("token", AccountManager.getToken());
                 params.put("relationship", relationship);
 
@@ -221,7 +221,7 @@ public class IdentitySelectorActivity extends BaseSchoolActivity {
                                 ToastUtil.showToast("欢迎来到示例校园");
                                 // Login identity 1 keeps role 1. Any other value, including one
                                 // never set, becomes role 2.
-                                AccountManager.setUserRole(AccountManager.getLoginIdentity() == 1 ? 1 : 2);
+                                AccountManager.setLoginType(AccountManager.getUserType() == 1 ? 1 : 2);
                             }
 
                             // The finish event is posted only after the main page has opened. It

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.basic.framework.mvp.BasePresenter;
 import com.almetra.R;
 import com.almetra.arouter.RouterManager;
 import com.almetra.base.activity.BaseViewSchoolActivity;
@@ -24,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 2. 点击确认按钮，进入下一步
  */
 @Route(path = "/account/info_confirm")
-public class InfoConfirmActivity extends BaseViewSchoolActivity implements InfoConfirmContract.View {
+public class InfoConfirmActivity extends BaseViewSchoolActivity<InfoConfirmContract.Presenter> implements InfoConfirmContract.View {
 
 
     private TextView schoolText;
@@ -38,7 +37,7 @@ public class InfoConfirmActivity extends BaseViewSchoolActivity implements InfoC
      * @return 返回当前 Activity 的 Presenter 的实例
      */
     @Override
-    public BasePresenter getPresenter() {
+    public InfoConfirmContract.Presenter getPresenter() {
         return newPresenter();
     }
 

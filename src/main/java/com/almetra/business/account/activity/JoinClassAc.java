@@ -22,8 +22,8 @@ public class JoinClassAc extends BaseSchoolActivity {
      * view, not the toolbar's.
      */
     @Override
-    protected void initData() {
-        setTitle("加入班级");
+    protected void initViews() {
+        setTitleText("加入班级");
         backView=findViewById(R.id.back);
         classNoEdit=findViewById(R.id.edittext_classNo);
         nextText=findViewById(R.id.textview_next);
@@ -32,7 +32,7 @@ public class JoinClassAc extends BaseSchoolActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_joinclass;
     }
 }

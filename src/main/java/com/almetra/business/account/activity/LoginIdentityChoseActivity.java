@@ -154,10 +154,10 @@ public class LoginIdentityChoseActivity extends BaseSchoolActivity {
 
                 } else {
                     //保存用户登录的身份 1老师 2 家长
-                    AccountManager.setLoginIdentity(isTeacher ? 1 : 2);
+                    AccountManager.setUserType(isTeacher ? 1 : 2);
                     // The identity is stored before routing. IdentitySelectorActivity later reads
                     // it to set the user role.
-                    RegisterResponse registerResponse = AccountManager.getRegisterResponse();
+                    RegisterResponse registerResponse = AccountManager.getLoginResponse();
 
                     // Without a stored register response or its data, the identity is saved but no
                     // page is opened.
@@ -197,7 +197,7 @@ public class LoginIdentityChoseActivity extends BaseSchoolActivity {
                             @Override
                             public void onConfirm() {
                                 // Confirming clears the logged-in flag first, then logs out of IM.
-                                AccountManager.setLoggedIn(false);
+                                AccountManager.setLoginSuccess(false);
                                 //退出IM
                                 AccountManager.logoutFromHuanxin();
                             }

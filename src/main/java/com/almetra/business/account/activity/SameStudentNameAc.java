@@ -50,11 +50,11 @@ public class SameStudentNameAc extends BaseSchoolActivity implements BindStudent
         // call triggers.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        hideTitle();
+        hideToolbar();
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         studentNameEdit=findViewById(R.id.edittext_sameNamet_id);
         submitText=findViewById(R.id.tv_sameNameSubmit);
         descText=findViewById(R.id.tv_desc);
@@ -72,9 +72,9 @@ public class SameStudentNameAc extends BaseSchoolActivity implements BindStudent
         });
         studentNameEdit.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String charSequence) {
+            public void onTextChange(String charSequence) {
                 // Whitespace-only text also enables the button, though the value sent is trimmed.
-                submitEnabled=!TextUtil.isEmpty(charSequence);
+                submitEnabled=!TextUtil.isEmptyOrNull(charSequence);
                 submitText.setEnabled(submitEnabled);
             }
         });
@@ -82,18 +82,18 @@ public class SameStudentNameAc extends BaseSchoolActivity implements BindStudent
        submitText.setOnClickListener(new SaveClickListener() {
            @Override
            public void onDebouncedClick(View v) {
-                // Sends the original name, the trimmed entry, the fixed relation "家长" and the
-                // school id.
-                presenter.bindStudent(studentName,studentNameEdit.getText().toString().trim(),"家长",schoolId);
+                // Sends the original name, the trimmed entry and the fixed relation "家长"; the
+                // school id goes with the signed body's common fields.
+                presenter.bindStudent(studentName,studentNameEdit.getText().toString().trim(),"家长");
            }
        });
     }
 
     @Override
-    public void bindStudent(boolean b, BindStudentBean studentId, String msg) {
+    public void onBindResult(boolean b, BindStudentBean studentId, String msg) {
         if(b){
             if(studentId!=null){
-                AccountManager.saveStudentId(studentId.studentId);
+                AccountManager.setRelationId(studentId.studentId);
             }
             RouterManager.navigateWithMark("assciateStudentMark",schoolId);
         }else{
@@ -103,7 +103,7 @@ public class SameStudentNameAc extends BaseSchoolActivity implements BindStudent
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_same_student_name;
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
-import com.basic.framework.mvp.BasePresenter;
 import com.basic.framework.util.PhoneNumberUtil;
 import com.basic.framework.util.SoftkeyboardUtil;
 import com.almetra.R;
@@ -40,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * non-empty.
  */
 @Route(path = "/account/teacher_login")
-public class TeacherLoginActivity extends BaseViewSchoolActivity implements LoginContract.View {
+public class TeacherLoginActivity extends BaseViewSchoolActivity<LoginContract.Presenter> implements LoginContract.View {
     private TimeCountTextView countDownButton;
     private EditText phoneEdit;
     private EditText codeEdit;
@@ -50,7 +49,7 @@ public class TeacherLoginActivity extends BaseViewSchoolActivity implements Logi
     private boolean codeFilled;
 
     @Override
-    public BasePresenter getPresenter() {
+    public LoginContract.Presenter getPresenter() {
         return createLoginPresenter();
     }
 
@@ -69,7 +68,7 @@ public class TeacherLoginActivity extends BaseViewSchoolActivity implements Logi
 
     @Override
     protected void initViews() {
-        initBaseViews();
+        hideToolbar();
         bindViews();
     }
 
@@ -114,9 +113,9 @@ public class TeacherLoginActivity extends BaseViewSchoolActivity implements Logi
             public void onClick(View widget) {
                Intent intent=new Intent(TeacherLoginActivity.this, CommonWebViewActivity.class);
                Bundle bundle=new Bundle();
-                bundle.putString(CommonWebViewActivity.keyTitle,"校加家用户协议");
+                bundle.putString(CommonWebViewActivity.KEY_TITLE,"校加家用户协议");
                 // The agreement URL follows the current environment's base URL.
-                bundle.putString(CommonWebViewActivity.keyLoadUrl, AppEnvProxy.getInstance().getBaseUrl()+"/fsc-mobile/pub/agreement/regist");
+                bundle.putString(CommonWebViewActivity.KEY_URL, AppEnvProxy.getInstance().getBaseUrl()+"/fsc-mobile/pub/agreement/regist");
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -172,7 +171,7 @@ public class TeacherLoginActivity extends BaseViewSchoolActivity implements Logi
         });
 
 
-        DebugUtils.setupDebugClick(this, getDebugTarget());
+        DebugUtils.setupDebugClick(this, getTitleView());
     }
 
     @Override
@@ -184,7 +183,7 @@ public class TeacherLoginActivity extends BaseViewSchoolActivity implements Logi
 
     @Override
     public void onSmsLoginSuccess(String chatId, String chatPassword) {
-        SoftkeyboardUtil.hideSoftKeyboardFromView(codeEdit);
+        SoftkeyboardUtil.hideSoftKeyboard(codeEdit);
         progressDialog.dismiss();
         TrackHelper.identify(chatId);
         RouterManager.openMainIndex(this, new NavCallback() {

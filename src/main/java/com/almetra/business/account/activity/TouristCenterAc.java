@@ -21,9 +21,9 @@ public class TouristCenterAc extends BaseSchoolActivity {
 
     private TextView selectIdentityView;
     @Override
-    protected void initData() {
-        hideTitle();
-        getNavView().setVisibility(View.GONE);
+    protected void initViews() {
+        hideToolbar();
+        toolbarView.setVisibility(View.GONE);
         selectIdentityView=findViewById(R.id.tv_select_identity);
 
        selectIdentityView.setOnClickListener(new SaveClickListener() {
@@ -41,7 +41,7 @@ public class TouristCenterAc extends BaseSchoolActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_tourist_center;
     }
 }

@@ -4,6 +4,7 @@ import com.almetra.base.http.BaseResponse;
 import com.almetra.business.account.model.BindStudentBean;
 import com.almetra.business.account.model.CreditsOutlineBean;
 import com.almetra.business.account.model.GetIntegralBean;
+import com.almetra.business.account.model.GradeAndClassListBean;
 import com.almetra.business.account.model.GuardianListResponse;
 import com.almetra.business.account.model.IntegralListBean;
 import com.almetra.business.account.model.IntegralSignBean;
@@ -163,5 +164,19 @@ public interface AccountService {
      */
     @POST("/fsc-mobile/app/parent/updateRelationship")
     Call<BaseResponse> updateRelationship(@Body RequestBody body);
+
+    /**
+     * 按年级班级关联学生; only BindStudentByGradePresenter calls it, and no screen uses that
+     * presenter.
+     */
+    @POST("/fsc-mobile/app/parent/bindStudentByGrade")
+    Call<BaseResponse<BindStudentBean>> bindStudentByGrade(@Body RequestBody body);
+
+    /**
+     * 学校的年级和班级列表; only GradeAndClassListPresneter calls it, and no screen uses that
+     * presenter.
+     */
+    @POST("/fsc-mobile/app/school/getGradeAndClassList")
+    Call<BaseResponse<GradeAndClassListBean>> getGradeAndClassList(@Body RequestBody body);
 
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.basic.framework.base.BaseViewFragment;
-import com.basic.framework.mvp.BasePresenter;
 import com.basic.framework.util.PhoneNumberUtil;
 import com.basic.framework.util.SoftkeyboardUtil;
 import com.almetra.R;
@@ -39,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 登录
  */
-public class LoginFragment extends BaseViewFragment implements LoginContract.View {
+public class LoginFragment extends BaseViewFragment<LoginContract.Presenter> implements LoginContract.View {
 
     private TextView loginButton;
     private View registerButton;
@@ -56,7 +55,7 @@ public class LoginFragment extends BaseViewFragment implements LoginContract.Vie
     private String loginType;
 
     @Override
-    public BasePresenter getPresenter() {
+    public LoginContract.Presenter getPresenter() {
         // A new LoginPresenter is built on every call; nothing here caches it.
         return createPresenter();
     }
@@ -85,7 +84,7 @@ public class LoginFragment extends BaseViewFragment implements LoginContract.Vie
         // 手机号输入监听
         phoneEditText.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void textChanged(String content) {
+            public void onTextChange(String content) {
                 phoneFilled = !TextUtils.isEmpty(content);
                 // Uses non-short-circuit &, so the button enables only when both fields are
                 // non-empty.
@@ -95,7 +94,7 @@ public class LoginFragment extends BaseViewFragment implements LoginContract.Vie
         // 验证码输入监听
         verificationCodeEditText.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void textChanged(String content) {
+            public void onTextChange(String content) {
                 codeFilled = !TextUtils.isEmpty(content);
                 loginButton.setEnabled(phoneFilled & codeFilled);
             }
@@ -109,7 +108,7 @@ public class LoginFragment extends BaseViewFragment implements LoginContract.Vie
 
                 // The enabled state only checks that the fields are non-empty, so the real phone
                 // and code checks happen here.
-                if (!PhoneNumberUtil.isValidPhoneNumber(phone)) {
+                if (!PhoneNumberUtil.isMobileNumber(phone)) {
                     ToastUtil.showToast("请输入正确手机号码");
                 } else if (TextUtils.isEmpty(code)) {
                     ToastUtil.showToast("请输入短信验证码");
@@ -154,7 +153,7 @@ public class LoginFragment extends BaseViewFragment implements LoginContract.Vie
             @Override
             public void onClick(View v) {
                 String phone = phoneEditText.getText().toString();
-                if (PhoneNumberUtil.isValidPhoneNumber(phone)) {
+                if (PhoneNumberUtil.isMobileNumber(phone)) {
                     // The countdown starts before the request. onSendCodeResult stops it again on
                     // failure.
                     verificationCodeButton.startCountDown();
@@ -165,7 +164,7 @@ public class LoginFragment extends BaseViewFragment implements LoginContract.Vie
             }
         });
         // 设置debug模式点击
-        DebugUtils.setupDebugClick(getContext(), contentView.findViewById(R.id.login_title));
+        DebugUtils.setupDebugClick(getContext(), rootView.findViewById(R.id.login_title));
 
         String content = getResources().getString(R.string.account_register_agreement);
         SpannableString spannableString = new SpannableString(content);
@@ -174,8 +173,8 @@ public class LoginFragment extends BaseViewFragment implements LoginContract.Vie
             public void onClick(View widget) {
                 Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString(CommonWebViewActivity.keyTitle, "校加家用户协议");
-                bundle.putString(CommonWebViewActivity.keyLoadUrl, AppEnvProxy.getInstance().getBaseUrl() + "/fsc-mobile/pub/agreement/regist");
+                bundle.putString(CommonWebViewActivity.KEY_TITLE, "校加家用户协议");
+                bundle.putString(CommonWebViewActivity.KEY_URL, AppEnvProxy.getInstance().getBaseUrl() + "/fsc-mobile/pub/agreement/regist");
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

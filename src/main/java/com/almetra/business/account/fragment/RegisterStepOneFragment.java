@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.basic.framework.base.BaseViewFragment;
-import com.basic.framework.mvp.BasePresenter;
 import com.basic.framework.util.PhoneNumberUtil;
 import com.basic.framework.util.SoftkeyboardUtil;
 import com.almetra.R;
@@ -37,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 注册一
  */
-public class RegisterStepOneFragment extends BaseViewFragment implements RegisterContract.View {
+public class RegisterStepOneFragment extends BaseViewFragment<RegisterContract.Presenter> implements RegisterContract.View {
 
     private TextView registerButton;
     private EditText phoneEditText;
@@ -53,7 +52,7 @@ public class RegisterStepOneFragment extends BaseViewFragment implements Registe
     private boolean codeFilled;
 
     @Override
-    public BasePresenter getPresenter() {
+    public RegisterContract.Presenter getPresenter() {
         // A new RegisterPresenter is built on every call.
         return createPresenter();
     }
@@ -75,7 +74,7 @@ public class RegisterStepOneFragment extends BaseViewFragment implements Registe
 
         phoneEditText.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void textChanged(String content) {
+            public void onTextChange(String content) {
                 phoneFilled = !TextUtils.isEmpty(content);
                 registerButton.setEnabled(phoneFilled & codeFilled & nameFilled & idCardFilled);
             }
@@ -83,7 +82,7 @@ public class RegisterStepOneFragment extends BaseViewFragment implements Registe
 
         nameEditText.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void textChanged(String content) {
+            public void onTextChange(String content) {
                 nameFilled = !TextUtils.isEmpty(content);
                 registerButton.setEnabled(phoneFilled & codeFilled & nameFilled & idCardFilled);
             }
@@ -91,7 +90,7 @@ public class RegisterStepOneFragment extends BaseViewFragment implements Registe
 
         idCardEditText.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void textChanged(String content) {
+            public void onTextChange(String content) {
                 idCardFilled = !TextUtils.isEmpty(content);
                 registerButton.setEnabled(phoneFilled & codeFilled & nameFilled & idCardFilled);
             }
@@ -99,7 +98,7 @@ public class RegisterStepOneFragment extends BaseViewFragment implements Registe
 
         codeEditText.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void textChanged(String content) {
+            public void onTextChange(String content) {
                 codeFilled = !TextUtils.isEmpty(content);
                 registerButton.setEnabled(phoneFilled & codeFilled & nameFilled & idCardFilled);
             }
@@ -120,8 +119,8 @@ public class RegisterStepOneFragment extends BaseViewFragment implements Registe
             public void onClick(View widget) {
                 Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString(CommonWebViewActivity.keyTitle, "校加家用户协议");
-                bundle.putString(CommonWebViewActivity.keyLoadUrl, AppEnvProxy.getInstance().getBaseUrl() + "/fsc-mobile/pub/agreement/regist");
+                bundle.putString(CommonWebViewActivity.KEY_TITLE, "校加家用户协议");
+                bundle.putString(CommonWebViewActivity.KEY_URL, AppEnvProxy.getInstance().getBaseUrl() + "/fsc-mobile/pub/agreement/regist");
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -151,7 +150,7 @@ public class RegisterStepOneFragment extends BaseViewFragment implements Registe
                 String code = codeEditText.getText().toString().trim();
 
                 // The ID card number is not checked here; it is sent as typed after trimming.
-                if (!PhoneNumberUtil.isValidPhoneNumber(phone)) {
+                if (!PhoneNumberUtil.isMobileNumber(phone)) {
                     ToastUtil.showToast("请输入正确手机号码");
                 } else if (TextUtils.isEmpty(name)) {
                     ToastUtil.showToast("请输入学生姓名");
@@ -169,7 +168,7 @@ public class RegisterStepOneFragment extends BaseViewFragment implements Registe
             @Override
             public void onClick(View v) {
                 String phone = phoneEditText.getText().toString();
-                if (PhoneNumberUtil.isValidPhoneNumber(phone)) {
+                if (PhoneNumberUtil.isMobileNumber(phone)) {
                     // The countdown starts before the request; onVerificationCodeSent stops it on
                     // failure.
                     codeButton.startCountDown();

@@ -39,6 +39,7 @@ public class GetIntegralBean implements Serializable{
         public String effectiveStartTime;
         public String effectiveEndTime;
         public String describe;
+        public String bindStudentMax;
     }
 
 

@@ -37,7 +37,7 @@ public class BindStudentByGradePresenter {
         tree.put("schoolId", schoolId);
         tree.put("gradeName", gradeName);
         tree.put("relationship", "家长");
-        tree.put("role", AccountManager.getRole());
+        tree.put("role", AccountManager.isTeacher() ? "1" : "0");
 
         BaseCallback<BaseResponse<BindStudentBean>> callback = new BaseCallback<BaseResponse<BindStudentBean>>() {
 

@@ -33,7 +33,7 @@ public class GradeAndClassListPresneter {
         // TreeMap keeps keys sorted, so the request body always has the same key order.
         TreeMap<String, String> tree = new TreeMap<>();
         tree.put("schoolId", schoolId);
-        tree.put("role", AccountManager.getRole());
+        tree.put("role", AccountManager.isTeacher() ? "1" : "0");
 
         BaseCallback<BaseResponse<GradeAndClassListBean>> callback = new BaseCallback<BaseResponse<GradeAndClassListBean>>() {
 

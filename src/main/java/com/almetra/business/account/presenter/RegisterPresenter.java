@@ -15,7 +15,7 @@ import com.almetra.utils.ToastUtil;
 import java.util.TreeMap;
 
 /**
- * Registration persists less than login: mid, token and HuanXin credentials only.
+ * Registration persists less than login: mid, token, the login flag and HuanXin credentials only.
  */
 public class RegisterPresenter extends AbsPresenter<RegisterContract.View> implements RegisterContract.Presenter {
 
@@ -75,6 +75,8 @@ public class RegisterPresenter extends AbsPresenter<RegisterContract.View> imple
 
                 AccountManager.setMid(response.userUUID);
                 AccountManager.setToken(response.token);
+                // Registration binds the student, so the session counts as logged in from here.
+                AccountManager.setLoginSuccess(true);
                 RegisterResponse.Data data = response.getData();
                 if (data != null){
                     // No saveLoginResponse, EaseUser or user info here, unlike the login flows.

@@ -51,12 +51,12 @@ public class AttachDownLoadAc extends BaseSchoolActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_attach_down_load;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         setTitle("正在打开文件");
 

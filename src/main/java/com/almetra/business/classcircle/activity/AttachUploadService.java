@@ -288,7 +288,7 @@ public class AttachUploadService extends Service {
                 EventBus.getDefault().post(new UploadFileEvent("1"));
                 // Only a published video records an upload state; the cached attachment data is
                 // not touched here.
-                AccountManager.saveVideoUploadState("10000");
+                AccountManager.setUploadFileState("10000");
                 stopSelf();
             }
 

@@ -66,12 +66,12 @@ public class ChooseAttachListAc extends BaseSchoolActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_choose_attach_list;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         layoutSearch = findViewById(R.id.layout_search);
         lvAttachList = findViewById(R.id.lv_attachList);
         queryEdit =  findViewById(R.id.query);

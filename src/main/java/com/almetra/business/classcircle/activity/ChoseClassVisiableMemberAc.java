@@ -81,12 +81,12 @@ public class ChoseClassVisiableMemberAc extends BaseSchoolActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_chose_class_visiable_member;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         TextView rightView = new TextView(this);
         rightView.setText("确定");
         rightView.setTextColor(getResources().getColor(R.color.text_333333));

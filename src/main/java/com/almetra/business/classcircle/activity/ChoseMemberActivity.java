@@ -21,7 +21,7 @@ import com.almetra.business.classcircle.api.ClassCircleService;
 import com.almetra.business.classcircle.event.ChoseMemberEvent;
 import com.almetra.business.classcircle.event.ChoseMemberResultEvent;
 import com.almetra.business.classcircle.model.ClassListResponse;
-import com.almetra.business.classcircle.model.StudentListResponse;
+import com.almetra.business.im.model.ChatStudentListResponse;
 import com.almetra.utils.HttpUtils;
 import com.almetra.utils.ToastUtil;
 import com.almetra.widget.SaveClickListener;
@@ -50,11 +50,11 @@ public class ChoseMemberActivity extends BaseSchoolActivity{
 	/**
 	 * Backs the adapter, which is filled once the student list loads.
 	 */
-	private List<StudentListResponse.Data> members = new ArrayList<>();
+	private List<ChatStudentListResponse.Data> members = new ArrayList<>();
 	/**
 	 * Starts from the "choseList" extra, so earlier choices come back pre-selected.
 	 */
-	public ArrayList<StudentListResponse.Data> selectedMembers;
+	public ArrayList<ChatStudentListResponse.Data> selectedMembers;
 	private ClassCircleService service = ApiCreator.getInstance().createApi(ClassCircleService.class);
 
 	@Override
@@ -74,7 +74,7 @@ public class ChoseMemberActivity extends BaseSchoolActivity{
 
 	@Subscribe
 	public void onChoseMember(ChoseMemberEvent event){
-		StudentListResponse.Data student = event.student;
+		ChatStudentListResponse.Data student = event.student;
 		if(student.isSelected){
 			selectedMembers.add(student);
 		}else{
@@ -94,7 +94,7 @@ public class ChoseMemberActivity extends BaseSchoolActivity{
 		setTitleText("选择可见人");
 		Bundle extras = getIntent().getExtras();
 		if(extras != null){
-			selectedMembers = (ArrayList<StudentListResponse.Data>)extras.getSerializable("choseList");
+			selectedMembers = (ArrayList<ChatStudentListResponse.Data>)extras.getSerializable("choseList");
 			// A missing "choseList" extra starts with an empty selection.
 			if(selectedMembers == null){
 				selectedMembers = new ArrayList<>();
@@ -134,7 +134,7 @@ public class ChoseMemberActivity extends BaseSchoolActivity{
 			public void onDebouncedClick(View v) {
 				// The row flags and selectedMembers are updated together so the list and the count
 				// agree.
-				for (StudentListResponse.Data data : members) {
+				for (ChatStudentListResponse.Data data : members) {
 					data.isSelected = true;
 				}
 				// Clearing first keeps students from being added twice when some were already
@@ -148,7 +148,7 @@ public class ChoseMemberActivity extends BaseSchoolActivity{
 		cancelAllView.setOnClickListener(new SaveClickListener() {
 			@Override
 			public void onDebouncedClick(View v) {
-				for (StudentListResponse.Data data : members) {
+				for (ChatStudentListResponse.Data data : members) {
 					data.isSelected = false;
 				}
 				selectedMembers.clear();
@@ -166,14 +166,14 @@ public class ChoseMemberActivity extends BaseSchoolActivity{
 		// Only the first page of up to 500 rows is requested. No further page is fetched.
 		map.put("rowsNumber","500");
 
-		service.listStudents(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<StudentListResponse>() {
+		service.listStudents(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<ChatStudentListResponse>() {
 			@Override
-			public void onSuccess(StudentListResponse value) {
+			public void onSuccess(ChatStudentListResponse value) {
 				// The reply can arrive after the screen is gone; the adapter is left alone then.
 				if(ChoseMemberActivity.this.isDestroyed()){
 					return;
 				}
-				List<StudentListResponse.Data> data = value.getData();
+				List<ChatStudentListResponse.Data> data = value.getData();
 				// An empty or missing list leaves the screen with no rows.
 				if(CollectionUtils.isEmpty(data)){
 					return;
@@ -181,7 +181,7 @@ public class ChoseMemberActivity extends BaseSchoolActivity{
 				// Marks rows that were already chosen. contains uses equals, so a match depends on
 				// how Data defines equality.
 				if(!CollectionUtils.isEmpty(selectedMembers)){
-					for (StudentListResponse.Data data1 : data) {
+					for (ChatStudentListResponse.Data data1 : data) {
 						if(selectedMembers.contains(data1)){
 							data1.isSelected = true;
 						}

@@ -74,18 +74,18 @@ public class ChosePreviewActivity extends AppCompatActivity implements ViewPager
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        if (!SelectionSpec.a().q){
-            selectionSpec = SelectionSpec.b();
+        if (!SelectionSpec.getInstance().hasInited){
+            selectionSpec = SelectionSpec.getCleanInstance();
         }else{
-            selectionSpec = SelectionSpec.a();
+            selectionSpec = SelectionSpec.getInstance();
         }
         // The theme must be set before super.onCreate and setContentView, so that the inflated
         // views use it.
-        setTheme(selectionSpec.d);
+        setTheme(selectionSpec.themeId);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_preview);
 
-        if (Platform.b()) {
+        if (Platform.hasKitKat()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -110,7 +110,7 @@ public class ChosePreviewActivity extends AppCompatActivity implements ViewPager
         viewPager.setAdapter(pagerAdapter);
 
         checkView = (CheckView) findViewById(R.id.check_view);
-        checkView.setCountable(selectionSpec.f);
+        checkView.setCountable(selectionSpec.countable);
         bottomToolbar = (FrameLayout) findViewById(R.id.bottom_toolbar);
         topToolbar = (FrameLayout) findViewById(R.id.top_toolbar);
         checkView.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class ChosePreviewActivity extends AppCompatActivity implements ViewPager
                 Uri media = pagerAdapter.getItemUri(viewPager.getCurrentItem());
                 if (selectedItems.contains(media)) {
                     selectedItems.removeUri(media);
-                    if (selectionSpec.f) {
+                    if (selectionSpec.countable) {
                         // Integer.MIN_VALUE is the CheckView value for showing no number.
                         checkView.setCheckedNum(Integer.MIN_VALUE);
                     } else {
@@ -129,7 +129,7 @@ public class ChosePreviewActivity extends AppCompatActivity implements ViewPager
                     }
                 } else {
                     selectedItems.addUri(media);
-                    if (selectionSpec.f) {
+                    if (selectionSpec.countable) {
                         checkView.setCheckedNum(selectedItems.getCheckedNumber(media));
                     } else {
                         checkView.setChecked(true);
@@ -139,8 +139,8 @@ public class ChosePreviewActivity extends AppCompatActivity implements ViewPager
                 // follow the selection.
                 updateApplyButton();
 
-                if (selectionSpec.r != null) {
-                    selectionSpec.r.a(selectedItems.getUris(), selectedItems.getPaths());
+                if (selectionSpec.onSelectedListener != null) {
+                    selectionSpec.onSelectedListener.onSelected(selectedItems.getUris(), selectedItems.getPaths());
                 }
             }
         });
@@ -156,7 +156,7 @@ public class ChosePreviewActivity extends AppCompatActivity implements ViewPager
         List<Uri> jump_data = bundle.getParcelableArrayList("state_selection");
         pagerAdapter.addItems(jump_data);
         pagerAdapter.notifyDataSetChanged();
-        if (selectionSpec.f) {
+        if (selectionSpec.countable) {
             checkView.setCheckedNum(jump_data.size());
         } else {
             checkView.setChecked(true);
@@ -201,8 +201,8 @@ public class ChosePreviewActivity extends AppCompatActivity implements ViewPager
     }
 
     @Override
-    public void k_() {
-        if (selectionSpec.t) {
+    public void onClick() {
+        if (selectionSpec.autoHideToobar) {
             if (fullscreen) {
                 // translationYBy is relative. The two branches must strictly alternate with the
                 // fullscreen flag, or the toolbars drift off position.
@@ -234,7 +234,7 @@ public class ChosePreviewActivity extends AppCompatActivity implements ViewPager
         if (currentPosition != -1 && currentPosition != position) {
             ((PreviewItemFragment) adapter.instantiateItem(viewPager, currentPosition)).resetZoom();
             Uri item = adapter.getItemUri(position);
-            if (selectionSpec.f) {
+            if (selectionSpec.countable) {
                 int checkedNum = selectedItems.getCheckedNumber(item);
                 checkView.setCheckedNum(checkedNum);
             } else {
@@ -255,7 +255,7 @@ public class ChosePreviewActivity extends AppCompatActivity implements ViewPager
         if (selectedCount == 0) {
             applyButton.setText(R.string.button_sure_default);
             applyButton.setEnabled(false);
-        } else if (selectedCount == 1 && selectionSpec.c()) {
+        } else if (selectedCount == 1 && selectionSpec.singleSelectionModeEnabled()) {
             applyButton.setText(R.string.button_sure_default);
             applyButton.setEnabled(true);
         } else {

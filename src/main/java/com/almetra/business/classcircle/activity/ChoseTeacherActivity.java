@@ -208,7 +208,7 @@ public class ChoseTeacherActivity extends BaseSchoolActivity {
                             }
                         }
                     }
-                    adapter.refreshData(data);
+                    adapter.setItems(data);
                 }
             }
 
@@ -220,7 +220,7 @@ public class ChoseTeacherActivity extends BaseSchoolActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_chose_teacher;
     }
 }

@@ -145,7 +145,7 @@ public class ClassCircleActivity extends BaseViewListSchoolActivity {
                 @Override
                 public void onDebouncedClick(View view) {
                     // classData is null when the "classData" extra was absent.
-                    RouterManager.openGoodsDetail(classData);
+                    RouterManager.openMyClassCircleMessage(classData);
                 }
             });
             setRightView(textView);
@@ -162,7 +162,7 @@ public class ClassCircleActivity extends BaseViewListSchoolActivity {
             class_id = classData.id;
         }
         ClassCircleMessagePresenter presenter = new ClassCircleMessagePresenter(class_id, "99");
-        presenter.setType("0");
+        presenter.setOnlyLookStatus("0");
         return presenter;
     }
 

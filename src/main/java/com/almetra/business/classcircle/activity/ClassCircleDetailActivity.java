@@ -45,7 +45,7 @@ import java.util.List;
  * 班级圈详情
  */
 @Route(path = "/classcircle/class_circle_detail")
-public class ClassCircleDetailActivity extends BaseViewListSchoolActivity<ClassCircleCommentListResponse.Comment> {
+public class ClassCircleDetailActivity extends BaseViewListSchoolActivity<ClassCircleCommentListResponse.Comment, BaseListContract.Presenter> {
 
     /**
      * Filled from the "classCircleId" intent extra by ARouter injection; it is null when the
@@ -145,7 +145,7 @@ public class ClassCircleDetailActivity extends BaseViewListSchoolActivity<ClassC
 
     @Override
     public BaseListContract.Presenter createPresenter() {
-        // Kept in a field because loadDetail, sendComment and deleteComment are called on it;
+        // Kept in a field because loadDetail, addComment and deleteComment are called on it;
         // classCircleId must already be injected.
         commentPresenter = new CommentListPresenter(classCircleId);
         return commentPresenter;
@@ -200,7 +200,7 @@ public class ClassCircleDetailActivity extends BaseViewListSchoolActivity<ClassC
                 String comment = inputEditText.getText().toString().trim();
                 if (!TextUtils.isEmpty(comment)) {
                     sendButton.setEnabled(false);
-                    commentPresenter.sendComment(comment, replyTargetId);
+                    commentPresenter.addComment(comment, replyTargetId);
                 }
             }
         });
@@ -341,7 +341,7 @@ public class ClassCircleDetailActivity extends BaseViewListSchoolActivity<ClassC
         }
 
         // The y offset lifts the menu above the navigation bar.
-        deleteMenuWindow.showAtLocation(rootView,
+        deleteMenuWindow.showAtLocation(rootContainer,
             Gravity.BOTTOM,
             0,
             SystemUtils.getNavigationBarHeight(this));

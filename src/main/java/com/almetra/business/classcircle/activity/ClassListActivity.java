@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 班级列表
  */
 @Route(path = "/classcircle/class_list")
-public class ClassListActivity extends BaseViewListSchoolActivity<ClassListResponse.Data> {
+public class ClassListActivity extends BaseViewListSchoolActivity<ClassListResponse.Data, BaseListContract.Presenter> {
 
     /**
      * Both flags come from boolean intent extras; a missing extra leaves the field at false.
@@ -136,7 +136,7 @@ public class ClassListActivity extends BaseViewListSchoolActivity<ClassListRespo
     public BaseListContract.Presenter createPresenter() {
         // "0" is passed for the history list and "1" for the current list.
         ClassListPresenter presenter = new ClassListPresenter(isHistory ? "0" : "1");
-        presenter.setChoseMode(choseMode);
+        presenter.setHeadTeacherOnly(choseMode);
         return presenter;
     }
 
@@ -200,7 +200,7 @@ public class ClassListActivity extends BaseViewListSchoolActivity<ClassListRespo
         }
 
         // The y offset lifts the menu above the navigation bar.
-        publishMenuWindow.showAtLocation(rootView,
+        publishMenuWindow.showAtLocation(rootContainer,
             Gravity.BOTTOM,
             0,
             SystemUtils.getNavigationBarHeight(this));

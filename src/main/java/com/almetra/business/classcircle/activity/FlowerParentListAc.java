@@ -47,7 +47,7 @@ public class FlowerParentListAc extends BaseSchoolActivity {
         super.onCreate(savedInstanceState);
         setTitle("送花详情");
         // Both onSuccess and onFailure dismiss this dialog.
-        loadingDialog.show();
+        progressDialog.show();
         getFlowerParentList(classCircleId);
     }
 
@@ -67,7 +67,7 @@ public class FlowerParentListAc extends BaseSchoolActivity {
         ApiCreator.getInstance().createApi(ClassCircleService.class).getFlowerParentList(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse<List<FlowerParentListBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<FlowerParentListBean>> response) {
-                loadingDialog.dismiss();
+                progressDialog.dismiss();
                 List<FlowerParentListBean> data = response.getData();
                 // Null data is treated the same as an empty list.
                 if (CollectionUtils.isEmpty(data)) {
@@ -84,14 +84,14 @@ public class FlowerParentListAc extends BaseSchoolActivity {
 
             @Override
             public void onError(int code, String msg) {
-                loadingDialog.dismiss();
+                progressDialog.dismiss();
                 ToastUtil.showToast(msg);
             }
         });
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_flowerparentlist;
     }
 

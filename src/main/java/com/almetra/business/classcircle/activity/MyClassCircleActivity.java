@@ -31,7 +31,7 @@ import java.util.List;
  * 班级圈消息
  */
 @Route(path = "/classcircle/my_class_circle_message")
-public class MyClassCircleActivity extends BaseViewListSchoolActivity<ClassCircleListResponse.Data> {
+public class MyClassCircleActivity extends BaseViewListSchoolActivity<ClassCircleListResponse.Data, BaseListContract.Presenter> {
 
     /**
      * Taken from the serializable "classData" extra; it may be null.
@@ -131,11 +131,11 @@ public class MyClassCircleActivity extends BaseViewListSchoolActivity<ClassCircl
 
     @Override
     public BaseListContract.Presenter createPresenter() {
-        // A null classData gives an empty class id; "99" and setMine("1") are passed to the
-        // presenter as they are.
+        // A null classData gives an empty class id; "99" and only-look status "1" (the viewer's
+        // own posts) are passed to the presenter as they are.
         String classId = classData != null ? classData.id : "";
         ClassCircleMessagePresenter presenter = new ClassCircleMessagePresenter(classId, "99");
-        presenter.setMine("1");
+        presenter.setOnlyLookStatus("1");
         return presenter;
     }
 
@@ -149,7 +149,7 @@ public class MyClassCircleActivity extends BaseViewListSchoolActivity<ClassCircl
         View topView = new View(this);
         // A full-width (-1) 10dp spacer above the first item; at density 3 it is 30px tall.
         topView.setLayoutParams(new ViewGroup.LayoutParams(-1,
-            ScreenUtil.dpToPx(this, 10)));
+            ScreenUtil.dip2px(this, 10)));
         return topView;
     }
 

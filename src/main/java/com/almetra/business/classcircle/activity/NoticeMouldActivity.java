@@ -124,14 +124,14 @@ public class NoticeMouldActivity extends BaseSchoolActivity{
                     @Override
                     public void onError(int code, String msg) {
                         // Closes the shared loading dialog before the error toast.
-                        loadingDialog.dismiss();
+                        progressDialog.dismiss();
                         ToastUtil.showToast(msg);
                     }
                 });
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_notice_mould;
     }
 }

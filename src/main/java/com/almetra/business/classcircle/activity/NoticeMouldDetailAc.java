@@ -67,7 +67,7 @@ public class NoticeMouldDetailAc extends BaseSchoolActivity {
         picturesView.setLayoutManager(new GridLayoutManager(this, 3));
 
         // Dismissed in NoticeMouldImageFinishEvent or in onFailure.
-        loadingDialog.show();
+        progressDialog.show();
         loadDetail();
         EventBus.getDefault().register(this);
     }
@@ -84,7 +84,7 @@ public class NoticeMouldDetailAc extends BaseSchoolActivity {
      */
     @Subscribe
     public void NoticeMouldImageFinishEvent(NoticeMouldImageFinishEvent imageFinishEvent){
-        loadingDialog.dismiss();
+        progressDialog.dismiss();
 
         if (imageFinishEvent != null){
             imageUris = imageFinishEvent.imageUris;
@@ -143,14 +143,14 @@ public class NoticeMouldDetailAc extends BaseSchoolActivity {
 
                     @Override
                     public void onError(int code, String msg) {
-                        loadingDialog.dismiss();
+                        progressDialog.dismiss();
                         ToastUtil.showToast(msg);
                     }
                 });
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_notice_mould_detail;
     }
 

@@ -55,7 +55,7 @@ public class PreViewAttachActivity extends BaseSchoolActivity implements TbsRead
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // A null or empty path returns here and leaves readerView null. onDestroy checks for that.
         if (TextUtils.isEmpty(filePath)) {return;}
         setTitle(new File(filePath).getName());
@@ -91,7 +91,7 @@ public class PreViewAttachActivity extends BaseSchoolActivity implements TbsRead
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_preview_attach;
     }
 
@@ -105,13 +105,13 @@ public class PreViewAttachActivity extends BaseSchoolActivity implements TbsRead
             AttachShareMenuView attachShareMenuView = AttachShareMenuView.inflate(this);
             attachShareMenuView.setAttachShareistener(new SaveClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onDebouncedClick(View view) {
                     shareFileToWeChat();
                     shareMenuWindow.dismiss();
                 }
             });
             // The menu is 100dp wide and as tall as its content.
-            shareMenuWindow = new PopupWindow(attachShareMenuView, ScreenUtil.dpToPx(this, 100f), ViewGroup.LayoutParams.WRAP_CONTENT);
+            shareMenuWindow = new PopupWindow(attachShareMenuView, ScreenUtil.dip2px(this, 100f), ViewGroup.LayoutParams.WRAP_CONTENT);
             shareMenuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -124,7 +124,7 @@ public class PreViewAttachActivity extends BaseSchoolActivity implements TbsRead
             shareMenuWindow.setFocusable(true);
             shareMenuWindow.setBackgroundDrawable(new ColorDrawable());
         }
-        shareMenuWindow.showAsDropDown(getRightViewLayout(), ScreenUtil.dpToPx(this, 10f), 0, Gravity.RIGHT);
+        shareMenuWindow.showAsDropDown(getRightContainer(), ScreenUtil.dip2px(this, 10f), 0, Gravity.RIGHT);
         // Dims the activity window to 70% while the menu is open.
         setPopWindowBgAlpha(0.7f);
     }
@@ -155,7 +155,7 @@ public class PreViewAttachActivity extends BaseSchoolActivity implements TbsRead
 
     private void shareFileToWeChat() {
         WXFileObject wxFileObject = new WXFileObject(filePath);
-        wxFileObject.setFileData(SocializeUtils.a(new File(filePath)));
+        wxFileObject.setFileData(SocializeUtils.File2byte(new File(filePath)));
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = wxFileObject;
         msg.title = new File(filePath).getName().trim();

@@ -42,7 +42,7 @@ import com.almetra.business.classcircle.event.ChoseMemberResultEvent;
 import com.almetra.business.classcircle.event.ChoseTimeEvent;
 import com.almetra.business.classcircle.event.DeleteImageEvent;
 import com.almetra.business.classcircle.model.ClassListResponse;
-import com.almetra.business.classcircle.model.StudentListResponse;
+import com.almetra.business.im.model.ChatStudentListResponse;
 import com.almetra.business.classcircle.presenter.PublishPresenter;
 import com.almetra.business.classcircle.view.ImageChoseMenuView;
 import com.almetra.provider.ImageFileProvider;
@@ -76,12 +76,12 @@ import org.greenrobot.eventbus.Subscribe;
  *
  */
 @Route(path = "/classcircle/publish")
-public class PublishActivity extends BaseViewSchoolActivity implements PublishContract.View {
+public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Presenter> implements PublishContract.View {
 
     @Autowired(name = "isNotice")
     public boolean isNotice;
     private PublishEditText contentEdit;
-    private ArrayList<StudentListResponse.Data> chosenStudents = new ArrayList<>();
+    private ArrayList<ChatStudentListResponse.Data> chosenStudents = new ArrayList<>();
     private TextView visiblePeopleView;
     private TextView timeView;
     public static final int MAX_IMAGE_COUNT = 9;
@@ -116,7 +116,7 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
     private View imageContainer;
 
     @Override
-    public BasePresenter getPresenter() {
+    public PublishContract.Presenter getPresenter() {
         return createPresenter();
     }
 
@@ -168,7 +168,7 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
         chosenStudents.addAll(event.members);
         visibleToAll = event.selectAll;
         StringBuilder stringBuilder = new StringBuilder();
-        for (StudentListResponse.Data student : chosenStudents) {
+        for (ChatStudentListResponse.Data student : chosenStudents) {
             stringBuilder.append(student.studentName).append("、");
         }
         // Drops the trailing separator, giving for example "A、B".
@@ -196,9 +196,9 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
         if (hasContent || imageAdapter.getMaxCount() > 0) {
             ConfirmCancelDialog dialog = new ConfirmCancelDialog.Builder(this)
                     .setMessage("取消将不再保留此次填写的内容，是否要取消？")
-                    .setPositiveButton("确认")
-                    .setNegativeButton("否")
-                    .setConfirmListener(new ConfirmCancelDialog.onConfirmListener() {
+                    .setConfirmText("确认")
+                    .setCancelText("否")
+                    .setOnConfirmListener(new ConfirmCancelDialog.onConfirmListener() {
                         @Override
                         public void onConfirm() {
                             if (isNotice) {
@@ -209,7 +209,7 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
                             PublishActivity.super.onBackPressed();
                         }
                     })
-                    .build();
+                    .create();
             dialog.show();
         } else {
             super.onBackPressed();
@@ -250,7 +250,7 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
                         if (sendTime < currentTime) {
                             ConfirmCancelDialog dialog = new ConfirmCancelDialog.Builder(PublishActivity.this)
                                     .setMessage("您选择的发布时间早于或等于当前时间，是否改为立即发送？")
-                                    .setConfirmListener(new ConfirmCancelDialog.onConfirmListener() {
+                                    .setOnConfirmListener(new ConfirmCancelDialog.onConfirmListener() {
                                         @Override
                                         public void onConfirm() {
                                             // Clearing both fields makes submitPublish send "NOW"
@@ -260,7 +260,7 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
                                             submitPublish(content);
                                         }
                                     })
-                                    .build();
+                                    .create();
                             dialog.show();
                             return;
                         }
@@ -292,7 +292,7 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
                 visibleDesc = "ALL";
             } else {
                 StringBuilder stringBuilder = new StringBuilder();
-                for (StudentListResponse.Data student : chosenStudents) {
+                for (ChatStudentListResponse.Data student : chosenStudents) {
                     stringBuilder.append(student.studentId).append(";");
                 }
                 stringBuilder.deleteCharAt(stringBuilder.length() - 1);
@@ -331,7 +331,7 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
         contentEdit.setMaxVisibleLine(6);
         contentEdit.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 hasContent = !TextUtils.isEmpty(text);
             }
         });
@@ -392,7 +392,7 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
                     // passed on.
                     ArrayList<Uri> uris = new ArrayList<>(imageAdapter.getUris());
                     uris.remove(Uri.EMPTY);
-                    ChosePreviewActivity.startForResult(PublishActivity.this, REQUEST_CODE_PREVIEW_IMAGE, uris, position);
+                    ChosePreviewActivity.start2(PublishActivity.this, REQUEST_CODE_PREVIEW_IMAGE, uris, position);
                 }
             }
         });
@@ -412,7 +412,7 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_CHOOSE_IMAGE && data != null) {
-                List<Uri> mSelected = Matisse.a(data);
+                List<Uri> mSelected = Matisse.obtainResult(data);
                 Log.d("TAG", "onActivityResult: " + Arrays.toString(mSelected.toArray()));
                 // Counts images across the whole batch. The placeholder is removed before the new
                 // images are added and re-added after them, so it always stays last. It is only
@@ -528,7 +528,7 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
             imageChoosePopup.setBackgroundDrawable(new ColorDrawable());
         }
         // Offset by the navigation bar height, so the menu sits above the bar.
-        imageChoosePopup.showAtLocation(rootView, Gravity.BOTTOM, 0, SystemUtils.getNavigationBarHeight(this));
+        imageChoosePopup.showAtLocation(rootContainer, Gravity.BOTTOM, 0, SystemUtils.getNavigationBarHeight(this));
         setWindowAlpha(0.7f);
     }
 
@@ -545,13 +545,13 @@ public class PublishActivity extends BaseViewSchoolActivity implements PublishCo
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        Matisse.a(PublishActivity.this)
-                                .a(MimeType.ofImage())
-                                .a(R.style.Matisse_Dracula)
-                                .b(MAX_IMAGE_COUNT - imageCount)
-                                .d(false)
-                                .a(new Glide4Engine())
-                                .g(REQUEST_CODE_CHOOSE_IMAGE);
+                        Matisse.from(PublishActivity.this)
+                                .choose(MimeType.ofImage())
+                                .theme(R.style.Matisse_Dracula)
+                                .maxSelectable(MAX_IMAGE_COUNT - imageCount)
+                                .countable(false)
+                                .imageEngine(new Glide4Engine())
+                                .forResult(REQUEST_CODE_CHOOSE_IMAGE);
                     }
                 })
                 .onDenied(new Action<List<String>>() {

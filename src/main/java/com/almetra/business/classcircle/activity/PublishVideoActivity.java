@@ -29,7 +29,6 @@ import com.basic.framework.util.SystemUtils;
 import com.basic.framework.util.TextUtil;
 import com.basic.framework.widget.ConfirmCancelDialog;
 import com.almetra.R;
-import com.almetra.SchoolPlusApp;
 import com.almetra.TrackHelper;
 import com.almetra.arouter.RouterManager;
 import com.almetra.base.activity.BaseSchoolActivity;
@@ -43,6 +42,7 @@ import com.almetra.business.classcircle.model.VideoInfoBean;
 import com.almetra.business.classcircle.presenter.PublisVideoPresenter;
 import com.almetra.business.classcircle.view.ImageChoseMenuView;
 import com.almetra.business.classcircle.view.PublisVideoView;
+import com.almetra.environment.AppEnvProxy;
 import com.almetra.recordvideo.RecordVideoActivity;
 import com.almetra.recordvideo.ShowVideoActivity;
 import com.almetra.recordvideo.TrimmerActivity;
@@ -121,42 +121,37 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
         EventBus.getDefault().register(this);
         progressDialog = BkProgressDialog.create(this);
 
-        if (SchoolPlusApp.APP_DBG) {
-            uploadUrl = "http://192.168.31.93:8082/fsc-mobile/app/common/saveVideo";
-        } else {
-            uploadUrl = "https://app.school.example/fsc-mobile/app/common/saveVideo";
-        }
+        uploadUrl = AppEnvProxy.getInstance().getBaseUrl() + "/fsc-mobile/app/common/saveVideo";
         presenter = new PublisVideoPresenter(this);
         scopePicker = new OnePickerDialog(this);
-        scopePicker.setOnSelectedResultHandler(this);
+        scopePicker.setResultHandler(this);
 
         Builder builder = new Builder();
         // 设置属性
-        builder.setShowTitle(false);
         builder.setTitle("");
         // -1 is the ARGB int with all bits set, which is opaque white.
-        builder.setBackgroundColor(-1);
-        builder.setTopBarColor(getResources().getColor(R.color.login_register_red));
+        builder.setContainerColor(-1);
+        builder.setHeaderColor(getResources().getColor(R.color.login_register_red));
         builder.setCancelTextColor(getResources().getColor(R.color.white));
         builder.setCancelText("取消");
-        builder.setConfirmText("确定");
-        builder.setConfirmTextColor(getResources().getColor(R.color.white));
-        builder.setSelectedTextColor(getResources().getColor(R.color.login_register_red));
+        builder.setOkText("确定");
+        builder.setOkTextColor(getResources().getColor(R.color.white));
+        builder.setCenterTextColor(getResources().getColor(R.color.login_register_red));
          builder.setSelectedTextSize(this, 1, 18f);
-         builder.setNormalTextSize(this, 1, 12f);
-        builder.setLineSpacingMultiplier(2.1f);
+         builder.setTextSize(this, 1, 12f);
+        builder.setTextSpaceRatio(2.1f);
 
-        scopePicker.setBuilder(builder);
-        // handleSelectedResult maps scope from the shown text, not the index. These labels must
+        scopePicker.applyPickerBuilder(builder);
+        // onResult maps scope from the shown text, not the index. These labels must
         // match the strings it compares.
         ArrayList<String> items = new ArrayList<>();
         items.add("全校");
         items.add("本班");
-        scopePicker.setData(items);
+        scopePicker.setItems(items);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_puplish_video;
     }
 
@@ -272,7 +267,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
         contentEdit.setMaxVisibleLine(6);
         contentEdit.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String s) {
+            public void onTextChange(String s) {
                 // This flag, together with videoPath, decides whether back asks for confirmation.
                 hasContent = !TextUtils.isEmpty(s);
             }
@@ -281,7 +276,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
         videoPreview.setOnClickListener(new SaveClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                if (TextUtil.isEmpty(videoPath)) {
+                if (TextUtil.isEmptyOrNull(videoPath)) {
                     SoftkeyboardUtil.hideSoftKeyboard(contentEdit);
                     showChooseMenu();
                 } else {
@@ -299,7 +294,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
                 if (classData == null) {
                     RouterManager.toSelectVisibleMember(selectedClasses, isSchoolWide);
                 } else {
-                    scopePicker.showPicker();
+                    scopePicker.show();
                 }
             }
         });
@@ -310,7 +305,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
         // The popup is built once and reused. A second open while it is showing is ignored.
         if (imageChoosePopup != null && imageChoosePopup.isShowing()) return;
         if (imageChoosePopup == null) {
-            ImageChoseMenuView imageChoseMenuView = ImageChoseMenuView.create(this);
+            ImageChoseMenuView imageChoseMenuView = ImageChoseMenuView.inflate(this);
             imageChoseMenuView.setTextTakePhoto("拍摄");
             imageChoseMenuView.setCancelListener(new View.OnClickListener() {
                 @Override
@@ -349,7 +344,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
             imageChoosePopup.setBackgroundDrawable(new ColorDrawable());
         }
         // The vertical offset is the navigation bar height, so the menu sits above that bar.
-        imageChoosePopup.showAtLocation(rootView, Gravity.BOTTOM, 0, SystemUtils.getNavigationBarHeight(this));
+        imageChoosePopup.showAtLocation(rootContainer, Gravity.BOTTOM, 0, SystemUtils.getNavigationBarHeight(this));
         setPopWindowBgAlpha(0.7f);
     }
 
@@ -447,14 +442,14 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
                         e.printStackTrace();
                     }
 
-                    if (!TextUtil.isEmpty(videoPath)) {
+                    if (!TextUtil.isEmptyOrNull(videoPath)) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         try {
                             retriever.setDataSource(FileUtils.getFilePath(new File(videoPath)));
                             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             // Returning inside try still runs the finally block, so the retriever
                             // is released on this path too.
-                            if (TextUtil.isEmpty(time)) {
+                            if (TextUtil.isEmptyOrNull(time)) {
                                 ToastUtil.showToast("获取文件失败，请重新操作");
                                 videoPath = "";
                                 return;
@@ -488,7 +483,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
                             // outcome of the try block.
                             try {
                                 retriever.release();
-                            } catch (RuntimeException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
@@ -517,7 +512,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        retriever.release();
+                        try { retriever.release(); } catch (Exception e) { e.printStackTrace(); }
                     }
                     // This runs after the retriever is released. An absent extra leaves videoPath
                     // null, which the publish check treats as no video.
@@ -528,10 +523,10 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
 
     @Override
     public void onBackPressed() {
-        if (hasContent || !TextUtil.isEmpty(videoPath)) {
+        if (hasContent || !TextUtil.isEmptyOrNull(videoPath)) {
             new ConfirmCancelDialog.Builder(this)
                     .setMessage("取消将不再保留此次填写的内容，是否要取消？")
-                    .setConfirmText("确认").setCancelText("否").setConfirmListener(new ConfirmCancelDialog.onConfirmListener() {
+                    .setConfirmText("确认").setCancelText("否").setOnConfirmListener(new ConfirmCancelDialog.onConfirmListener() {
                 @Override
                 public void onConfirm() {
                     TrackHelper.onEvent("班级圈-取消发布班级圈-视频");
@@ -595,7 +590,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
     }
 
     @Override
-    public void handleSelectedResult(int resultwhich, String showText) {
+    public void onResult(int resultwhich, String showText) {
         visiblePeopleView.setTextColor(getResources().getColor(R.color.bulue_576B95));
         if (!TextUtils.isEmpty(showText)) {
             if ("全校".equals(showText)) {

@@ -143,7 +143,7 @@ public class ReceiptListActivity extends BaseSchoolActivity {
         // On the first visit the fragment is instantiated from the tab's class and args bundle;
         // later visits use that same instance.
         if (newTab.fragment == null) {
-            newTab.fragment = Fragment.instantiate(this, newTab.clazz.getName(), newTab.args);
+            newTab.fragment = Fragment.instantiate(this, newTab.fragmentClass.getName(), newTab.arguments);
             ft.add(R.id.fl_content_container, newTab.fragment);
         } else {
             ft.show(newTab.fragment);

@@ -143,7 +143,7 @@ public class RegisterInfoActivity extends BaseSchoolActivity implements Register
         // Tabs are built only when showRegisterList receives data. Until then, tab taps change the
         // highlight but selectTab returns without showing a list.
         presenter = new RegisterPresenter(this);
-        presenter.loadData();
+        presenter.loadRegisterList();
     }
 
     private List<TabInfo> tabs;
@@ -180,7 +180,7 @@ public class RegisterInfoActivity extends BaseSchoolActivity implements Register
             ft.hide(currentTab.fragment);
         }
         if (newTab.fragment == null) {
-            newTab.fragment = Fragment.instantiate(this, newTab.clazz.getName(), newTab.args);
+            newTab.fragment = Fragment.instantiate(this, newTab.fragmentClass.getName(), newTab.arguments);
             ft.add(R.id.fl_content_container, newTab.fragment);
         } else {
             ft.show(newTab.fragment);
@@ -268,7 +268,7 @@ public class RegisterInfoActivity extends BaseSchoolActivity implements Register
         shareDialog.dismiss();
         // The invite image is drawn from the user's school name and teacher name.
         UMImage image = new UMImage(RegisterInfoActivity.this, AnimationUtils.createInviteBitmap(RegisterInfoActivity.this, userInfo.schoolName, userInfo.teacherName));
-        image.a(image);
+        image.setThumb(image);
         new ShareAction(RegisterInfoActivity.this)
                 .setPlatform(media)
                 .withMedia(image)

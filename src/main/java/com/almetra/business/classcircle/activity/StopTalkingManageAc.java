@@ -44,7 +44,7 @@ public class StopTalkingManageAc extends BaseViewListSchoolActivity {
         // classCircleId is injected before the presenter is built, because the presenter takes it
         // as its constructor argument.
         ARouter.getInstance().inject(this);
-        // The presenter must exist before super.onCreate runs, because loadPresenter dereferences
+        // The presenter must exist before super.onCreate runs, because createPresenter dereferences
         // it without a null check.
         presenter = new StopTalkingManageListPresenter(classCircleId);
         super.onCreate(savedInstanceState);
@@ -52,8 +52,8 @@ public class StopTalkingManageAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected void initContentView(View contentView) {
-        super.initContentView(contentView);
+    protected void setupViews(View contentView) {
+        super.setupViews(contentView);
         // Tapping the list after the search box hides the keyboard.
         recyclerView.setInterceptListener(new FixedRecycleView.InterceptListener() {
             @Override
@@ -62,7 +62,7 @@ public class StopTalkingManageAc extends BaseViewListSchoolActivity {
             }
 
             @Override
-            public void onIntercept(MotionEvent e) {
+            public void onInterceptTouch(MotionEvent e) {
                 // Reset first, so only the first list touch after tapping the search box is
                 // intercepted.
                 searchEditTouched = false;
@@ -72,8 +72,8 @@ public class StopTalkingManageAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected View createHeaderView(FrameLayout parent) {
-        View view = LayoutInflater.from(this).inflate(R.layout.ease_search_bar, parent, false);
+    protected View createHeaderView() {
+        View view = LayoutInflater.from(this).inflate(R.layout.ease_search_bar, recyclerView, false);
         searchEdit =  view.findViewById(R.id.query);
         clearButton = view.findViewById(R.id.search_clear);
         searchEdit.setHint("可通过姓名搜索");
@@ -82,7 +82,7 @@ public class StopTalkingManageAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    public BaseListContract.Presenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         // The first load starts with an empty name filter.
         presenter.setName("");
         return presenter;
@@ -146,7 +146,7 @@ public class StopTalkingManageAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected void initEmptyView(View rootview) {
+    protected void setupEmptyView(View rootview) {
         TextView tv = rootview.findViewById(R.id.empty_text);
         tv.setText("暂无信息");
     }

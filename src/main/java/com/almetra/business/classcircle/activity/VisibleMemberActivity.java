@@ -15,7 +15,7 @@ import com.almetra.base.activity.BaseSchoolActivity;
 import com.almetra.business.classcircle.event.ChoseMemberResultEvent;
 import com.almetra.business.classcircle.event.ChoseTeacherResultEvent;
 import com.almetra.business.classcircle.model.ClassListResponse;
-import com.almetra.business.classcircle.model.StudentListResponse;
+import com.almetra.business.im.model.ChatStudentListResponse;
 import com.almetra.business.classcircle.model.TeacherListBean;
 import com.almetra.widget.SaveClickListener;
 
@@ -40,7 +40,7 @@ public class VisibleMemberActivity extends BaseSchoolActivity {
      * Starts as a non-null list so the event handlers can clear and refill it even when no extras
      * were passed.
      */
-    private ArrayList<StudentListResponse.Data> chosenStudents = new ArrayList<>();
+    private ArrayList<ChatStudentListResponse.Data> chosenStudents = new ArrayList<>();
     private ArrayList<TeacherListBean> chosenTeachers = new ArrayList<>();
 
     @Autowired(name = "classData")
@@ -63,12 +63,12 @@ public class VisibleMemberActivity extends BaseSchoolActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_visible_member;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         teacherLayout = findViewById(R.id.layout_visible_teacher);
         studentLayout = findViewById(R.id.layout_visible_student);
         teacherCountView = findViewById(R.id.tv_visible_teacher);
@@ -78,7 +78,7 @@ public class VisibleMemberActivity extends BaseSchoolActivity {
         if (bundle != null) {
             // Earlier selections come back under "choseList". The count text is set only for a
             // non-empty list, and a missing key is replaced with an empty list.
-            chosenStudents = (ArrayList<StudentListResponse.Data>) bundle.getSerializable("choseList");
+            chosenStudents = (ArrayList<ChatStudentListResponse.Data>) bundle.getSerializable("choseList");
             if (!CollectionUtils.isEmpty(chosenStudents)){
                 studentCountView.setText("已选"+chosenStudents.size()+"人");
             }

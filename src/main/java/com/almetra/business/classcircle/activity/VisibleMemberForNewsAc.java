@@ -60,7 +60,7 @@ public class VisibleMemberForNewsAc extends BaseSchoolActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitle("谁可以看");
 
         TextView saveTextView = new TextView(this);
@@ -230,7 +230,7 @@ public class VisibleMemberForNewsAc extends BaseSchoolActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_visible_memberfor_news;
     }
 }

@@ -51,7 +51,7 @@ public class VisibleMemberForNoticesAc extends BaseSchoolActivity {
     public List<ClassesListBean> mClassesListBeanList;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_visible_memberfor_notices;
     }
 
@@ -72,7 +72,7 @@ public class VisibleMemberForNoticesAc extends BaseSchoolActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitle("谁可以看");
         classesLayout = findViewById(R.id.layout_classes);
         // Needs the launching intent to carry extras. The key is read here as a Serializable,

@@ -97,11 +97,15 @@ public class ChoseImageAdapter extends BaseAdapter implements OnItemMovedListene
 
     @Override
     public boolean canMove(int position) {
-        // Only the last item may move, and only while maxCount is below 9.
-        if (maxCount < 9) {
-            return position == getCount() - 1;
-        }
-        return false;
+        // Every image may move; the add cell stays last.
+        return !isPlaceholder(position);
+    }
+
+    /**
+     * The Uri.EMPTY item is the add-image cell, not an image.
+     */
+    public boolean isPlaceholder(int position) {
+        return Uri.EMPTY.equals(getUri(position));
     }
 
     public int getMaxCount() {

@@ -24,12 +24,12 @@ public class NoticeMouldDetailAdapter extends CommonAdapter<String> {
     }
 
     @Override
-    protected View createItemView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
         return NoticeMouldDetailItemView.inflate(parent);
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, String item, int position) {
+    protected void bindView(ViewHolder holder, String item, int position) {
         // Null items are not bound. The cast requires the caller to pass an ArrayList; any other
         // List type throws here.
         if (item != null) {

@@ -21,12 +21,12 @@ public class NoticeMouldListAdapter extends CommonAdapter<NoticeMouldItemBean> {
     }
 
     @Override
-    protected View createItemView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
         return NoticeMouldListItemView.inflate(parent);
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, NoticeMouldItemBean item, int position) {
+    protected void bindView(ViewHolder holder, NoticeMouldItemBean item, int position) {
         // Null items are skipped and not bound.
         if (item != null) {
             ((NoticeMouldListItemView)holder.itemView).bind(item);

@@ -23,12 +23,12 @@ public class StopTalkingManageListAdpter extends CommonAdapter<StopTalkingManage
     }
 
     @Override
-    protected View createItemView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
         return StopTalkingManageItemView.inflate(parent);
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, StopTalkingManageListBean item, int position) {
+    protected void bindView(ViewHolder holder, StopTalkingManageListBean item, int position) {
         StopTalkingManageItemView itemView = ((StopTalkingManageItemView)holder.itemView);
         if (item != null) {
             itemView.bind(activity, item, new StopTalkingManageItemView.StopAndStartTalkingCallBack() {

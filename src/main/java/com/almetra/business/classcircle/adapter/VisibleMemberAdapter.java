@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.almetra.business.classcircle.model.StudentListResponse;
+import com.almetra.business.im.model.ChatStudentListResponse;
 import com.almetra.business.classcircle.view.MemberItemView;
 import com.almetra.widget.recycleview.ViewHolder;
 import com.almetra.widget.recycleview.adapter.CommonAdapter;
@@ -12,14 +12,14 @@ import com.almetra.widget.recycleview.adapter.CommonAdapter;
 import java.util.List;
 
 /**
- * Each StudentListResponse.Data entry is drawn by MemberItemView.
+ * Each ChatStudentListResponse.Data entry is drawn by MemberItemView.
  */
-public class VisibleMemberAdapter extends CommonAdapter<StudentListResponse.Data> {
+public class VisibleMemberAdapter extends CommonAdapter<ChatStudentListResponse.Data> {
     public VisibleMemberAdapter(Context context) {
         super(context);
     }
 
-    public VisibleMemberAdapter(Context context, List<StudentListResponse.Data> data) {
+    public VisibleMemberAdapter(Context context, List<ChatStudentListResponse.Data> data) {
         super(context, data);
     }
 
@@ -29,7 +29,7 @@ public class VisibleMemberAdapter extends CommonAdapter<StudentListResponse.Data
     }
 
     @Override
-    protected void bindView(ViewHolder holder, StudentListResponse.Data data, int i) {
+    protected void bindView(ViewHolder holder, ChatStudentListResponse.Data data, int i) {
         // Null entries skip binding, so a recycled view keeps its earlier member.
         if (null != data) {
             MemberItemView view = (MemberItemView) holder.itemView;

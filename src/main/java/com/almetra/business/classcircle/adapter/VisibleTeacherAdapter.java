@@ -21,12 +21,12 @@ public class VisibleTeacherAdapter extends CommonAdapter<TeacherListBean> {
     }
 
     @Override
-    protected View createItemView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
         return TeacherListView.inflate(parent);
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, TeacherListBean item, int position) {
+    protected void bindView(ViewHolder holder, TeacherListBean item, int position) {
         // Null items are skipped and not bound.
         if (item != null) {
             ((TeacherListView)holder.itemView).bind(item);

@@ -28,5 +28,10 @@ public interface ClassCircleDetailContract {
         void showDetail(ClassCircleDetailResponse.Data detail);
 
         void showError(String msg);
+
+        /**
+         * The notice was marked as read.
+         */
+        void onReceiptConfirmed();
     }
 }

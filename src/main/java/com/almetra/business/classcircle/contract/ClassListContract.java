@@ -1,7 +1,6 @@
 package com.almetra.business.classcircle.contract;
 
-import com.basic.framework.mvp.BasePresenter;
-import com.basic.framework.mvp.BaseView;
+import com.basic.framework.mvp.contract.BaseListContract;
 import com.almetra.business.classcircle.model.ClassListResponse;
 
 import java.util.List;
@@ -11,11 +10,11 @@ import java.util.List;
  */
 public interface ClassListContract {
 
-    interface Presenter extends BasePresenter<View> {
+    interface Presenter extends BaseListContract.Presenter {
         void loadClassList(String schoolId);
     }
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseListContract.View<ClassListResponse.Data> {
         /**
          * hasMore tells the view whether further pages can be requested.
          */

@@ -1,15 +1,15 @@
 package com.almetra.business.classcircle.event;
 
-import com.almetra.business.classcircle.model.StudentListResponse;
+import com.almetra.business.im.model.ChatStudentListResponse;
 
 /**
  * Carries one student picked on the member-selection screen.
  */
 public class ChoseMemberEvent {
 
-    public final StudentListResponse.Data student;
+    public final ChatStudentListResponse.Data student;
 
-    public ChoseMemberEvent(StudentListResponse.Data student) {
+    public ChoseMemberEvent(ChatStudentListResponse.Data student) {
         this.student = student;
     }
 }

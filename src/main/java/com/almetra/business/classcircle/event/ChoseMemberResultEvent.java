@@ -1,6 +1,6 @@
 package com.almetra.business.classcircle.event;
 
-import com.almetra.business.classcircle.model.StudentListResponse;
+import com.almetra.business.im.model.ChatStudentListResponse;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class ChoseMemberResultEvent {
 
-    public final List<StudentListResponse.Data> members;
+    public final List<ChatStudentListResponse.Data> members;
     public final boolean selectAll;
 
-    public ChoseMemberResultEvent(List<StudentListResponse.Data> members, boolean selectAll) {
+    public ChoseMemberResultEvent(List<ChatStudentListResponse.Data> members, boolean selectAll) {
         this.members = members;
         this.selectAll = selectAll;
     }

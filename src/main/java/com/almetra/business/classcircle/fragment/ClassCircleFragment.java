@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Class-circle feed. It first fetches the class list and shows the feed of the first class
  * returned.
  */
-public class ClassCircleFragment extends BaseViewListSchoolFragment {
+public class ClassCircleFragment extends BaseViewListSchoolFragment<ClassCircleListResponse.Data, BaseListContract.Presenter> {
 
     public ClassListResponse.Data currentClass;
     private ClassCircleMessagePresenter presenter2;

@@ -28,6 +28,7 @@ import com.almetra.business.classcircle.event.PublishMenuEvent;
 import com.almetra.business.classcircle.model.ClassListResponse;
 import com.almetra.business.classcircle.presenter.ClassListPresenter;
 import com.almetra.business.classcircle.view.PublishMenuView;
+import com.almetra.utils.ToastUtil;
 import com.almetra.widget.SaveClickListener;
 
 import java.util.List;
@@ -49,7 +50,7 @@ public class ClassListFragment extends BaseViewFragment implements ClassListCont
     private ClassListResponse.Data publishData;
 
     @Override
-    public BasePresenter createPresenter() {
+    public BasePresenter getPresenter() {
         return newPresenter();
     }
 
@@ -93,7 +94,7 @@ public class ClassListFragment extends BaseViewFragment implements ClassListCont
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         ((ClassListContract.Presenter) presenter).loadClassList(mineOnly ? "0" : "1");
     }
 
@@ -112,20 +113,32 @@ public class ClassListFragment extends BaseViewFragment implements ClassListCont
      */
     @Subscribe
     public void onPublishMenu(PublishMenuEvent event) {
-        if (event.data != null) {
-            publishData = event.data;
+        if (event.classData != null) {
+            publishData = event.classData;
             showPublishMenu();
         }
+    }
+
+    @Override
+    public void showList(List<ClassListResponse.Data> list) {
+        showClassList(list, true);
+    }
+
+    @Override
+    public void showError(String message) {
+        swipeRefreshLayout.setRefreshing(false);
+        ToastUtil.showToast(message);
     }
 
     @Override
     public void showClassList(List<ClassListResponse.Data> data, boolean isRefresh) {
         swipeRefreshLayout.setRefreshing(false);
         if (!CollectionUtils.isEmpty(data)) {
-            adapter.clear();
-            adapter.addAll(data);
+            adapter.clearItems();
+            adapter.addItems(data);
+            recyclerView.getAdapter().notifyDataSetChanged();
         } else if (isRefresh) {
-            adapter.clear();
+            adapter.clearItems();
             recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
@@ -135,7 +148,7 @@ public class ClassListFragment extends BaseViewFragment implements ClassListCont
         // isn't applied twice. The window and its listeners are created once and reused.
         if (publishMenuWindow == null || !publishMenuWindow.isShowing()) {
             if (publishMenuWindow == null) {
-                PublishMenuView view = PublishMenuView.create(getContext());
+                PublishMenuView view = PublishMenuView.inflate(getContext());
                 view.setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -57,7 +57,7 @@ public class NewReceiptNoticeListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view, Bundle bundle) {
+    protected void initViews(View view, Bundle bundle) {
         smsRemindView = view.findViewById(R.id.tv_noticeSms);
         emptyView = view.findViewById(R.id.empty_view_container);
         listView = view.findViewById(R.id.expandableListView);
@@ -96,7 +96,7 @@ public class NewReceiptNoticeListFragment extends BaseFragment {
 
                     // The SMS reminder shows only for receipt type "0" with non-empty text. The
                     // empty branch above leaves its visibility unchanged.
-                    if ("0".equals(receiptType) && !TextUtil.isEmpty(data.getData().smsRemind)){
+                    if ("0".equals(receiptType) && !TextUtil.isEmptyOrNull(data.getData().smsRemind)){
                         smsRemindView.setText(data.getData().smsRemind);
                         smsRemindView.setVisibility(View.VISIBLE);
                     }else{

@@ -37,7 +37,7 @@ public class NoticeMouldFragments extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view, Bundle bundle) {
+    protected void initViews(View view, Bundle bundle) {
         recyclerView = view.findViewById(R.id.recycleView_noticeMould);
         emptyView = view.findViewById(R.id.empty_view_container);
         // The grid has three columns.

@@ -5,6 +5,7 @@ import com.basic.framework.mvp.AbsPresenter;
 import com.basic.framework.mvp.contract.BaseListContract;
 import com.almetra.base.http.BaseCallback;
 import com.almetra.business.classcircle.api.ClassCircleService;
+import com.almetra.business.classcircle.contract.ClassListContract;
 import com.almetra.business.classcircle.model.ClassListResponse;
 import com.almetra.utils.HttpUtils;
 
@@ -13,15 +14,28 @@ import java.util.TreeMap;
 /**
  * Pages through classes by status, optionally limited to classes where the user is head teacher.
  */
-public class ClassListPresenter extends AbsPresenter<BaseListContract.View> implements BaseListContract.Presenter{
+public class ClassListPresenter extends AbsPresenter<BaseListContract.View> implements ClassListContract.Presenter{
 
     private String status;
     private boolean headTeacherOnly;
     private ClassCircleService classCircleService;
 
+    public ClassListPresenter() {
+        this("1");
+    }
+
     public ClassListPresenter(String status) {
         this.status = status;
         classCircleService = ApiCreator.getInstance().createApi(ClassCircleService.class);
+    }
+
+    /**
+     * Loads the first page of the classes with this status.
+     */
+    @Override
+    public void loadClassList(String status) {
+        this.status = status;
+        loadList(1, 20);
     }
 
     public void setHeadTeacherOnly(boolean headTeacherOnly) {

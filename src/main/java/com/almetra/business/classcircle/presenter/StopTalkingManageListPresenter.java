@@ -30,14 +30,14 @@ public class StopTalkingManageListPresenter extends AbsPresenter<BaseListContrac
     }
 
     /**
-     * Only stores the filter for the next loadData call; it does not reload by itself.
+     * Only stores the filter for the next loadList call; it does not reload by itself.
      */
     public void setName(String name){
         this.filterName = name;
     }
 
     @Override
-    public void loadData(int page, int pageSize) {
+    public void loadList(int page, int pageSize) {
         // The name entry is null until setName is called. Page and page size are sent as strings.
         TreeMap<String, String> params = new TreeMap<>();
         params.put("id", targetId);
@@ -50,14 +50,14 @@ public class StopTalkingManageListPresenter extends AbsPresenter<BaseListContrac
                 // Replies that arrive after the view detaches are dropped, so a closed screen is
                 // never updated.
                 if(StopTalkingManageListPresenter.this.isViewAttached()){
-                    StopTalkingManageListPresenter.this.view.onLoad(response.getData());
+                    StopTalkingManageListPresenter.this.view.showList(response.getData());
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
                 if(StopTalkingManageListPresenter.this.isViewAttached()){
-                    StopTalkingManageListPresenter.this.view.onLoadFailure(msg);
+                    StopTalkingManageListPresenter.this.view.showError(msg);
                 }
             }
         });

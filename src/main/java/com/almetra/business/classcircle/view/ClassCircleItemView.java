@@ -106,8 +106,8 @@ public class ClassCircleItemView extends RelativeLayout {
 
         // Three thumbnails per row, with a 10dp gap both across and down.
         pictureContainer.setColumnCount(3);
-        pictureContainer.setHorizontalMargin(ScreenUtil.dpToPx(getContext(), 10.0F));
-        pictureContainer.setVerticalMargin(ScreenUtil.dpToPx(getContext(), 10.0F));
+        pictureContainer.setHorizontalMargin(ScreenUtil.dip2px(getContext(), 10.0F));
+        pictureContainer.setVerticalMargin(ScreenUtil.dip2px(getContext(), 10.0F));
 
         checkContainer.setOnClickListener(new SaveClickListener() {
             @Override
@@ -361,7 +361,7 @@ public class ClassCircleItemView extends RelativeLayout {
         TrackHelper.track(trackPrefix + "点击删除按钮");
         new ConfirmCancelDialog.Builder(getContext())
                 .setMessage("您确定要删除此条班级消息吗？")
-                .setConfirmListener(new ConfirmCancelDialog.onConfirmListener() {
+                .setOnConfirmListener(new ConfirmCancelDialog.onConfirmListener() {
                     @Override
                     public void onConfirm() {
                         TrackHelper.track(trackPrefix + "点击删除按钮");

@@ -69,9 +69,9 @@ public class CommentItemView extends LinearLayout {
 
                     //增加统计
                     if (mine) {
-                        TrackHelper.track("评论-发起回复");
-                    } else {
                         TrackHelper.track("评论-发起删除");
+                    } else {
+                        TrackHelper.track("评论-发起回复");
                     }
                 }
             }

@@ -63,8 +63,8 @@ public class CommentListHeaderView extends LinearLayout {
         // The grid has three columns with 10dp gaps in both directions, converted to pixels for
         // the current screen density.
         pictureContainer.setColumnCount(3);
-        pictureContainer.setHorizontalMargin(ScreenUtil.dpToPx(getContext(), 10.0F));
-        pictureContainer.setVerticalMargin(ScreenUtil.dpToPx(getContext(), 10.0F));
+        pictureContainer.setHorizontalMargin(ScreenUtil.dip2px(getContext(), 10.0F));
+        pictureContainer.setVerticalMargin(ScreenUtil.dip2px(getContext(), 10.0F));
     }
 
     public void setCommentListener(View.OnClickListener listener) {

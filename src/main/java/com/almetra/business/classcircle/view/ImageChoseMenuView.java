@@ -56,6 +56,13 @@ public class ImageChoseMenuView extends LinearLayout {
         albumButton.setOnClickListener(listener);
     }
 
+    /**
+     * The camera button's label, e.g. "拍摄" when it records a video.
+     */
+    public void setTextTakePhoto(String text) {
+        takePhotoButton.setText(text);
+    }
+
     public void setTakePhotoListener(View.OnClickListener listener) {
         if (listener == null) return;
         takePhotoButton.setOnClickListener(listener);

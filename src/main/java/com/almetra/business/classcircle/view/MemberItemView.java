@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.almetra.R;
 import com.almetra.business.classcircle.event.ChoseMemberEvent;
-import com.almetra.business.classcircle.model.StudentListResponse;
+import com.almetra.business.im.model.ChatStudentListResponse;
 import com.almetra.glide.GlideApp;
 import com.almetra.utils.ViewUtils;
 
@@ -58,7 +58,7 @@ public class MemberItemView extends RelativeLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                StudentListResponse.Data data = (StudentListResponse.Data) getTag();
+                ChatStudentListResponse.Data data = (ChatStudentListResponse.Data) getTag();
                 // The icon and the model are toggled together, so a recycled row rebound to the
                 // same item shows the same choice. A tap expects bind to have set the tag.
                 chooseIcon.setSelected(selected = !selected);
@@ -70,7 +70,7 @@ public class MemberItemView extends RelativeLayout {
         });
     }
 
-    public void bind(StudentListResponse.Data data) {
+    public void bind(ChatStudentListResponse.Data data) {
         GlideApp.with(this).load(data.avatar).placeholder(R.drawable.icon_classcircle_avatar).into(avatar);
         nameView.setText(data.studentName);
         chooseIcon.setSelected(data.isSelected);

@@ -76,7 +76,7 @@ public class NoticeMouldDetailItemView extends LinearLayout {
         // Screen width less 50dp, split in three. Example: a 1080px screen at 3x density loses
         // 150px, giving 930 / 3 = 310px square.
         int screenWidth = ScreenUtil.getScreenWidth(getContext())
-                -ScreenUtil.dp2px(getContext(), 50.0F);
+                -ScreenUtil.dip2px(getContext(), 50.0F);
         // Integer division drops any remainder, so three tiles never exceed the available width.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth/3, screenWidth/3);
         iv.setLayoutParams(lp);

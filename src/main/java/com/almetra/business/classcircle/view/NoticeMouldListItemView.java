@@ -82,7 +82,7 @@ public class NoticeMouldListItemView extends LinearLayout{
         // Screen width less 50dp, split in three. Example: a 720px screen at 2x density loses
         // 100px, giving 620 / 3 = 206px square.
         int screenWidth = ScreenUtil.getScreenWidth(getContext())
-                -ScreenUtil.dp2px(getContext(), 50.0F);
+                -ScreenUtil.dip2px(getContext(), 50.0F);
         // The remainder is dropped, so here 206.67 becomes 206.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth/3, screenWidth/3);
         iv.setLayoutParams(lp);

@@ -142,7 +142,7 @@ public class SubscriptionNumberItemView extends LinearLayout {
      * 顶部布局高度取可用宽度（屏幕宽度减 20dp）的 4/9，图片四周留出可用宽度 11/180 的边距
      * */
     private void setTopLayoutByMobile(ImageView coverImage){
-        int width=ScreenUtil.getScreenWidth(getContext())-ScreenUtil.dp2px(getContext(),20.0F);
+        int width=ScreenUtil.getScreenWidth(getContext())-ScreenUtil.dip2px(getContext(),20.0F);
         // Multiplying before dividing keeps integer precision. Example: 1080px screen at density
         // 3, where 20dp = 60px, gives width 1020 and height 1020*4/9 = 453.
         Integer height=width*4/9;

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
  * passed to the presenter and adapter.
  */
 @Route(path = "/goods/goods_list")
-public class GoodsListActivity extends BaseViewListSchoolActivity {
+public class GoodsListActivity extends BaseViewListSchoolActivity<GoodsListResponse.Data, BaseListContract.Presenter> {
     @Autowired(name = "fromType")
     public String fromType;
 

@@ -88,13 +88,13 @@ public class GoodsOrderActivity extends BaseSchoolActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_commodity_order;
     }
 
     @Override
-    protected void initView() {
-        setTitle("填写订单");
+    protected void initViews() {
+        setTitleText("填写订单");
         addressLayout = findViewById(R.id.layout_address);
         emailLayout = findViewById(R.id.layout_email);
         addressSelectLayout = findViewById(R.id.layout_addressSelect);
@@ -124,7 +124,7 @@ public class GoodsOrderActivity extends BaseSchoolActivity {
 
         emailEdit.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String s) {
+            public void onTextChange(String s) {
                 // Each watcher sets submit from its own view only, so the most recent text change
                 // decides whether submit is enabled.
                 GoodsOrderActivity.this.submitButton.setEnabled(!TextUtils.isEmpty(s));
@@ -133,7 +133,7 @@ public class GoodsOrderActivity extends BaseSchoolActivity {
 
         addressText.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String s) {
+            public void onTextChange(String s) {
                 // Setting the address text, whether on load or on pick, turns submit on. With no
                 // saved address, submit stays off until one is chosen.
                 GoodsOrderActivity.this.submitButton.setEnabled(!TextUtils.isEmpty(s));
@@ -145,7 +145,7 @@ public class GoodsOrderActivity extends BaseSchoolActivity {
             public void onDebouncedClick(View v) {
                 // An empty email passes, and so does a well-formed one; only non-empty malformed
                 // input is stopped. The amount sent is the text currently shown.
-                if (TextUtil.isEmpty(emailEdit.getText().toString().trim())
+                if (TextUtil.isEmptyOrNull(emailEdit.getText().toString().trim())
                         || TextUtil.isEmail(emailEdit.getText().toString().trim())
                         ) {
                     RouterManager.toGoodsPay(commodityId,
@@ -175,7 +175,7 @@ public class GoodsOrderActivity extends BaseSchoolActivity {
     public void addressSelectedEvent(EventAddressSelected event) {
         // event.address holds the address as JSON. Once parsed, it replaces both the shown text
         // and the values sent to the pay route.
-        if (event != null && !TextUtil.isEmpty(event.address)) {
+        if (event != null && !TextUtil.isEmptyOrNull(event.address)) {
             AddressListBean addressListBean = new Gson().fromJson(event.address, AddressListBean.class);
             if (addressListBean != null) {
                 nameText.setText(addressListBean.name);

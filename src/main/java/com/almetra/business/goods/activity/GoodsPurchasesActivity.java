@@ -158,7 +158,7 @@ public class GoodsPurchasesActivity extends BaseSchoolActivity {
             ft.hide(currentTab.fragment);
         }
         if (info.fragment == null) {
-            info.fragment = Fragment.instantiate(this, info.clazz.getName(), info.args);
+            info.fragment = Fragment.instantiate(this, info.fragmentClass.getName(), info.arguments);
             ft.add(R.id.fl_content_container, info.fragment);
         } else {
             ft.show(info.fragment);

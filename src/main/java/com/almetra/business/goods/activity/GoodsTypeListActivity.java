@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Goods list for one type. Both "type" and "fromType" come from the routing intent.
  */
 @Route(path = "/goods/goods_type_list")
-public class GoodsTypeListActivity extends BaseViewListSchoolActivity {
+public class GoodsTypeListActivity extends BaseViewListSchoolActivity<GoodsListResponse.Data, BaseListContract.Presenter> {
     @Autowired(name = "type")
     public String type;
     @Autowired(name = "fromType")

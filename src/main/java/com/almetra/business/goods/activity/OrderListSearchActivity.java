@@ -43,12 +43,12 @@ public class OrderListSearchActivity extends BaseViewListSchoolActivity<OrderLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Injection comes first so commodityName is already set when createView and loadPresenter
+        // Injection comes first so commodityName is already set when createTopView and createPresenter
         // read it.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        hideTitle();
-        // While inputActive is true, the list hands touches to onIntercept, which ends input mode
+        hideToolbar();
+        // While inputActive is true, the list hands touches to onInterceptTouch, which ends input mode
         // and hides the keyboard.
         recyclerView.setInterceptListener(new FixedRecycleView.InterceptListener() {
             @Override
@@ -57,7 +57,7 @@ public class OrderListSearchActivity extends BaseViewListSchoolActivity<OrderLis
             }
 
             @Override
-            public void onIntercept(MotionEvent e) {
+            public void onInterceptTouch(MotionEvent e) {
                 inputActive = false;
                 SoftkeyboardUtil.hideSoftKeyboard(OrderListSearchActivity.this);
             }
@@ -65,7 +65,7 @@ public class OrderListSearchActivity extends BaseViewListSchoolActivity<OrderLis
     }
 
     @Override
-    protected View createView(FrameLayout container) {
+    protected View createTopView(FrameLayout container) {
         View view = ViewUtils.inflate(this, R.layout.layout_order_list_search);
         ImageView imageBack = view.findViewById(R.id.image_back);
         searchEdit = view.findViewById(R.id.query);
@@ -87,7 +87,7 @@ public class OrderListSearchActivity extends BaseViewListSchoolActivity<OrderLis
     private void bindListeners() {
         searchEdit.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String s) {
+            public void onTextChange(String s) {
                 if (!TextUtils.isEmpty(s)) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {
@@ -141,7 +141,7 @@ public class OrderListSearchActivity extends BaseViewListSchoolActivity<OrderLis
     }
 
     @Override
-    public BaseListContract.Presenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         // Kept in a field so search and clear actions can change its filters later.
         presenter = new OrderListPresenter();
         presenter.setStatus("99");
@@ -155,7 +155,7 @@ public class OrderListSearchActivity extends BaseViewListSchoolActivity<OrderLis
     }
 
     @Override
-    protected void initEmptyView(View view) {
+    protected void setupEmptyView(View view) {
         ((TextView)view.findViewById(R.id.empty_text)).setText("暂无结果");
     }
 }

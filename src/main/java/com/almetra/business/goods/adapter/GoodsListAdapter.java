@@ -42,7 +42,7 @@ public class GoodsListAdapter extends CommonAdapter<GoodsListResponse.Data> {
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, final GoodsListResponse.Data data, int position) {
+    protected void bindView(ViewHolder holder, final GoodsListResponse.Data data, int position) {
         if (data != null) {
             ((GoodsListItemView) holder.itemView).bind(data);
         }

@@ -30,7 +30,7 @@ public class OrderListAdapter extends CommonAdapter<OrderListResponse.Data> {
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, final OrderListResponse.Data data, int position) {
+    protected void bindView(ViewHolder holder, final OrderListResponse.Data data, int position) {
         if (data != null) {
             ((OrderListItemView) holder.itemView).bind(data);
         }

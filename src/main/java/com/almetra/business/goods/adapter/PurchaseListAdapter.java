@@ -30,7 +30,7 @@ public class PurchaseListAdapter extends CommonAdapter<PurchaseListResponse.Data
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, final PurchaseListResponse.Data data, int position) {
+    protected void bindView(ViewHolder holder, final PurchaseListResponse.Data data, int position) {
         if (data != null) {
             ((PurchaseListItemView) holder.itemView).bind(data);
         }

@@ -103,7 +103,7 @@ public class PurchasedListFragment extends BaseViewListSchoolFragment {
     @Override
     public void showList(List list) {
         super.showList(list);
-        if (CollectionUtils.a(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return;
         }
         // Header counts come from the first item of page 1 only. Later pages leave them unchanged.

@@ -83,7 +83,7 @@ public class UnPurchasedListFragment extends BaseViewListSchoolFragment {
     @Override
     public void showList(List list) {
         super.showList(list);
-        if (CollectionUtils.a(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return;
         }
         // The header count comes from the first item of page 1 only. Later pages leave it

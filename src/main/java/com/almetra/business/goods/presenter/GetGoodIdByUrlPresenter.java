@@ -30,7 +30,7 @@ public class GetGoodIdByUrlPresenter {
      * view gets no callback.
      */
     public void requestGoodIdByUrl(String urlStr) {
-        if (view == null || TextUtil.isEmpty(urlStr)) {
+        if (view == null || TextUtil.isEmptyOrNull(urlStr)) {
             return;
         }
 

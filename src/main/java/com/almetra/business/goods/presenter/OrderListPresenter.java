@@ -16,6 +16,7 @@ import java.util.TreeMap;
 public class OrderListPresenter extends AbsPresenter<BaseListContract.View> implements BaseListContract.Presenter {
 
     private String status;
+    private String commodityName;
 
     private GoodsService goodsService;
 
@@ -30,6 +31,13 @@ public class OrderListPresenter extends AbsPresenter<BaseListContract.View> impl
         this.status = status;
     }
 
+    /**
+     * Name filter for the next loadList call; null or empty sends no filter.
+     */
+    public void setCommodityName(String commodityName) {
+        this.commodityName = commodityName;
+    }
+
     @Override
     public void loadList(int page, int rows) {
         TreeMap<String, String> params = new TreeMap<>();
@@ -37,6 +45,9 @@ public class OrderListPresenter extends AbsPresenter<BaseListContract.View> impl
         params.put("status", status);
         params.put("currentPage", String.valueOf(page));
         params.put("rowsNumber", String.valueOf(rows));
+        if (commodityName != null && !commodityName.isEmpty()) {
+            params.put("commodityName", commodityName);
+        }
         goodsService.queryOrders(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<OrderListResponse>() {
                     @Override

@@ -142,7 +142,7 @@ public class ChatSearchListActivity extends BaseViewListSchoolActivity {
         }
         queryInput.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 if (!TextUtils.isEmpty(text)) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {

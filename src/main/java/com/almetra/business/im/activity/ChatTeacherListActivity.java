@@ -101,7 +101,7 @@ public class ChatTeacherListActivity extends BaseViewListSchoolActivity {
         // The clear button is visible only while the box holds text.
         queryInput.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 if (!TextUtils.isEmpty(text)) {
                     clearButton.setVisibility(View.VISIBLE);
                 } else {

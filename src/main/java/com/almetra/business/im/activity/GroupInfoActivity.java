@@ -105,7 +105,7 @@ public class GroupInfoActivity extends BaseSchoolActivity implements AddAccountG
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupNameChange(GroupNameChangeEvent event) {
         if (groupId.equals(event.groupId)) {
-            groupNameView.setText(event.groupName);
+            groupNameView.setText(event.newName);
         }
     }
 

@@ -73,7 +73,7 @@ public class ModifyGroupNameActivity extends BaseSchoolActivity {
                 // and is never sent.
                 final String name = groupNameEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
-                    new NormalDialog.Builder(ModifyGroupNameActivity.this).setMessage("群名称不能为空").build().show();
+                    new NormalDialog.Builder(ModifyGroupNameActivity.this).setMessage("群名称不能为空").create().show();
                     return;
                 }
                 TrackHelper.track("聊天-修改群名称");

@@ -29,7 +29,7 @@ public class ChatClassListAdapter extends CommonAdapter<ChatClassListResponse.Da
     }
 
     @Override
-    protected void bindItem(ViewHolder viewHolder, ChatClassListResponse.Data chatClass, int position) {
+    protected void bindView(ViewHolder viewHolder, ChatClassListResponse.Data chatClass, int position) {
         // A null item is skipped, so a reused row keeps whatever it showed before.
         if (chatClass != null) {
             ((ChatClassItemView) viewHolder.itemView).bind(chatClass);

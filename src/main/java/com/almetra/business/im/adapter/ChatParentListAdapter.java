@@ -29,7 +29,7 @@ public class ChatParentListAdapter extends CommonAdapter<ChatParentListResponse.
     }
 
     @Override
-    protected void bindItem(ViewHolder viewHolder, ChatParentListResponse.Data chatParent, int position) {
+    protected void bindView(ViewHolder viewHolder, ChatParentListResponse.Data chatParent, int position) {
         // A null item is skipped, so a reused row keeps whatever it showed before.
         if (chatParent != null) {
             ((ChatParentItemView) viewHolder.itemView).bind(chatParent);

@@ -29,7 +29,7 @@ public class ChatSearchListAdapter extends CommonAdapter<ChatSearchListResponse.
     }
 
     @Override
-    protected void bindItem(ViewHolder viewHolder, ChatSearchListResponse.Data requestData, int position) {
+    protected void bindView(ViewHolder viewHolder, ChatSearchListResponse.Data requestData, int position) {
         // A null item is skipped, so a reused row keeps whatever it showed before.
         if (requestData != null) {
             ((ChatSearchItemView) viewHolder.itemView).bind(requestData);

@@ -29,7 +29,7 @@ public class ChatStudentListAdapter extends CommonAdapter<ChatStudentListRespons
     }
 
     @Override
-    protected void bindItem(ViewHolder viewHolder, ChatStudentListResponse.Data student, int position) {
+    protected void bindView(ViewHolder viewHolder, ChatStudentListResponse.Data student, int position) {
         // A null item is skipped, so a reused row keeps whatever it showed before.
         if (student != null) {
             ((ChatStudentItemView) viewHolder.itemView).bind(student);

@@ -29,7 +29,7 @@ public class ChatTeacherListAdapter extends CommonAdapter<ChatTeacherListRespons
     }
 
     @Override
-    protected void bindItem(ViewHolder viewHolder, ChatTeacherListResponse.Data teacher, int position) {
+    protected void bindView(ViewHolder viewHolder, ChatTeacherListResponse.Data teacher, int position) {
         // A null item is skipped, so a reused row keeps whatever it showed before.
         if (teacher != null) {
             ((ChatTeacherItemView) viewHolder.itemView).bind(teacher);

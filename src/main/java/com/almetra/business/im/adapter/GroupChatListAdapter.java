@@ -35,7 +35,7 @@ public class GroupChatListAdapter extends CommonAdapter<EMGroup> implements Filt
     }
 
     @Override
-    protected void bindItem(ViewHolder viewHolder, EMGroup Group, int position) {
+    protected void bindView(ViewHolder viewHolder, EMGroup Group, int position) {
         // A null group is skipped, so a reused row keeps its old content.
         if (Group != null) {
             ((GroupItemView) viewHolder.itemView).bindGroup(Group);

@@ -43,7 +43,7 @@ public class GroupChatTeacherListAdapter extends CommonAdapter<ChatTeacherListRe
     }
 
     @Override
-    protected void bindItem(ViewHolder viewHolder, ChatTeacherListResponse.Data teacher, int position) {
+    protected void bindView(ViewHolder viewHolder, ChatTeacherListResponse.Data teacher, int position) {
         if (teacher != null) {
             ((GroupChatTeacherItemView) viewHolder.itemView).bind(teacher, displayMode);
         }

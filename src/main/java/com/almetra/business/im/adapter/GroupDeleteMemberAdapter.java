@@ -35,7 +35,7 @@ public class GroupDeleteMemberAdapter extends CommonAdapter<GroupMember> impleme
     }
 
     @Override
-    protected void bindItem(ViewHolder viewHolder, GroupMember member, int position) {
+    protected void bindView(ViewHolder viewHolder, GroupMember member, int position) {
         // A null member is skipped, so a reused row keeps its old content.
         if (member != null) {
             ((GroupDeleteMemberItemView) viewHolder.itemView).bind(member);

@@ -41,7 +41,7 @@ public class GroupMemberListAdapter extends CommonAdapter<GroupMember> implement
     }
 
     @Override
-    protected void bindItem(ViewHolder viewHolder, GroupMember member, int position) {
+    protected void bindView(ViewHolder viewHolder, GroupMember member, int position) {
         // A null member is skipped, so a reused row keeps its old content.
         if (member != null) {
             ((GroupMemberListItemView) viewHolder.itemView).bindMember(member);

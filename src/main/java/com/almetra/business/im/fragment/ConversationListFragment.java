@@ -215,7 +215,7 @@ public class ConversationListFragment extends EaseConversationListFragment {
                 }
             });
             // Fixed width of 120dp converted to pixels; height follows the content.
-            addMenuPopup = new PopupWindow(popupView, ScreenUtil.dpToPx(getContext(), 120.0f), WindowManager.LayoutParams.WRAP_CONTENT);
+            addMenuPopup = new PopupWindow(popupView, ScreenUtil.dip2px(getContext(), 120.0f), WindowManager.LayoutParams.WRAP_CONTENT);
             addMenuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {

@@ -34,7 +34,7 @@ public class ChatClassItemView extends RelativeLayout {
     }
 
     public static ChatClassItemView inflate(ViewGroup parent) {
-        return (ChatClassItemView) ViewUtils.inflateFromParent(parent, R.layout.layout_chat_class_item);
+        return (ChatClassItemView) ViewUtils.inflate(parent, R.layout.layout_chat_class_item);
     }
 
     public static ChatClassItemView inflate(Context context) {

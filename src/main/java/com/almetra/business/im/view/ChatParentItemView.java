@@ -47,7 +47,7 @@ public class ChatParentItemView extends RelativeLayout implements AddAccountSing
     }
 
     public static ChatParentItemView inflate(ViewGroup parent) {
-        return (ChatParentItemView) ViewUtils.inflateFromParent(parent, R.layout.layout_chat_parent_item);
+        return (ChatParentItemView) ViewUtils.inflate(parent, R.layout.layout_chat_parent_item);
     }
 
     public static ChatParentItemView inflate(Context context) {

@@ -47,7 +47,7 @@ public class ChatSearchItemView extends RelativeLayout implements AddAccountSing
     }
 
     public static ChatSearchItemView inflate(ViewGroup parent) {
-        return (ChatSearchItemView) ViewUtils.inflateFromParent(parent, R.layout.layout_chat_search_item);
+        return (ChatSearchItemView) ViewUtils.inflate(parent, R.layout.layout_chat_search_item);
     }
 
     public static ChatSearchItemView inflate(Context context) {

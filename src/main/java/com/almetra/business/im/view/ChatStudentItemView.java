@@ -38,7 +38,7 @@ public class ChatStudentItemView extends RelativeLayout {
     }
 
     public static ChatStudentItemView inflate(ViewGroup parent) {
-        return (ChatStudentItemView) ViewUtils.inflateFromParent(parent, R.layout.layout_chat_student_item);
+        return (ChatStudentItemView) ViewUtils.inflate(parent, R.layout.layout_chat_student_item);
     }
 
     public static ChatStudentItemView inflate(Context context) {

@@ -47,7 +47,7 @@ public class ChatTeacherItemView extends RelativeLayout implements AddAccountSin
     }
 
     public static ChatTeacherItemView inflate(ViewGroup parent) {
-        return (ChatTeacherItemView) ViewUtils.inflateFromParent(parent, R.layout.layout_chat_teacher_item);
+        return (ChatTeacherItemView) ViewUtils.inflate(parent, R.layout.layout_chat_teacher_item);
     }
 
     public static ChatTeacherItemView inflate(Context context) {

@@ -53,7 +53,7 @@ public class GroupChatTeacherItemView extends RelativeLayout {
     }
 
     public static GroupChatTeacherItemView inflate(ViewGroup parent) {
-        return (GroupChatTeacherItemView) ViewUtils.inflateFromParent(parent, R.layout.layout_group_chat_teacher_item);
+        return (GroupChatTeacherItemView) ViewUtils.inflate(parent, R.layout.layout_group_chat_teacher_item);
     }
 
     public static GroupChatTeacherItemView inflate(Context context) {

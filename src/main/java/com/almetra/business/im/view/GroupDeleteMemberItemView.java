@@ -47,7 +47,7 @@ public class GroupDeleteMemberItemView extends RelativeLayout {
     }
 
     public static GroupDeleteMemberItemView inflate(ViewGroup parent) {
-        return (GroupDeleteMemberItemView) ViewUtils.inflateFromParent(parent, R.layout.layout_group_delete_member_item);
+        return (GroupDeleteMemberItemView) ViewUtils.inflate(parent, R.layout.layout_group_delete_member_item);
     }
 
     public static GroupDeleteMemberItemView inflate(Context context) {

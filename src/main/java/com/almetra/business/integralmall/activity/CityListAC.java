@@ -29,13 +29,13 @@ public class CityListAC extends BaseSchoolActivity {
     private String provinceCode;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_city_province;
     }
 
     @Override
     protected void initViews() {
-        setTitle("城市列表");
+        setTitleText("城市列表");
         initData();
     }
 

@@ -40,7 +40,7 @@ public class CommodityDetailAc extends BaseSchoolActivity implements CommodityDe
     private TextView buyNowButton;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_commodity_detail;
     }
 
@@ -50,7 +50,7 @@ public class CommodityDetailAc extends BaseSchoolActivity implements CommodityDe
         // set for anything the base class runs during creation.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        setTitle("商品");
+        setTitleText("商品");
         // Stays registered until onDestroy. While registered, an ExchangeSuccessEvent closes this
         // page.
         EventBus.getDefault().register(this);

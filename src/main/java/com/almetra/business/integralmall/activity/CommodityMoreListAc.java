@@ -1,6 +1,7 @@
 package com.almetra.business.integralmall.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -50,11 +51,10 @@ public class CommodityMoreListAc extends BaseViewListSchoolActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Fills type before super.onCreate, so it is set before loadPresenter and initViews read
+        // Fills type before super.onCreate, so it is set before createPresenter and initViews read
         // it.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        topView.setVisibility(View.GONE);
         EventBus.getDefault().register(this);
     }
 
@@ -63,21 +63,21 @@ public class CommodityMoreListAc extends BaseViewListSchoolActivity {
         super.initViews();
         // Only type "1" gets the first title. Any other value, including null, gets the second.
         if ("1".equals(type)) {
-            setTitle("实物专区");
+            setTitleText("实物专区");
         } else {
-            setTitle("资料专区");
+            setTitleText("资料专区");
         }
-        setSpanCount(2);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
     }
 
     @Override
-    protected void initListeners(View view) {
-        super.initListeners(view);
+    protected void setupViews(View view) {
+        super.setupViews(view);
         // While the flag is set, one touch on the list is used only to drop the flag and hide the
         // keyboard. Touches after that reach the list normally.
         recyclerView.setInterceptListener(new FixedRecycleView.InterceptListener() {
             @Override
-            public boolean isInterceptingTouch() {
+            public boolean shouldIntercept() {
                 // 监听触摸事件，如果当前搜索栏是获取焦点状态，优先隐藏键盘，不处理其他触摸事件
                 return searchFocused;
             }
@@ -96,7 +96,7 @@ public class CommodityMoreListAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    public BaseListContract.Presenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         // The presenter is created with type, so the injected value must already be in place here.
         presenter = new CommodityListPresenter(type);
         return presenter;
@@ -108,7 +108,7 @@ public class CommodityMoreListAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected View createSearchHeader(FrameLayout parent) {
+    protected View createTopView(FrameLayout parent) {
         View searchView = LayoutInflater.from(this).inflate(R.layout.ease_search_bar, parent, false);
         searchEdit = (EditText) searchView.findViewById(R.id.query);
         searchClearButton = searchView.findViewById(R.id.search_clear);
@@ -172,13 +172,8 @@ public class CommodityMoreListAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected void setEmptyView(View emptyView) {
+    protected void setupEmptyView(View emptyView) {
         ((TextView) emptyView.findViewById(R.id.empty_text)).setText("暂无商品");
-    }
-
-    @Override
-    protected void onDataLoaded(boolean isLoadMore) {
-        super.onDataLoaded(isLoadMore);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_edit_address;
     }
 
@@ -98,13 +98,13 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
 
         // Only "1" and "2" set up the form and addressBean.
         if ("1".equals(editType)) {
-            setTitle("新增收货地址");
+            setTitleText("新增收货地址");
             deleteView.setVisibility(View.GONE);
             isNewAddress = true;
             addressBean = new AddressListBean();
             addressInfoEdit.setGravity(Gravity.RIGHT);
         } else if ("2".equals(editType)) {
-            setTitle("编辑收货地址");
+            setTitleText("编辑收货地址");
             deleteView.setVisibility(View.VISIBLE);
             isNewAddress = false;
             // provinceName and cityName are copied out of the bean, because saveAddress writes
@@ -160,7 +160,7 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
     public void getEditAddress(boolean isSuccess, String error) {
         // Called for both success and failure of a save. It always dismisses the dialog shown in
         // saveAddress, shows the message and closes the page.
-        loadingDialog.dismiss();
+        progressDialog.dismiss();
         ToastUtil.showToast(error);
         finish();
     }
@@ -193,11 +193,11 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
         TreeMap<String, String> requestMap = new TreeMap<>();
         requestMap.put("id", addressBean.id);
         // Shown before the call; both callbacks dismiss it.
-        loadingDialog.show();
+        progressDialog.show();
         ApiCreator.getInstance().createApi(IntegralMallService.class).deleteAddress(HttpUtils.buildSignedBody(requestMap)).enqueue(new BaseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> baseResponse) {
-                loadingDialog.dismiss();
+                progressDialog.dismiss();
                 ToastUtil.showToast("地址删除成功");
                 // Subscribers learn that the address is gone before this page closes.
                 EventBus.getDefault().post(new DeleteAddressEvent());
@@ -206,7 +206,7 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
 
             @Override
             public void onError(int code, String msg) {
-                loadingDialog.dismiss();
+                progressDialog.dismiss();
                 ToastUtil.showToast(msg);
             }
         });
@@ -250,7 +250,7 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
         addressBean.defaultAddressFlag = defaultCheckBox.isChecked() ? "1" : "0";
 
         // Dismissed in getEditAddress when the presenter reports back.
-        loadingDialog.show();
+        progressDialog.show();
         presenter.saveAddress(addressBean);
     }
 }

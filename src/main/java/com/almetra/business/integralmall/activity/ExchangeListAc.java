@@ -18,13 +18,13 @@ import com.almetra.widget.recycleview.adapter.BaseAdapter;
 @Route(path = "/integralmall/ExchangeListAc")
 public class ExchangeListAc extends BaseViewListSchoolActivity {
     @Override
-    protected void setupViews() {
-        super.setupViews();
-        setTitle("兑换记录");
+    protected void initViews() {
+        super.initViews();
+        setTitleText("兑换记录");
     }
 
     @Override
-    public BaseListContract.Presenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
 
         return new ExchangeListPresenter();
     }
@@ -35,7 +35,7 @@ public class ExchangeListAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected void onEmptyViewCreated(View emptyView) {
+    protected void setupEmptyView(View emptyView) {
         TextView textView = (TextView) emptyView.findViewById(R.id.empty_text);
         textView.setText("暂无兑换记录");
     }

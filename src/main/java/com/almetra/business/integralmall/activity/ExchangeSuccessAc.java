@@ -25,9 +25,9 @@ public class ExchangeSuccessAc extends BaseSchoolActivity {
     private TextView historyButton;
 
     @Override
-    protected void setupViews() {
-        setTitle("兑换");
-        getNavView().setVisibility(View.GONE);
+    protected void initViews() {
+        setTitleText("兑换");
+        getBackIcon().setVisibility(View.GONE);
 
         mallButton = findViewById(R.id.tv_integralMallMain);
         historyButton = findViewById(R.id.tv_integralHistory);
@@ -66,7 +66,7 @@ public class ExchangeSuccessAc extends BaseSchoolActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_exchange_success;
     }
 }

@@ -51,8 +51,8 @@ public class IntegralMallMainAc extends BaseSchoolActivity implements IntegralMa
     private IntegralMallMainPresemter presenter;
 
     @Override
-    protected void setupViews() {
-        setTitle("积分商城");
+    protected void initViews() {
+        setTitleText("积分商城");
         // Registered until onDestroy. Each SigninedSucessEvent reloads the main data, including
         // the one the exchange success page posts.
         EventBus.getDefault().register(this);
@@ -63,9 +63,9 @@ public class IntegralMallMainAc extends BaseSchoolActivity implements IntegralMa
         emptyContainer = findViewById(R.id.empty_view_container);
         // These views are created once and reused. Each load detaches them and adds them back
         // rather than building new ones.
-        header = IntegralMallMainHeader.newInstance(this);
-        entityItemView = IntegralMallMainItemView.newInstance(this);
-        informationItemView = IntegralMallMainItemView.newInstance(this);
+        header = IntegralMallMainHeader.inflate(this);
+        entityItemView = IntegralMallMainItemView.inflate(this);
+        informationItemView = IntegralMallMainItemView.inflate(this);
 
         presenter = new IntegralMallMainPresemter(this);
         presenter.loadMainData();
@@ -143,12 +143,12 @@ public class IntegralMallMainAc extends BaseSchoolActivity implements IntegralMa
                 mallLayout.addView(entityItemView);
                 // "1" tags the entity section and "2" the information section. "1" is also the
                 // commodity type the order page treats as a physical item that needs an address.
-                entityItemView.setData(mainBean.entityList, "1");
+                entityItemView.bindItems(mainBean.entityList, "1");
             }
 
             if (!CollectionUtils.isEmpty(mainBean.informationList)) {
                 mallLayout.addView(informationItemView);
-                informationItemView.setData(mainBean.informationList, "2");
+                informationItemView.bindItems(mainBean.informationList, "2");
             }
 
             // The empty view shows only when both lists are null or empty. The header stays
@@ -185,7 +185,7 @@ public class IntegralMallMainAc extends BaseSchoolActivity implements IntegralMa
         TreeMap<String, String> params = new TreeMap<>();
 
         ApiCreator.getInstance().createApi(IntegralMallService.class)
-                .getBannerList(HttpUtils.buildSignedBody(params))
+                .getBanners(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<List<IntegralBannerBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<IntegralBannerBean>> response) {
@@ -206,7 +206,7 @@ public class IntegralMallMainAc extends BaseSchoolActivity implements IntegralMa
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_integralmall;
     }
 }

@@ -35,8 +35,8 @@ public class IntegralMallMainNewAc extends BaseViewGridSchoolActivity implements
     private IntegralMallMainHeader header;
 
     @Override
-    protected void setupViews() {
-        setTitle("积分商城");
+    protected void initViews() {
+        setTitleText("积分商城");
         TextView rightText = new TextView(this);
         rightText.setTextColor(getResources().getColor(R.color.text_333333));
         rightText.setTextSize(16);
@@ -52,17 +52,17 @@ public class IntegralMallMainNewAc extends BaseViewGridSchoolActivity implements
         setRightView(rightText);
 
 
-        // The main-data load starts before super.setupViews() creates the header in createTopView.
+        // The main-data load starts before super.initViews() creates the header in createTopView.
         // getIntegralMallMainResult calls header.bindData, so a result delivered earlier would
         // find header null.
         presenter2 = new IntegralMallMainPresemter(this);
         presenter2.loadMainData();
-        super.setupViews();
+        super.initViews();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public BaseListContract.Presenter loadPresenter() {
+    public BaseListContract.Presenter getPresenter() {
         return new CommodityListPresenter("1");
     }
 
@@ -73,7 +73,7 @@ public class IntegralMallMainNewAc extends BaseViewGridSchoolActivity implements
 
     @Override
     protected View createTopView(FrameLayout parent) {
-        header = IntegralMallMainHeader.newInstance(parent);
+        header = IntegralMallMainHeader.inflate(parent);
         return header;
     }
 

@@ -68,17 +68,17 @@ public class IntegralOrderAc extends BaseSchoolActivity implements IntegralExcha
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Fills goodsId from the intent. This has to happen before setupViews passes goodsId to
+        // Fills goodsId from the intent. This has to happen before initViews passes goodsId to
         // loadOrder.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        setTitle("填写订单");
+        setTitleText("填写订单");
         // Receives exchange-success, address-deleted and address-selected events until onDestroy.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         addressLayout = (LinearLayout) findViewById(R.id.layout_address);
         emailLayout = (LinearLayout) findViewById(R.id.layout_email);
         addressSelectLayout = (LinearLayout) findViewById(R.id.layout_addressSelect);
@@ -128,12 +128,12 @@ public class IntegralOrderAc extends BaseSchoolActivity implements IntegralExcha
             public void onDebouncedClick(View v) {
                 // An empty email passes this check. Only a non-empty email has to have a valid
                 // format.
-                if (!TextUtil.isEmpty(emailEdit.getText().toString().trim()) && !TextUtil.isEmail(emailEdit.getText().toString().trim())) {
+                if (!TextUtil.isEmptyOrNull(emailEdit.getText().toString().trim()) && !TextUtil.isEmail(emailEdit.getText().toString().trim())) {
                     ToastUtil.showToast("邮箱格式错误");
                     return;
                 }
                 // getIntegralExchangeResult dismisses the dialog on both success and failure.
-                loadingDialog.show();
+                progressDialog.show();
                 Bundle params = new Bundle();
                 params.putString("mailboxAddress", emailEdit.getText().toString().trim());
                 params.putString("receiveName", receiveName);
@@ -169,7 +169,7 @@ public class IntegralOrderAc extends BaseSchoolActivity implements IntegralExcha
 
     @Subscribe
     public void addressSelectedEvent(EventAddressSelected event) {
-        if (event != null && !TextUtil.isEmpty(event.address)) {
+        if (event != null && !TextUtil.isEmptyOrNull(event.address)) {
             // The fields stored below replace those from loadOrder, and they are what submit
             // sends.
             AddressListBean addressListBean = new Gson().fromJson(event.address, AddressListBean.class);
@@ -241,7 +241,7 @@ public class IntegralOrderAc extends BaseSchoolActivity implements IntegralExcha
 
     @Override
     public void getIntegralExchangeResult(boolean isSuccess, String errorMessage) {
-        loadingDialog.dismiss();
+        progressDialog.dismiss();
         if (isSuccess) {
             // This page is not finished here. It waits for the ExchangeSuccessEvent posted from
             // the success page.
@@ -258,7 +258,7 @@ public class IntegralOrderAc extends BaseSchoolActivity implements IntegralExcha
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_integralorder;
     }
 }

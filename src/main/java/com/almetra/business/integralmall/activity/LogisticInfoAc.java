@@ -39,7 +39,7 @@ public class LogisticInfoAc extends BaseSchoolActivity implements LogisticsInfoV
         // are set before anything the base class runs; an absent extra leaves the field null.
         ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
-        setTitle("物流信息");
+        setTitleText("物流信息");
     }
     @Override
     protected void initViews() {
@@ -61,7 +61,7 @@ public class LogisticInfoAc extends BaseSchoolActivity implements LogisticsInfoV
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_logisticinfo;
     }
 

@@ -50,7 +50,7 @@ public class MyAddressListAc extends BaseSchoolActivity implements AddressListVi
 
     @Override
     protected void initViews() {
-        setTitle("我的收货地址");
+        setTitleText("我的收货地址");
         // Registered here and unregistered in onDestroy, so the two calls must stay paired.
         EventBus.getDefault().register(this);
         TextView   rightText  =  new TextView(this);
@@ -91,7 +91,7 @@ public class MyAddressListAc extends BaseSchoolActivity implements AddressListVi
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_my_address_list;
     }
 

@@ -37,7 +37,7 @@ public class ProvinceListAC extends BaseSchoolActivity {
 
     @Override
     protected void initViews() {
-        setTitle("省份列表");
+        setTitleText("省份列表");
         findViews();
     }
 
@@ -131,7 +131,7 @@ public class ProvinceListAC extends BaseSchoolActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_city_province;
     }
 

@@ -21,17 +21,17 @@ public class CommodityListAdapter extends CommonAdapter<IntegralMallMainBean.Int
 
 
     @Override
-    protected View createItemView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
         return CommodityListItemView.inflate(parent);
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, IntegralMallMainBean.IntegralMallMainItemBean data, int position) {
+    protected void bindView(ViewHolder holder, IntegralMallMainBean.IntegralMallMainItemBean data, int position) {
         // A null item leaves the row unbound.
         if (data == null){
             return;
         }
-        // The cast holds because createItemView only ever returns a CommodityListItemView.
+        // The cast holds because createView only ever returns a CommodityListItemView.
         CommodityListItemView view = (CommodityListItemView) holder.itemView;
         view.bindItem(data, position);
     }

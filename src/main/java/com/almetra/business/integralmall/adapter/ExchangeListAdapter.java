@@ -18,17 +18,17 @@ public class ExchangeListAdapter extends CommonAdapter<ExchangeListBean>{
     }
 
     @Override
-    protected View createItemView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
         return ExchangeListItemView.inflate(parent);
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, ExchangeListBean data, int position) {
+    protected void bindView(ViewHolder holder, ExchangeListBean data, int position) {
         // A null record leaves the row unbound.
         if (data == null){
             return;
         }
-        // The cast holds because createItemView only inflates ExchangeListItemView.
+        // The cast holds because createView only inflates ExchangeListItemView.
         ExchangeListItemView view = (ExchangeListItemView) holder.itemView;
         view.bindData(data);
     }

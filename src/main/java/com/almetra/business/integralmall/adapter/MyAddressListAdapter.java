@@ -29,16 +29,16 @@ public class MyAddressListAdapter extends CommonAdapter<AddressListBean>{
     }
 
     @Override
-    protected View createItemView(ViewGroup parent) {
+    protected View createView(ViewGroup parent) {
         return MyAddressListItemView.inflate(parent);
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, AddressListBean data, int position) {
+    protected void bindView(ViewHolder holder, AddressListBean data, int position) {
         if (data == null){
             return;
         }
-        // The cast holds because createItemView only inflates MyAddressListItemView.
+        // The cast holds because createView only inflates MyAddressListItemView.
         MyAddressListItemView view = (MyAddressListItemView) holder.itemView;
         view.bindData(data,selectable);
     }

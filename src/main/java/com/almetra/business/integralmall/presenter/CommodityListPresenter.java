@@ -59,14 +59,14 @@ public class CommodityListPresenter extends AbsPresenter<BaseListContract.View> 
                 // The callback can arrive after the view detaches, so attachment is checked on
                 // every delivery.
                 if (isViewAttached()) {
-                    view.onLoad(response.getData());
+                    view.showList(response.getData());
                 }
             }
 
             @Override
             public void onError(int errorCode, String message) {
                 if (isViewAttached()) {
-                    view.onLoadFailure(message);
+                    view.showError(message);
                 }
             }
         });

@@ -39,14 +39,14 @@ public class ExchangeListPresenter extends AbsPresenter<BaseListContract.View> i
             public void onSuccess(BaseResponse<List<ExchangeListBean>> response) {
                 // Results are dropped if the view has detached before the response returns.
                 if (isViewAttached()) {
-                    view.onLoad(response.getData());
+                    view.showList(response.getData());
                 }
             }
 
             @Override
             public void onError(int errorCode, String message) {
                 if (isViewAttached()) {
-                    view.onLoadFailure(message);
+                    view.showError(message);
                 }
             }
         });

@@ -43,11 +43,11 @@ public class CommodityListItemView extends LinearLayout {
      * The layout root must be this class, or the cast throws ClassCastException.
      */
     public static CommodityListItemView inflate(ViewGroup parent) {
-        return (CommodityListItemView) ViewUtils.inflateView(parent, R.layout.item_commoditylist);
+        return (CommodityListItemView) ViewUtils.inflate(parent, R.layout.item_commoditylist);
     }
 
     public static CommodityListItemView inflate(Context context) {
-        return (CommodityListItemView) ViewUtils.createView(context, R.layout.item_commoditylist);
+        return (CommodityListItemView) ViewUtils.inflate(context, R.layout.item_commoditylist);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class IntegralMallMainHeader extends LinearLayout {
 
 
     public static IntegralMallMainHeader inflate(ViewGroup parent) {
-        return (IntegralMallMainHeader) ViewUtils.inflateView(parent, R.layout.layout_integral_mall_header);
+        return (IntegralMallMainHeader) ViewUtils.inflate(parent, R.layout.layout_integral_mall_header);
     }
 
     public static IntegralMallMainHeader inflate(Context context) {
-        return (IntegralMallMainHeader) ViewUtils.createView(context, R.layout.layout_integral_mall_header);
+        return (IntegralMallMainHeader) ViewUtils.inflate(context, R.layout.layout_integral_mall_header);
     }
 
 

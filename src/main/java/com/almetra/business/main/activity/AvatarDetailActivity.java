@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base64-encoded and uploaded through the presenter.
  */
 @Route(path = "/main/avatar")
-public class AvatarDetailActivity extends BaseViewSchoolActivity implements AvatarContract.View {
+public class AvatarDetailActivity extends BaseViewSchoolActivity<AvatarContract.Presenter> implements AvatarContract.View {
 
     private static final int REQUEST_PICK_IMAGE = 0x0D;
     private static final int REQUEST_TAKE_PHOTO = 0x0E;
@@ -65,7 +65,7 @@ public class AvatarDetailActivity extends BaseViewSchoolActivity implements Avat
     private File tempFile;
 
     @Override
-    public BasePresenter getPresenter() {
+    public AvatarContract.Presenter getPresenter() {
         return createPresenter();
     }
 
@@ -136,7 +136,7 @@ public class AvatarDetailActivity extends BaseViewSchoolActivity implements Avat
                 ((AvatarContract.Presenter) presenter).cropAvatar(this, uri);
             } else if (requestCode == REQUEST_TAKE_PHOTO) {
                 //相机
-                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ImageFileProvider.getImageUri(AvatarDetailActivity.this, getPackageName() + ".schoolplus.provider", tempFile) : Uri.fromFile(tempFile);
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ImageFileProvider.getUriForFile(AvatarDetailActivity.this, getPackageName() + ".schoolplus.provider", tempFile) : Uri.fromFile(tempFile);
                 ((AvatarContract.Presenter) presenter).cropAvatar(this, uri);
                 // Cleared once the crop has been started with it.
                 tempFile = null;
@@ -198,7 +198,7 @@ public class AvatarDetailActivity extends BaseViewSchoolActivity implements Avat
                 popupWindow.setBackgroundDrawable(new ColorDrawable());
             }
             // Raised by the navigation bar height so the menu sits above that bar.
-            popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, SystemUtils.getNavigationBarHeight(this));
+            popupWindow.showAtLocation(rootContainer, Gravity.BOTTOM, 0, SystemUtils.getNavigationBarHeight(this));
             // Dims the activity to 70% while the menu is open. onDismiss sets it back to 1.
             setWindowAlpha(0.7f);
         }

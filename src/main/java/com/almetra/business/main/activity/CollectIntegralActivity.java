@@ -92,14 +92,14 @@ public class CollectIntegralActivity extends BaseSchoolActivity implements Colle
 
         progressDialog = BkProgressDialog.create(this);
         setTitle("获取积分");
-        // Must exist before getIntegral and before any click handler calls integralSign.
+        // Must exist before loadIntegral and before any click handler calls loadIntegralSign.
         presenter = new CollectItegralPresenter(this);
-        presenter.getIntegral();
+        presenter.loadIntegral();
         bindClickListeners();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_collect_integral;
     }
 
@@ -112,7 +112,7 @@ public class CollectIntegralActivity extends BaseSchoolActivity implements Colle
                 // Shown before the request. onGetIntegralSign dismisses it on both success and
                 // failure.
                 progressDialog.show();
-                presenter.integralSign();
+                presenter.loadIntegralSign();
             }
         });
 
@@ -217,7 +217,7 @@ public class CollectIntegralActivity extends BaseSchoolActivity implements Colle
         progressDialog.dismiss();
         if (success){
             // Animates the points just earned.
-            AnimationUtils.startAddPointAnimation(signSuccessText, data.newAddPoint);
+            AnimationUtils.showFloatingText(signSuccessText, data.newAddPoint);
             signButton.setText("已签到");
             signButton.setEnabled(false);
             signButton.setBackgroundResource(R.drawable.bg_round_c9c9c9);
@@ -243,14 +243,14 @@ public class CollectIntegralActivity extends BaseSchoolActivity implements Colle
             return;
         }
 
-        if (!ShareUtil.isWeixinInstalled(SchoolPlusApp.getApplication())) {
+        if (!ShareUtil.isWeChatInstalled(SchoolPlusApp.getInstance())) {
             ToastUtil.showToast("请先安装微信客户端");
             return;
         }
 
         shareDialog.dismiss();
 
-        UMImage umImage = new UMImage(this, AnimationUtils.createSharePoster(this, userInfo.schoolName, userInfo.teacherName));
+        UMImage umImage = new UMImage(this, AnimationUtils.createInviteBitmap(this, userInfo.schoolName, userInfo.teacherName));
         umImage.setThumb(umImage);
 
         ShareAction shareAction = new ShareAction(this);

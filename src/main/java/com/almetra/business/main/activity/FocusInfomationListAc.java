@@ -38,7 +38,7 @@ public class FocusInfomationListAc extends BaseViewListSchoolActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // loadPresenter dereferences this field, so it is assigned before super.onCreate.
+        // createPresenter dereferences this field, so it is assigned before super.onCreate.
         presenter = new FocusInfomationListPresenter();
         super.onCreate(savedInstanceState);
         setTitle("关注");
@@ -46,8 +46,8 @@ public class FocusInfomationListAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected void initListView(View rootView) {
-        super.initListView(rootView);
+    protected void setupViews(View rootView) {
+        super.setupViews(rootView);
         // While the search input is marked focused, the list takes the touch to clear that flag
         // and hide the keyboard.
         recyclerView.setInterceptListener(new FixedRecycleView.InterceptListener() {
@@ -57,7 +57,7 @@ public class FocusInfomationListAc extends BaseViewListSchoolActivity {
             }
 
             @Override
-            public void onIntercept(MotionEvent ev) {
+            public void onInterceptTouch(MotionEvent ev) {
                 inputFocused = false;
                 SoftkeyboardUtil.hideSoftKeyboard(FocusInfomationListAc.this);
             }
@@ -65,7 +65,7 @@ public class FocusInfomationListAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    public BaseListContract.Presenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         // Starts with an empty name filter.
         presenter.setName("");
         return presenter;
@@ -77,7 +77,7 @@ public class FocusInfomationListAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected View createSearchBar(FrameLayout container) {
+    protected View createTopView(FrameLayout container) {
         View root = LayoutInflater.from(this).inflate(R.layout.ease_search_bar, container, false);
         searchInput = (EditText) root.findViewById(R.id.query);
         clearButton = root.findViewById(R.id.search_clear);
@@ -141,7 +141,7 @@ public class FocusInfomationListAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected void showEmptyView(View emptyView) {
+    protected void setupEmptyView(View emptyView) {
         TextView emptyText = ((TextView)emptyView.findViewById(R.id.empty_text));
         emptyText.setText("暂无信息");
     }

@@ -28,7 +28,7 @@ import java.util.List;
  * image banner.
  */
 @Route(path = "/information/detail")
-public class InformationDetailActivity extends BaseViewSchoolActivity implements InformationDetailContract.View {
+public class InformationDetailActivity extends BaseViewSchoolActivity<InformationDetailContract.Presenter> implements InformationDetailContract.View {
 
     private TextView contentView;
     private Banner bannerView;
@@ -37,7 +37,7 @@ public class InformationDetailActivity extends BaseViewSchoolActivity implements
     public String infoId;
 
     @Override
-    public BasePresenter getPresenter() {
+    public InformationDetailContract.Presenter getPresenter() {
         return createPresenter();
     }
 
@@ -50,7 +50,7 @@ public class InformationDetailActivity extends BaseViewSchoolActivity implements
 
     @Override
     protected void initViews() {
-        initViews(rootView);
+        initViews(contentView);
         setTitleText("资讯详情");
         ((InformationDetailContract.Presenter) presenter).loadDetail(infoId);
     }

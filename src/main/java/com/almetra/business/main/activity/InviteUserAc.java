@@ -63,7 +63,7 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
         addressText = (TextView) findViewById(R.id.tv_shareAddress);
         // Stays up until the posters arrive or either request fails.
         progressDialog.show();
-        presenter.getPosters();
+        presenter.getPoster();
 
         // Pages are 40 px apart, and children are not clipped so the scale transform can draw
         // beyond page bounds.
@@ -80,9 +80,9 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
                 // The dialog is created once and reused. A tap while it is showing is ignored.
                 if (shareDialog == null) {
                     shareDialog = new ShareDialog(InviteUserAc.this);
-                    shareDialog.setOnShareClickListener(new OnShareClickListener() {
+                    shareDialog.setShareListener(new OnShareClickListener() {
                         @Override
-                        public void onShare(SHARE_MEDIA target) {
+                        public void onPlatformSelected(SHARE_MEDIA target) {
                             share3(target);
                         }
 
@@ -120,7 +120,7 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_invite_user;
     }
 
@@ -168,7 +168,7 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
     }
 
     @Override
-    public InviteUserContract.Presenter loadPresenter() {
+    public InviteUserContract.Presenter getPresenter() {
         return new InviteUserPresenter();
     }
 
@@ -181,7 +181,7 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
     private void share3(SHARE_MEDIA target) {
 
         // Requires WeChat to be installed. The current poster is shared as its own thumbnail.
-        if (!ShareUtil.isWeixinInstalled(SchoolPlusApp.getApplication())) {
+        if (!ShareUtil.isWeChatInstalled(SchoolPlusApp.getInstance())) {
             ToastUtil.showToast("请先安装微信客户端");
             return;
         }

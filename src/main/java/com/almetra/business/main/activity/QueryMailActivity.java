@@ -51,7 +51,7 @@ public class QueryMailActivity extends BaseViewListSchoolActivity {
     }
 
     @Override
-    public BaseListContract.Presenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         return new QueryMailPresenter();
     }
 
@@ -61,7 +61,7 @@ public class QueryMailActivity extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected void showEmptyView(View emptyView) {
+    protected void setupEmptyView(View emptyView) {
         TextView emptyText = ((TextView) emptyView.findViewById(R.id.empty_text));
         emptyText.setText("暂无站内信");
     }

@@ -41,7 +41,7 @@ public class QueryMailDetailActivity extends BaseSchoolActivity {
     private TextView integralShopView;//积分商城
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_query_mail_detail;
     }
 
@@ -54,7 +54,7 @@ public class QueryMailDetailActivity extends BaseSchoolActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitle("站内信详情");
         contentView = (TextView) findViewById(R.id.tv_content);
         integralShopView = (TextView) findViewById(R.id.tv_integralShop);
@@ -65,7 +65,7 @@ public class QueryMailDetailActivity extends BaseSchoolActivity {
             }
         });
         // The dialog is dismissed in both callbacks of loadMailDetail.
-        loadingDialog.show();
+        progressDialog.show();
         loadMailDetail(mailRecordId);
     }
 
@@ -96,7 +96,7 @@ public class QueryMailDetailActivity extends BaseSchoolActivity {
         ApiCreator.getInstance().createApi(MainService.class).queryMailDetail(HttpUtils.buildSignedBody(treeMap)).enqueue(new BaseCallback<BaseResponse<MailDetailBean>>() {
             @Override
             public void onSuccess(BaseResponse<MailDetailBean> response) {
-                loadingDialog.dismiss();
+                progressDialog.dismiss();
                 // A null response or null data dismisses the dialog but leaves the content empty
                 // and the mail unmarked.
                 if (response != null && response.getData() != null) {
@@ -117,7 +117,7 @@ public class QueryMailDetailActivity extends BaseSchoolActivity {
 
             @Override
             public void onError(int code, String msg) {
-                loadingDialog.dismiss();
+                progressDialog.dismiss();
                 ToastUtil.showToast(msg);
             }
         });

@@ -42,12 +42,12 @@ public class QuestionActivity extends BaseSchoolActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_question;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitle("提问");
         // Registered here and unregistered in onDestroy. It receives the school picked on the
         // school list screen.
@@ -105,7 +105,7 @@ public class QuestionActivity extends BaseSchoolActivity {
             @Override
             public void onDebouncedClick(View v) {
                 // The dialog is dismissed in both callbacks of submitQuestion.
-                loadingDialog.show();
+                progressDialog.show();
                 submitQuestion();
             }
         });
@@ -133,7 +133,7 @@ public class QuestionActivity extends BaseSchoolActivity {
         ApiCreator.getInstance().createApi(MainService.class).submitQuestion(HttpUtils.buildSignedBody(treeMap)).enqueue(new BaseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
-                loadingDialog.dismiss();
+                progressDialog.dismiss();
                 ToastUtil.showToast("提交成功！");
                 // Posted before finish so listening screens can refresh their question lists.
                 EventBus.getDefault().post(new QuestionSuccessEvent());
@@ -142,7 +142,7 @@ public class QuestionActivity extends BaseSchoolActivity {
 
             @Override
             public void onError(int code, String msg) {
-                loadingDialog.dismiss();
+                progressDialog.dismiss();
                 ToastUtil.showToast(msg);
             }
         });

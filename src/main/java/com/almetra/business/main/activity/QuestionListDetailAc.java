@@ -62,8 +62,8 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ARouter.getInstance().inject(this);
-        // Parsed before super.onCreate so mQuestionsListBean is ready for loadPresenter and
-        // createHeaderView.
+        // Parsed before super.onCreate so mQuestionsListBean is ready for createPresenter and
+        // createTopView.
         mQuestionsListBean = new Gson().fromJson(questionsListBeanStr, QuestionsListBean.class);
         super.onCreate(savedInstanceState);
         // Keyboard handling is enabled because the reply input sits at the bottom of the screen.
@@ -71,8 +71,8 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected void initView(View parent) {
-        super.initView(parent);
+    protected void setupViews(View parent) {
+        super.setupViews(parent);
         setTitle("提问详情");
         progressDialog = BkProgressDialog.create(this);
         // While the bar is shown, a touch on the list is taken over to hide the bar and keyboard.
@@ -83,7 +83,7 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
             }
 
             @Override
-            public void onIntercept(MotionEvent ev) {
+            public void onInterceptTouch(MotionEvent ev) {
                 hideInputBar();
                 inputShown = false;
             }
@@ -91,7 +91,7 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    public BaseListContract.Presenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         return new QuestionListDetailPresenter(mQuestionsListBean.id);
     }
 
@@ -102,7 +102,7 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
 
 
     @Override
-    protected View createHeaderView(FrameLayout headerContainer) {
+    protected View createTopView(FrameLayout headerContainer) {
         QuestionListDetailTopView questionHeader = QuestionListDetailTopView.inflate(headerContainer);
         // The comment button in the header toggles the reply bar.
         questionHeader.setCommentListener(new SaveClickListener() {
@@ -121,7 +121,7 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
 
 
     @Override
-    protected View createInputView(FrameLayout inputContainer) {
+    protected View createBottomView(FrameLayout inputContainer) {
         inputLayout = LayoutInflater.from(this).inflate(R.layout.layout_class_circle_input, inputContainer, false);
         inputEdit = (EditText) inputLayout.findViewById(R.id.input);
         // Follow-ups are capped at 120 characters.
@@ -157,13 +157,13 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
     private void showInputBar() {
         inputLayout.setVisibility(View.VISIBLE);
         inputEdit.requestFocus();
-        SoftkeyboardUtil.showSoftInput(inputEdit);
+        SoftkeyboardUtil.showSoftKeyboard(inputEdit);
         inputShown = true;
     }
 
 
     private void hideInputBar() {
-        SoftkeyboardUtil.hideSoftInput(inputEdit);
+        SoftkeyboardUtil.hideSoftKeyboard(inputEdit);
         inputLayout.setVisibility(View.GONE);
         inputShown = false;
     }
@@ -184,7 +184,7 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
                 // unchanged.
                 inputEdit.setText("");
                 // Reloads the list so the new follow-up appears.
-                refreshData();
+                refresh();
                 // Other screens are told this question changed, keyed by its id.
                 EventBus.getDefault().post(new UpdateReadTypeEvent(mQuestionsListBean.id));
             }
@@ -200,7 +200,7 @@ public class QuestionListDetailAc extends BaseViewListSchoolActivity {
 
 
     @Override
-    protected void showEmptyText(View view) {
+    protected void setupEmptyView(View view) {
         TextView emptyText = (TextView) view.findViewById(R.id.empty_text);
         emptyText.setText("暂无信息");
     }

@@ -26,14 +26,14 @@ public class SchoolInfomationAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    public BaseListContract.Presenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         // A new presenter is made each call, with no keyword or filter.
         return new SchoolInfoPresenter();
     }
 
     @Override
     protected BaseAdapter createAdapter() {
-        InformationAdapter informationAdapter = new InformationAdapter(this);
+        InformationAdapter informationAdapter = new InformationAdapter(this, null);
         return informationAdapter;
     }
 

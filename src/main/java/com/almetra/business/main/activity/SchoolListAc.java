@@ -31,7 +31,7 @@ public class SchoolListAc extends BaseViewListSchoolActivity {
     private EditText searchEdit;
     private View clearButton;
     /**
-     * Kept so search actions can change its keyword. It is assigned in loadPresenter.
+     * Kept so search actions can change its keyword. It is assigned in createPresenter.
      */
     private SchoolListPresenter presenter;
     /**
@@ -41,8 +41,8 @@ public class SchoolListAc extends BaseViewListSchoolActivity {
     private boolean searchFocused;
 
     @Override
-    protected void initView(View parent) {
-        super.initView(parent);
+    protected void setupViews(View parent) {
+        super.setupViews(parent);
         setTitle("选择学校");
         EventBus.getDefault().register(this);
         recyclerView.setInterceptListener(new FixedRecycleView.InterceptListener() {
@@ -52,15 +52,15 @@ public class SchoolListAc extends BaseViewListSchoolActivity {
             }
 
             @Override
-            public void onIntercept(MotionEvent ev) {
+            public void onInterceptTouch(MotionEvent ev) {
                 searchFocused = false;
-                SoftkeyboardUtil.hideKeyboard(SchoolListAc.this);
+                SoftkeyboardUtil.hideSoftKeyboard(SchoolListAc.this);
             }
         });
     }
 
     @Override
-    public BaseListContract.Presenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         presenter = new SchoolListPresenter();
         // The list starts unfiltered.
         presenter.setKeyword("");
@@ -82,7 +82,7 @@ public class SchoolListAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected View createHeaderView(FrameLayout headerContainer) {
+    protected View createTopView(FrameLayout headerContainer) {
         View view = LayoutInflater.from(this).inflate(R.layout.ease_search_bar, headerContainer, false);
         searchEdit = (EditText) view.findViewById(R.id.query);
         clearButton = view.findViewById(R.id.search_clear);
@@ -113,8 +113,8 @@ public class SchoolListAc extends BaseViewListSchoolActivity {
                     presenter.setKeyword(TextUtils.isEmpty(text) ? "" : text.trim());
                     searchEdit.clearFocus();
                     searchFocused = false;
-                    SoftkeyboardUtil.hideKeyboard(SchoolListAc.this);
-                    refreshData();
+                    SoftkeyboardUtil.hideSoftKeyboard(SchoolListAc.this);
+                    refresh();
                     // Returning true consumes the search action. Other actions fall through.
                     return true;
                 }
@@ -134,15 +134,15 @@ public class SchoolListAc extends BaseViewListSchoolActivity {
             public void onClick(View v) {
                 // Clearing also resets the keyword and reloads the list without a search action.
                 searchEdit.getText().clear();
-                SoftkeyboardUtil.hideKeyboard(SchoolListAc.this);
+                SoftkeyboardUtil.hideSoftKeyboard(SchoolListAc.this);
                 presenter.setKeyword("");
-                refreshData();
+                refresh();
             }
         });
     }
 
     @Override
-    protected void showEmptyText(View view) {
+    protected void setupEmptyView(View view) {
         TextView emptyText = (TextView) view.findViewById(R.id.empty_text);
         emptyText.setText("暂无信息");
     }
@@ -150,7 +150,7 @@ public class SchoolListAc extends BaseViewListSchoolActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters after super.onDestroy, pairing with the register call in initView.
+        // Unregisters after super.onDestroy, pairing with the register call in setupViews.
         EventBus.getDefault().unregister(this);
     }
 }

@@ -22,12 +22,12 @@ public class FocusInfomationListAdapter extends CommonAdapter<FocusInfomationLis
     }
 
     @Override
-    protected View createItemView(ViewGroup p) {
+    protected View createView(ViewGroup p) {
         return FocusInfomationListItemView.inflate(p);
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, final FocusInfomationListBean bean, int position) {
+    protected void bindView(ViewHolder holder, final FocusInfomationListBean bean, int position) {
         // Null beans are skipped, leaving the recycled row with whatever it showed before.
         if (bean != null) {
             ((FocusInfomationListItemView) holder.itemView).bind(activity, bean, new FocusInfomationListItemView.FocusInfoStateCallBack() {

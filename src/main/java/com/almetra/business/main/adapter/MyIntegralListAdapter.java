@@ -25,12 +25,12 @@ public class MyIntegralListAdapter extends CommonAdapter<IntegralListBean> {
     }
 
     @Override
-    protected View createItemView(ViewGroup p) {
+    protected View createView(ViewGroup p) {
         return MyIntegralItemView.inflate(p);
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, final IntegralListBean bean, int position) {
+    protected void bindView(ViewHolder holder, final IntegralListBean bean, int position) {
         // Null entries leave the recycled row unbound, showing its previous content.
         if (bean != null) {
             ((MyIntegralItemView) holder.itemView).bind(bean);

@@ -19,12 +19,12 @@ public class QueryMailAdapter extends CommonAdapter<QueryByPageBean> {
     }
 
     @Override
-    protected View createItemView(ViewGroup p) {
+    protected View createView(ViewGroup p) {
         return QueryMailListItemView.inflate(p);
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, final QueryByPageBean bean, int position) {
+    protected void bindView(ViewHolder holder, final QueryByPageBean bean, int position) {
         if (bean != null) {
             ((QueryMailListItemView) holder.itemView).bind(bean, getItemCount() - 1 == position, new QueryMailListItemView.UpdateIsreadCallBack() {
                 @Override

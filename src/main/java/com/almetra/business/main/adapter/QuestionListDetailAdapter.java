@@ -19,12 +19,12 @@ public class QuestionListDetailAdapter extends CommonAdapter<QuestionsListDetail
     }
 
     @Override
-    protected View createItemView(ViewGroup p) {
+    protected View createView(ViewGroup p) {
         return QuestionListDetailItemView.inflate(p);
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, final QuestionsListDetailBean bean, int position) {
+    protected void bindView(ViewHolder holder, final QuestionsListDetailBean bean, int position) {
         // A null bean leaves the recycled row showing stale content.
         if (bean != null) {
             ((QuestionListDetailItemView) holder.itemView).bind(bean);

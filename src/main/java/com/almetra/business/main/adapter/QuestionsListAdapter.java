@@ -19,12 +19,12 @@ public class QuestionsListAdapter extends CommonAdapter<QuestionsListBean> {
     }
 
     @Override
-    protected View createItemView(ViewGroup p) {
+    protected View createView(ViewGroup p) {
         return QuestionsListItemView.inflate(p);
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, final QuestionsListBean bean, int position) {
+    protected void bindView(ViewHolder holder, final QuestionsListBean bean, int position) {
         if (bean != null) {
             ((QuestionsListItemView) holder.itemView).bind(bean, new QuestionsListItemView.UpdateReadTypeCallBack() {
                 @Override

@@ -19,12 +19,12 @@ public class SchoolListAdapter extends CommonAdapter<SchoolQuestionListBean> {
     }
 
     @Override
-    protected View createItemView(ViewGroup p) {
+    protected View createView(ViewGroup p) {
         return SchoolListItemView.inflate(p);
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, SchoolQuestionListBean bean, int position) {
+    protected void bindView(ViewHolder holder, SchoolQuestionListBean bean, int position) {
         // Null beans are skipped and the row keeps its old content.
         if (bean != null) {
             ((SchoolListItemView) holder.itemView).bind(bean);

@@ -49,7 +49,7 @@ public class ShareViewPagerAdapter extends PagerAdapter {
             View view = ViewUtils.inflate(activity, R.layout.item_share_inivte_user);
             ImageView image_share_inivte_user = (ImageView) view.findViewById(R.id.image_share_inivte_user);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.width = layoutParams.width - (ScreenUtil.dpToPx(activity, 60.0F) + 40);
+            layoutParams.width = layoutParams.width - (ScreenUtil.dip2px(activity, 60.0F) + 40);
             layoutParams.height = (int) (layoutParams.height * 0.63);
             view.setLayoutParams(layoutParams);
             image_share_inivte_user.setImageBitmap(bitmaps.get(i));

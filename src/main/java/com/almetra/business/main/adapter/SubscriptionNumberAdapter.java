@@ -20,12 +20,12 @@ public class SubscriptionNumberAdapter extends CommonAdapter<ScriptionNumberList
     }
 
     @Override
-    protected View createItemView(ViewGroup p) {
+    protected View createView(ViewGroup p) {
         return SubscriptionNumberItemView.inflate(p);
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, ScriptionNumberListBean bean, int position) {
+    protected void bindView(ViewHolder holder, ScriptionNumberListBean bean, int position) {
         // Null entries are skipped, so a recycled row keeps stale content.
         if (bean != null) {
             ((SubscriptionNumberItemView) holder.itemView).bind(bean);

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
  * 首页view
  */
 
-public class IndexFragment extends BaseViewFragment implements IndexContract.View
+public class IndexFragment extends BaseViewFragment<IndexContract.Presenter> implements IndexContract.View
 {
     /**
      * A page is requested only while idle, so list requests never overlap.
@@ -90,7 +90,7 @@ public class IndexFragment extends BaseViewFragment implements IndexContract.Vie
 
 
     @Override
-    public BasePresenter getPresenter()
+    public IndexContract.Presenter getPresenter()
     {
         // Each call builds a new presenter.
         return createIndexPresenter();
@@ -101,7 +101,7 @@ public class IndexFragment extends BaseViewFragment implements IndexContract.Vie
     protected void initViews(View view, Bundle saveInstanceState)
     {
         // The top bar reaches full opacity after 200dp of scrolling.
-        scrollThreshold = ScreenUtil.dpToPx(getContext(), 200.0F);
+        scrollThreshold = ScreenUtil.dip2px(getContext(), 200.0F);
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.index_swipe_refresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.index_recycler_view);
@@ -116,7 +116,7 @@ public class IndexFragment extends BaseViewFragment implements IndexContract.Vie
         loadMoreWrapper.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener()
         {
             @Override
-            public void onLoadMore()
+            public void onLoadMoreRequested()
             {
                 // Ignores load-more while a request is in flight or after the last page.
                 if (hasMore && loadState == STATE_IDLE)
@@ -301,7 +301,7 @@ public class IndexFragment extends BaseViewFragment implements IndexContract.Vie
             EaseUser easeUser = HuanXinUserManager.getUser(AccountManager.getHuanxinId());
             if (easeUser != null)
             {
-                easeUser.setAvatar(easeUser.getAvatar());
+                easeUser.setAvatar(data.headPicUrl);
                 easeUser.setNickname(AccountManager.getUserDisplayName());
                 HuanXinUserManager.saveUser(easeUser.getUsername(), easeUser);
             }

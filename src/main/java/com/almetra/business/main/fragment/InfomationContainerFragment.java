@@ -42,7 +42,7 @@ public class InfomationContainerFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    protected void initViews(View view, Bundle savedInstanceState) {
         infomationLayout = view.findViewById(R.id.layout_infomation);
         questionLayout = view.findViewById(R.id.layout_question);
 
@@ -118,7 +118,7 @@ public class InfomationContainerFragment extends BaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void initData() {
 
     }
 

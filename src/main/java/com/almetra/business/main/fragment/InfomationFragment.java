@@ -70,7 +70,7 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
     private String city = "";
 
     @Override
-    public BasePresenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         return getPresenter();
     }
 
@@ -131,20 +131,20 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         // After the search box is tapped, the list intercepts the next touch to hide the keyboard
         // and reset the flag. Scrolling the list therefore dismisses the keyboard.
-        recyclerView.setInterceptListener(new FixedRecycleView.InterceptListener() {
+        ((FixedRecycleView) recyclerView).setInterceptListener(new FixedRecycleView.InterceptListener() {
             @Override
             public boolean shouldIntercept() {
                 return searchClicked;
             }
 
             @Override
-            public void onIntercept(MotionEvent ev) {
+            public void onInterceptTouch(MotionEvent ev) {
                 searchClicked = false;
-                SoftkeyboardUtil.hideKeyboard(getActivity());
+                SoftkeyboardUtil.hideSoftKeyboard(getActivity());
             }
         });
     }
@@ -156,7 +156,7 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
 
     @Override
     protected BaseAdapter createAdapter() {
-        return new InformationAdapter(getActivity());
+        return new InformationAdapter(getActivity(), null);
     }
 
     @Override
@@ -211,8 +211,8 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
 
                     searchClicked = false;
                     //隐藏键盘
-                    SoftkeyboardUtil.hideKeyboard(getActivity());
-                    reloadData();
+                    SoftkeyboardUtil.hideSoftKeyboard(getActivity());
+                    refresh();
 
                     return true;
                 }
@@ -233,12 +233,12 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
                 searchEdit.getText().clear();
 
                 //隐藏键盘
-                SoftkeyboardUtil.hideKeyboard(getActivity());
+                SoftkeyboardUtil.hideSoftKeyboard(getActivity());
 
                 // An empty tag removes the filter before the reload.
                 presenter.setTag("");
 
-                reloadData();
+                refresh();
             }
         });
     }
@@ -248,7 +248,7 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
         // Clearing the text also hides the clear button through the text watcher.
         if (event != null) {
             searchEdit.getText().clear();
-            reloadData();
+            refresh();
         }
     }
 
@@ -263,7 +263,7 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
     }
 
     @Override
-    protected void setEmptyView(View emptyView) {
+    protected void setupEmptyView(View emptyView) {
         TextView textView = emptyView.findViewById(R.id.empty_text);
         textView.setText("暂无信息");
     }
@@ -312,7 +312,7 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
             public void onSuccess(BaseResponse<String> response) {
                 if (response != null) {
                     ToastUtil.showToast("关注成功");
-                    reloadData();
+                    refresh();
                 }
             }
 
@@ -361,9 +361,9 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
     }
 
     @Override
-    protected void onRefresh() {
+    protected void onRefreshStarted() {
         // Pull to refresh fetches the tags again as well as the list.
-        super.onRefresh();
+        super.onRefreshStarted();
         loadTags();
     }
 

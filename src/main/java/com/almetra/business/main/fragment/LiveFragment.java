@@ -19,7 +19,7 @@ import com.almetra.widget.recycleview.adapter.BaseAdapter;
 public class LiveFragment extends BaseViewListSchoolFragment {
 
     @Override
-    public BasePresenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         return getPresenter();
     }
 
@@ -38,14 +38,14 @@ public class LiveFragment extends BaseViewListSchoolFragment {
     }
 
     @Override
-    protected View createHeadView() {
-        GoodsListHeadView headView = GoodsListHeadView.newInstance(recyclerView);
+    protected View createHeaderView() {
+        GoodsListHeadView headView = GoodsListHeadView.inflate(recyclerView);
         headView.setFromType("0");
         return headView;
     }
 
     @Override
-    protected void setEmptyView(View emptyView) {
+    protected void setupEmptyView(View emptyView) {
         TextView textView = emptyView.findViewById(R.id.empty_text);
         textView.setText("暂无商品");
     }

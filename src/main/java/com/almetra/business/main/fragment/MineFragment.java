@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
  * teacherName/schoolName used for invites are filled either by presenter callbacks or by EventBus
  * events, so both paths have to keep the same field rules.
  */
-public class MineFragment extends BaseViewFragment implements MineContract.View {
+public class MineFragment extends BaseViewFragment<MineContract.Presenter> implements MineContract.View {
 
     private static final String BG_IMAGE_KEY = "MINE_BG_IMAGE";
     private static final int REQUEST_PICK_IMAGE = 10;
@@ -84,7 +84,7 @@ public class MineFragment extends BaseViewFragment implements MineContract.View 
 
 
     @Override
-    public BasePresenter getPresenter() {
+    public MineContract.Presenter getPresenter() {
         return createPresenter();
     }
 
@@ -135,9 +135,9 @@ public class MineFragment extends BaseViewFragment implements MineContract.View 
             @Override
             public void onDebouncedClick(View v) {
                 // progressDialog is assigned in initData, so this tap relies on that having run
-                // first. The dialog is dismissed in showRegisterResult.
+                // first. The dialog is dismissed in showIntegralSign.
                 progressDialog.show();
-                ((MineContract.Presenter) mPresenter).loadRegisterStatus();
+                ((MineContract.Presenter) presenter).loadIntegralSign();
             }
         });
         view.findViewById(R.id.manage_bank_card).setOnClickListener(
@@ -270,7 +270,7 @@ public class MineFragment extends BaseViewFragment implements MineContract.View 
                                         logout();
                                     }
                                 })
-                                .build();
+                                .create();
                         logoutConfirmDialog.show();
                     }
                 }
@@ -278,13 +278,12 @@ public class MineFragment extends BaseViewFragment implements MineContract.View 
         userNameText = view.findViewById(R.id.user_name);
         otherInfoText = view.findViewById(R.id.user_other_info);
         avatarView = view.findViewById(R.id.user_avatar);
-        // The result goes to showCreditsOutline, which updates the points count and the sign
-        // label.
+        // The result goes to showRegisterResult, which opens the school and student binding.
         changeInfoView.setOnClickListener(new SaveClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 progressDialog.show();
-                ((MineContract.Presenter) mPresenter).loadCreditsOutline();
+                ((MineContract.Presenter) presenter).loadRegisterStatus();
             }
         });
     }
@@ -320,9 +319,11 @@ public class MineFragment extends BaseViewFragment implements MineContract.View 
 
     @Override
     protected void initData() {
-        ((MineContract.Presenter) mPresenter).loadMineData(true);
-        ((MineContract.Presenter) mPresenter).loadIntegralSign();
-        // Created here and used by the sign and credits taps. It is dismissed in the register and
+        ((MineContract.Presenter) presenter).loadMineData(true);
+        // The result goes to showCreditsOutline, which updates the points count and the sign
+        // label.
+        ((MineContract.Presenter) presenter).loadCreditsOutline();
+        // Created here and used by the sign and change-info taps. It is dismissed in the register and
         // sign callbacks.
         progressDialog = BkProgressDialog.create(getContext());
     }
@@ -408,12 +409,12 @@ public class MineFragment extends BaseViewFragment implements MineContract.View 
 
     @Subscribe
     public void onRefreshGuardian(RefreshGuardianListEvent event) {
-        ((MineContract.Presenter) mPresenter).loadMineData(false);
+        ((MineContract.Presenter) presenter).loadMineData(false);
     }
 
     @Subscribe
     public void onUploadAvatar(UploadAvatarEvent event) {
-        GlideApp.with(this).load(event.a)
+        GlideApp.with(this).load(event.avatarPath)
                 .placeholder(R.drawable.icon_default_avatar)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
                 .into(avatarView);
@@ -424,7 +425,7 @@ public class MineFragment extends BaseViewFragment implements MineContract.View 
      */
     @Subscribe
     public void onPaySuccess(ExamPaySuccessEvent event) {
-        ((MineContract.Presenter) mPresenter).loadUserInfo();
+        ((MineContract.Presenter) presenter).loadUserInfo();
     }
 
     private void pickImage() {

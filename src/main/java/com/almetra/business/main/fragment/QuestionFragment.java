@@ -25,19 +25,18 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class QuestionFragment extends BaseViewListSchoolFragment {
     @Override
-    public BasePresenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         return getPresenter();
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
 
         // Registered once the view is set up, and unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
-        // The action button comes from the base list fragment; this list makes it visible to open
-        // the ask-question page.
+        // The action button sits above the list and opens the ask-question page.
         ImageView publishBtn = getActionButton();
         publishBtn.setVisibility(View.VISIBLE);
 
@@ -47,6 +46,13 @@ public class QuestionFragment extends BaseViewListSchoolFragment {
                 RouterManager.toAskQuestion();
             }
         });
+    }
+
+    private ImageView getActionButton() {
+        ImageView button = new ImageView(getContext());
+        button.setImageResource(R.drawable.icon_publish_add);
+        topViewContainer.addView(button);
+        return button;
     }
 
     @Override
@@ -61,7 +67,7 @@ public class QuestionFragment extends BaseViewListSchoolFragment {
     }
 
     @Override
-    protected void setEmptyView(View emptyView) {
+    protected void setupEmptyView(View emptyView) {
         TextView textView = emptyView.findViewById(R.id.empty_text);
         textView.setText("暂无内容");
     }
@@ -72,12 +78,12 @@ public class QuestionFragment extends BaseViewListSchoolFragment {
      */
     @Subscribe
     public void questionSuccessEvent(QuestionSuccessEvent event) {
-        reloadData();
+        refresh();
     }
 
     @Subscribe
     public void getUpdateReadTypeEvent(UpdateReadTypeEvent event) {
-        reloadData();
+        refresh();
     }
 
     @Override

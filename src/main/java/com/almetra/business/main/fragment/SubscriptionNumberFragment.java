@@ -19,7 +19,7 @@ public class SubscriptionNumberFragment extends BaseViewListSchoolFragment {
      * Subscription list; only the presenter, adapter and empty text differ from the base list.
      */
     @Override
-    public BasePresenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         return getPresenter();
     }
 
@@ -35,7 +35,7 @@ public class SubscriptionNumberFragment extends BaseViewListSchoolFragment {
     }
 
     @Override
-    protected void setEmptyView(View emptyView) {
+    protected void setupEmptyView(View emptyView) {
         TextView textView = emptyView.findViewById(R.id.empty_text);
         textView.setText("暂无内容");
     }

@@ -58,7 +58,7 @@ public class CollectItegralPresenter {
 
     public void loadIntegralSign() {
         TreeMap<String, String> treeMap1 = new TreeMap<>();//创建集合参数
-        accountService.getIntegralSign(HttpUtils.buildSignedBody(treeMap1))
+        accountService.signIntegral(HttpUtils.buildSignedBody(treeMap1))
                 .enqueue(new BaseCallback<BaseResponse<IntegralSignBean>>() {
                           @Override
                           public void onSuccess(BaseResponse<IntegralSignBean> bean) {

@@ -26,7 +26,7 @@ public class FocusInfomationListPresenter extends AbsPresenter<BaseListContract.
     }
 
     @Override
-    public void loadData(int currentPage, int rowsNumber) {
+    public void loadList(int currentPage, int rowsNumber) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         // If setName was never called, "name" is put with a null value.
         treeMap.put("name", name);
@@ -42,9 +42,9 @@ public class FocusInfomationListPresenter extends AbsPresenter<BaseListContract.
                         // Null data counts as a failure and passes the response's own error
                         // message to the view.
                         if (response.getData() != null) {
-                            ((BaseListContract.View) view).onLoad(response.getData());
+                            ((BaseListContract.View) view).showList(response.getData());
                         } else {
-                            ((BaseListContract.View) view).onLoadFailure(response.getErrorMsg());
+                            ((BaseListContract.View) view).showError(response.getErrorMsg());
                         }
                     }
 

@@ -24,7 +24,7 @@ public class InfomationListPresenter extends AbsPresenter<BaseListContract.View>
     }
 
     @Override
-    public void loadData(int currentPage, int rowsNumber) {
+    public void loadList(int currentPage, int rowsNumber) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         // If setTag was never called, "tag" is put with a null value.
         treeMap.put("tag", tag);
@@ -37,11 +37,11 @@ public class InfomationListPresenter extends AbsPresenter<BaseListContract.View>
                         if (!isViewAttached()) {
                             return;
                         }
-                        // Raw List cast: the data reaches onLoad without any element type check.
+                        // Raw List cast: the data reaches showList without any element type check.
                         if (null != bean.getData()) {
-                            ((BaseListContract.View) view).onLoad((List) bean.getData());
+                            ((BaseListContract.View) view).showList((List) bean.getData());
                         } else {
-                            ((BaseListContract.View) view).onLoadFailure(bean.getErrorMsg());
+                            ((BaseListContract.View) view).showError(bean.getErrorMsg());
                         }
                     }
 
@@ -51,7 +51,7 @@ public class InfomationListPresenter extends AbsPresenter<BaseListContract.View>
                         if (!isViewAttached()) {
                             return;
                         }
-                        ((BaseListContract.View) view).onLoadFailure(s);
+                        ((BaseListContract.View) view).showError(s);
                     }
                 });
     }

@@ -20,7 +20,7 @@ public class MyIntegralPresenter extends AbsPresenter<BaseListContract.View> imp
     private AccountService accountService = ApiCreator.getInstance().createApi(AccountService.class);
 
     @Override
-    public void loadData(int currentPage, int rowsNumber) {
+    public void loadList(int currentPage, int rowsNumber) {
         TreeMap<String, String> treeMap = new TreeMap<>();//创建集合参数
         // Page number and size are sent as Strings.
         treeMap.put("currentPage", String.valueOf(currentPage));
@@ -32,7 +32,7 @@ public class MyIntegralPresenter extends AbsPresenter<BaseListContract.View> imp
                         if (!isViewAttached()) {
                             return;
                         }
-                        ((BaseListContract.View) view).onLoad(bean.getData());
+                        ((BaseListContract.View) view).showList(bean.getData());
                     }
 
                     @Override
@@ -40,7 +40,7 @@ public class MyIntegralPresenter extends AbsPresenter<BaseListContract.View> imp
                         if (!isViewAttached()) {
                             return;
                         }
-                        ((BaseListContract.View) view).onLoadFailure(s);
+                        ((BaseListContract.View) view).showError(s);
                     }
                 });
     }

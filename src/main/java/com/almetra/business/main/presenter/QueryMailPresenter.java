@@ -21,7 +21,7 @@ public class QueryMailPresenter extends AbsPresenter<BaseListContract.View> impl
     private MainService mainService = ApiCreator.getInstance().createApi(MainService.class);
 
     @Override
-    public void loadData(int currentPage, int rowsNumber) {
+    public void loadList(int currentPage, int rowsNumber) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("currentPage", String.valueOf(currentPage));
         treeMap.put("rowsNumber", String.valueOf(rowsNumber));
@@ -36,9 +36,9 @@ public class QueryMailPresenter extends AbsPresenter<BaseListContract.View> impl
                         // Null data counts as a failure and passes the response's error message to
                         // the view.
                         if (response.getData() != null) {
-                            ((BaseListContract.View) view).onLoad(response.getData());
+                            ((BaseListContract.View) view).showList(response.getData());
                         } else {
-                            ((BaseListContract.View) view).onLoadFailure(response.getErrorMsg());
+                            ((BaseListContract.View) view).showError(response.getErrorMsg());
                         }
                     }
 
@@ -47,7 +47,7 @@ public class QueryMailPresenter extends AbsPresenter<BaseListContract.View> impl
                         if (!isViewAttached()) {
                             return;
                         }
-                        // Network failure shows only a toast; onLoadFailure is not called on this
+                        // Network failure shows only a toast; showError is not called on this
                         // path.
                         ToastUtil.showToast(s);
                     }

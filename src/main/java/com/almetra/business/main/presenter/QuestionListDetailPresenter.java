@@ -27,7 +27,7 @@ public class QuestionListDetailPresenter extends AbsPresenter<BaseListContract.V
     }
 
     @Override
-    public void loadData(int currentPage, int rowsNumber) {
+    public void loadList(int currentPage, int rowsNumber) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         // Every page request carries the same questionId.
         treeMap.put("id", questionId);
@@ -42,9 +42,9 @@ public class QuestionListDetailPresenter extends AbsPresenter<BaseListContract.V
                         }
                         // Null data counts as a failure and passes the response's error message.
                         if (response.getData() != null) {
-                            ((BaseListContract.View) view).onLoad(response.getData());
+                            ((BaseListContract.View) view).showList(response.getData());
                         } else {
-                            ((BaseListContract.View) view).onLoadFailure(response.getErrorMsg());
+                            ((BaseListContract.View) view).showError(response.getErrorMsg());
                         }
                     }
 

@@ -20,7 +20,7 @@ public class QuestionsListPresenter extends AbsPresenter<BaseListContract.View> 
     private MainService mainService = ApiCreator.getInstance().createApi(MainService.class);
 
     @Override
-    public void loadData(int currentPage, int rowsNumber) {
+    public void loadList(int currentPage, int rowsNumber) {
         TreeMap<String, String> treeMap1 = new TreeMap<>();
         treeMap1.put("currentPage", String.valueOf(currentPage));
         treeMap1.put("rowsNumber", String.valueOf(rowsNumber));
@@ -33,9 +33,9 @@ public class QuestionsListPresenter extends AbsPresenter<BaseListContract.View> 
                 }
                 // Null data is reported as a failure carrying the response's error message.
                 if (response.getData() != null) {
-                    ((BaseListContract.View) view).onLoad(response.getData());
+                    ((BaseListContract.View) view).showList(response.getData());
                 } else {
-                    ((BaseListContract.View) view).onLoadFailure(response.getErrorMsg());
+                    ((BaseListContract.View) view).showError(response.getErrorMsg());
                 }
             }
 
@@ -44,7 +44,7 @@ public class QuestionsListPresenter extends AbsPresenter<BaseListContract.View> 
                 if (!isViewAttached()) {
                     return;
                 }
-                ((BaseListContract.View) view).onLoadFailure(s);
+                ((BaseListContract.View) view).showError(s);
             }
         });
     }

@@ -19,10 +19,10 @@ public class SchoolInfoPresenter extends AbsPresenter<BaseListContract.View> imp
 
 
     @Override
-    public void loadData(int currentPage, int rowsNumber) {
+    public void loadList(int currentPage, int rowsNumber) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         // User id and token are read on every call, so a new login applies to the next page load.
-        treeMap.put("userUUID", AccountManager.getUserUUID());
+        treeMap.put("userUUID", AccountManager.getMid());
         treeMap.put("token", AccountManager.getToken());
         treeMap.put("currentPage", String.valueOf(currentPage));
         treeMap.put("rowsNumber", String.valueOf(rowsNumber));
@@ -34,9 +34,9 @@ public class SchoolInfoPresenter extends AbsPresenter<BaseListContract.View> imp
                     return;
                 }
                 if (response.getData() != null) {
-                    ((BaseListContract.View) view).onLoad((List) response.getData());
+                    ((BaseListContract.View) view).showList((List) response.getData());
                 } else {
-                    ((BaseListContract.View) view).onLoadFailure(response.getErrorMsg());
+                    ((BaseListContract.View) view).showError(response.getErrorMsg());
                 }
             }
 
@@ -45,7 +45,7 @@ public class SchoolInfoPresenter extends AbsPresenter<BaseListContract.View> imp
                 if (!isViewAttached()) {
                     return;
                 }
-                ((BaseListContract.View) view).onLoadFailure(s);
+                ((BaseListContract.View) view).showError(s);
             }
         });
     }

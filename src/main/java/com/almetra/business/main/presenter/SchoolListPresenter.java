@@ -20,7 +20,7 @@ public class SchoolListPresenter extends AbsPresenter<BaseListContract.View> imp
     private String keyword;
 
     /**
-     * The keyword is read only when loadData builds its parameters, so a change applies to the
+     * The keyword is read only when loadList builds its parameters, so a change applies to the
      * next load, not to one already sent.
      */
     public void setKeyword(String keyword) {
@@ -30,7 +30,7 @@ public class SchoolListPresenter extends AbsPresenter<BaseListContract.View> imp
     private MainService apiService = ApiCreator.getInstance().createApi(MainService.class);
 
     @Override
-    public void loadData(int currentPage, int rowsNumber) {
+    public void loadList(int currentPage, int rowsNumber) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("keyword", keyword);
         params.put("currentPage", currentPage + "");
@@ -42,9 +42,9 @@ public class SchoolListPresenter extends AbsPresenter<BaseListContract.View> imp
                     // A response with no data list is reported as a failure with the server's
                     // error message, not as an empty page.
                     if (result.getData() != null) {
-                        view.onLoad(result.getData());
+                        view.showList(result.getData());
                     } else {
-                        view.onLoadFailure(result.getErrorMsg());
+                        view.showError(result.getErrorMsg());
                     }
                 }
             }
@@ -52,7 +52,7 @@ public class SchoolListPresenter extends AbsPresenter<BaseListContract.View> imp
             @Override
             public void onError(int errCode, String message) {
                 if (isViewAttached()) {
-                    view.onLoadFailure(message);
+                    view.showError(message);
                 }
             }
         });

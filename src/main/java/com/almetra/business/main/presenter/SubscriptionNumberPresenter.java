@@ -22,7 +22,7 @@ public class SubscriptionNumberPresenter  extends AbsPresenter<BaseListContract.
     private MainService apiService = ApiCreator.getInstance().createApi(MainService.class);
 
     @Override
-    public void loadData(int currentPage, int rowsNumber) {
+    public void loadList(int currentPage, int rowsNumber) {
         TreeMap<String,String> map=new TreeMap<>();
         // Paging values go as decimal strings, e.g. page 2 with 20 rows sends "2" and "20".
         map.put("currentPage",currentPage+"");
@@ -32,13 +32,13 @@ public class SubscriptionNumberPresenter  extends AbsPresenter<BaseListContract.
             public void onSuccess(BaseResponse<List<ScriptionNumberListBean>> result) {
                 if(result!=null && isViewAttached()) {
                     // The data list is handed to the view as received, even when it is null.
-                    view.onLoad(result.getData());
+                    view.showList(result.getData());
                 }
             }
 
             @Override
             public void onError(int errCode, String message) {
-                // Failures only show a toast, even after the view detaches; onLoadFailure is not
+                // Failures only show a toast, even after the view detaches; showError is not
                 // called.
                 ToastUtil.showToast(message);
             }

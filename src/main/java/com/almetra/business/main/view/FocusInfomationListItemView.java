@@ -124,7 +124,7 @@ public class FocusInfomationListItemView extends LinearLayout {
                                         progressDialog.show();
                                         changeFollowStatus(info.id, "0");
                                     }
-                                }).build().show();
+                                }).create().show();
                     }
                 }
             });

@@ -61,10 +61,10 @@ public class InformationImageItemView extends RelativeLayout {
                 InfoListResponse.Data infoData = (InfoListResponse.Data) v.getTag();
                 if(infoData != null && !TextUtils.isEmpty(infoData.detailUrl)){
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean(CommonWebViewActivity.keyNeedShare, true);
-                    bundle.putString(CommonWebViewActivity.keyShareTitle, infoData.title);
-                    bundle.putString(CommonWebViewActivity.keyShareContent, infoData.shareContent);
-                    bundle.putString(CommonWebViewActivity.keyShareThumb, infoData.mainPicUrl);
+                    bundle.putBoolean(CommonWebViewActivity.KEY_NEED_SHARE, true);
+                    bundle.putString(CommonWebViewActivity.KEY_SHARE_TITLE, infoData.title);
+                    bundle.putString(CommonWebViewActivity.KEY_SHARE_CONTENT, infoData.shareContent);
+                    bundle.putString(CommonWebViewActivity.KEY_SHARE_THUMB, infoData.mainPicUrl);
                     RouterManager.openCommonWebViewWithBundle(infoData.detailUrl,"资讯详情", bundle);
                     TrackHelper.track("首页-进入资讯详情页");
                 }

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 @Route(path = "/notice/detail")
 public class NoticeDetailActivity
-    extends BaseViewSchoolActivity
+    extends BaseViewSchoolActivity<NoticeDetailContract.Presenter>
     implements NoticeDetailContract.View {
 
     @Autowired(name = "noticeId")
@@ -42,7 +42,7 @@ public class NoticeDetailActivity
     private TextView noticeReferView;
 
     @Override
-    public BasePresenter getPresenter() {
+    public NoticeDetailContract.Presenter getPresenter() {
         // Returns a new presenter on every call.
         return createPresenter();
     }

@@ -148,7 +148,7 @@ public class NoticeListActivity extends BaseSchoolActivity {
         if (tabInfo.fragment == null) {
             tabInfo.fragment = Fragment.instantiate(this,
                     tabInfo.fragmentClass.getName(),
-                    tabInfo.args);
+                    tabInfo.arguments);
             ft.add(R.id.fl_content_container, tabInfo.fragment);
         } else {
             ft.show(tabInfo.fragment);

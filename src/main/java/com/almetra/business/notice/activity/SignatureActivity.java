@@ -59,12 +59,12 @@ public class SignatureActivity extends BaseSchoolActivity implements SignatureVi
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_signature;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         RelativeLayout contentLayout = findViewById(R.id.fl_view);
         signatureView = new SignatureView(this);
         hintView = new TextView(this);
@@ -80,7 +80,7 @@ public class SignatureActivity extends BaseSchoolActivity implements SignatureVi
         // once drawing starts.
         contentLayout.addView(hintView);
 
-        setTitle("签名");
+        setTitleText("签名");
         signatureView.setSignatureBeginCallBack(this);
         signatureView.requestFocus();
         confirmButton = findViewById(R.id.btn_ok);
@@ -113,7 +113,7 @@ public class SignatureActivity extends BaseSchoolActivity implements SignatureVi
                             .setOnConfirmListener(new ConfirmCancelDialog.onConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    loadingDialog.show();
+                                    progressDialog.show();
                                     uploadSignature(cachedBitmap, mNoticeId);
                                 }
                             })
@@ -169,7 +169,7 @@ public class SignatureActivity extends BaseSchoolActivity implements SignatureVi
                 .enqueue(new BaseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        loadingDialog.dismiss();
+                        progressDialog.dismiss();
                         // mNoticeId must be a numeric string here, or parseLong throws before the
                         // toast and finish.
                         EventBus.getDefault().post(new RefreshNoticeEvent(Long.parseLong(mNoticeId)));
@@ -180,7 +180,7 @@ public class SignatureActivity extends BaseSchoolActivity implements SignatureVi
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        loadingDialog.dismiss();
+                        progressDialog.dismiss();
                         confirmButton.setEnabled(true);
                         ToastUtil.showToast(errorMsg);
                     }

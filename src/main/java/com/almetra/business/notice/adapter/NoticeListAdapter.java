@@ -12,7 +12,7 @@ import com.almetra.widget.recycleview.adapter.CommonAdapter;
 import java.util.List;
 
 /**
- * Every row view is a NoticeListItemView, which onBindItemView relies on when casting.
+ * Every row view is a NoticeListItemView, which bindView relies on when casting.
  */
 public class NoticeListAdapter extends CommonAdapter<NoticeListResponse.Data> {
 
@@ -30,7 +30,7 @@ public class NoticeListAdapter extends CommonAdapter<NoticeListResponse.Data> {
     }
 
     @Override
-    protected void onBindItemView(ViewHolder holder, final NoticeListResponse.Data data, int position) {
+    protected void bindView(ViewHolder holder, final NoticeListResponse.Data data, int position) {
         // A null item is not bound, so a reused row keeps showing its previous notice.
         if (data != null) {
             ((NoticeListItemView) holder.itemView).bind(data);

@@ -11,7 +11,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * All three calls are POST with a body built by the caller. updateReceipt returns only the base
+ * All calls are POST with a body built by the caller. updateReceipt returns only the base
  * response, with no notice data.
  */
 public interface NoticeService {
@@ -24,4 +24,7 @@ public interface NoticeService {
 
     @POST(value = "/fsc-mobile/app/notice/updateIsreceipt")
     Call<BaseResponse> updateReceipt(@Body RequestBody request);
+
+    @POST(value = "/fsc-mobile/app/notice/signature")
+    Call<BaseResponse> submitSignature(@Body RequestBody request);
 }

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 班级通知
  */
 
-public class ClassNoticeListFragment extends BaseViewListSchoolFragment {
+public class ClassNoticeListFragment extends BaseViewListSchoolFragment<ClassCircleListResponse.Data, BaseListContract.Presenter> {
 
     /**
      * Each call builds and returns a new presenter instead of reusing one.
@@ -73,7 +73,7 @@ public class ClassNoticeListFragment extends BaseViewListSchoolFragment {
         View view = new View(getContext());
         // A blank full-width strip 15dp high, converted to pixels for the current screen, placed
         // above the first item.
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(getContext(), 15.0F)));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(getContext(), 15.0F)));
         return view;
     }
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 学校通知
  */
 
-public class SchoolNoticeListFragment extends BaseViewListSchoolFragment {
+public class SchoolNoticeListFragment extends BaseViewListSchoolFragment<NoticeListResponse.Data, BaseListContract.Presenter> {
 
     @Override
     public BasePresenter getPresenter() {

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 描述：银行卡列表
  */
 @Route(path = "/onecard/bank_list")
-public class BankListActivity extends BaseViewSchoolActivity implements BankListContract.View {
+public class BankListActivity extends BaseViewSchoolActivity<BankListContract.Presenter> implements BankListContract.View {
 
     /**
      * Read from the "canEdit" extra. True gives a management screen where rows are deleted by long
@@ -57,7 +57,7 @@ public class BankListActivity extends BaseViewSchoolActivity implements BankList
     private BankItemView selectedBankView;
 
     @Override
-    public BasePresenter getPresenter() {
+    public BankListContract.Presenter getPresenter() {
         return newPresenter();
     }
 

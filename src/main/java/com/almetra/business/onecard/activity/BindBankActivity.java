@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
  * 描述：绑定银行卡
  */
 @Route(path = "/onecard/bind_bank")
-public class BindBankActivity extends BaseViewSchoolActivity implements BindBankContract.View {
+public class BindBankActivity extends BaseViewSchoolActivity<BindBankContract.Presenter> implements BindBankContract.View {
 
     /**
      * Read from the "isAdd" extra. When true, a successful bind refreshes the bank list and closes
@@ -80,7 +80,7 @@ public class BindBankActivity extends BaseViewSchoolActivity implements BindBank
     private List<String> bankNameOptions = new ArrayList<>();
 
     @Override
-    public BasePresenter getPresenter() {
+    public BindBankContract.Presenter getPresenter() {
         return newPresenter();
     }
 
@@ -182,7 +182,7 @@ public class BindBankActivity extends BaseViewSchoolActivity implements BindBank
                 String phone = phoneInput.getText().toString();
                 // The countdown starts only for a valid phone number and before the request is
                 // sent. A failed request stops it through setLoading(false).
-                if (PhoneNumberUtil.isPhoneNumber(phone)) {
+                if (PhoneNumberUtil.isMobileNumber(phone)) {
                     getCodeButton.startCountDown();
                     ((BindBankContract.Presenter) presenter).requestBindCode(phone);
                 } else {
@@ -250,7 +250,7 @@ public class BindBankActivity extends BaseViewSchoolActivity implements BindBank
                 // The format is checked again on submit because the filled flag only checks for
                 // non-empty text, and the number may have been edited after the code was
                 // requested.
-                if (!PhoneNumberUtil.isPhoneNumber(phoneNum)) {
+                if (!PhoneNumberUtil.isMobileNumber(phoneNum)) {
                     ToastUtil.showToast("请输入正确手机号");
                     return;
                 }

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
  * 绑代扣银行
  */
 @Route(path = "/onecard/bind_withhold_bank")
-public class BindWithholdBankActivity extends BaseViewSchoolActivity implements BankSignContract.View {
+public class BindWithholdBankActivity extends BaseViewSchoolActivity<BankSignContract.Presenter> implements BankSignContract.View {
     private EditText bankIdInput;
     private TextView bankSupportView;
     private EditText bankNameInput;
@@ -70,7 +70,7 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity implements 
     private boolean hasSupportBanks;
 
     @Override
-    public BasePresenter getPresenter() {
+    public BankSignContract.Presenter getPresenter() {
         return createPresenter();
     }
 
@@ -125,16 +125,16 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity implements 
     }
 
     private void setupViews() {
-        bankIdInput = (EditText) rootView.findViewById(R.id.bind_bank_id);
-        bankSupportView = (TextView) rootView.findViewById(R.id.bind_bank_support);
-        bankNameInput = (EditText) rootView.findViewById(R.id.bind_bank_name);
-        idCardInput = (EditText) rootView.findViewById(R.id.bind_bank_id_card_number);
-        phoneInput = (EditText) rootView.findViewById(R.id.bind_bank_phone);
-        verificationCodeInput = (EditText) rootView.findViewById(R.id.bind_bank_verification_code);
-        getVerificationCodeView = (TimeCountTextView) rootView.findViewById(R.id.bind_bank_get_verification_code);
-        agreeCheckBox = (CheckBox) rootView.findViewById(R.id.cb_checkbox);
-        confirmBindView = (TextView) rootView.findViewById(R.id.confirm_bind_bank);
-        bankTipView = (TextView) rootView.findViewById(R.id.bind_bank_tip);
+        bankIdInput = (EditText) contentView.findViewById(R.id.bind_bank_id);
+        bankSupportView = (TextView) contentView.findViewById(R.id.bind_bank_support);
+        bankNameInput = (EditText) contentView.findViewById(R.id.bind_bank_name);
+        idCardInput = (EditText) contentView.findViewById(R.id.bind_bank_id_card_number);
+        phoneInput = (EditText) contentView.findViewById(R.id.bind_bank_phone);
+        verificationCodeInput = (EditText) contentView.findViewById(R.id.bind_bank_verification_code);
+        getVerificationCodeView = (TimeCountTextView) contentView.findViewById(R.id.bind_bank_get_verification_code);
+        agreeCheckBox = (CheckBox) contentView.findViewById(R.id.cb_checkbox);
+        confirmBindView = (TextView) contentView.findViewById(R.id.confirm_bind_bank);
+        bankTipView = (TextView) contentView.findViewById(R.id.bind_bank_tip);
 
         // Tracks the exit the same way as onBackPressed, then finishes directly.
         findViewById(R.id.back).setOnClickListener(new SaveClickListener() {
@@ -155,7 +155,7 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity implements 
             }
         });
 
-        TextView agreementView = (TextView) rootView.findViewById(R.id.tv_bind_agreement);
+        TextView agreementView = (TextView) contentView.findViewById(R.id.tv_bind_agreement);
         SpannableString agreementText = new SpannableString(getResources().getString(R.string.bind_withhold_bank_agreement));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -212,8 +212,8 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity implements 
                     return;
                 }
                 String phoneNo = phoneInput.getText().toString();
-                if (PhoneNumberUtil.isPhoneNumber(phoneNo)) {
-                    if (PhoneNumberUtil.isPhoneNumber(phoneNo)) {
+                if (PhoneNumberUtil.isMobileNumber(phoneNo)) {
+                    if (PhoneNumberUtil.isMobileNumber(phoneNo)) {
                         // The countdown starts before the request returns. showErrorMessage ends
                         // it early when no code reference comes back.
                         getVerificationCodeView.startCountDown();
@@ -237,35 +237,35 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity implements 
         // while all six are true.
         bankIdInput.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 bankIdFilled = !TextUtils.isEmpty(text);
                 confirmBindView.setEnabled(bankSelected & bankIdFilled & bankNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
             }
         });
         bankNameInput.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 bankNameFilled = !TextUtils.isEmpty(text);
                 confirmBindView.setEnabled(bankSelected & bankIdFilled & bankNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
             }
         });
         idCardInput.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 idCardFilled = !TextUtils.isEmpty(text);
                 confirmBindView.setEnabled(bankSelected & bankIdFilled & bankNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
             }
         });
         phoneInput.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 phoneFilled = !TextUtils.isEmpty(text);
                 confirmBindView.setEnabled(bankSelected & bankIdFilled & bankNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
             }
         });
         verificationCodeInput.addTextChangedListener(new CommonTextWatcher() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 verificationCodeFilled = !TextUtils.isEmpty(text);
                 confirmBindView.setEnabled(bankSelected & bankIdFilled & bankNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
             }
@@ -299,19 +299,18 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity implements 
     private void showBankPicker() {
         OnePickerDialog onePickerDialog = new OnePickerDialog(this);
         Builder builder = new Builder();
-        builder.setCyclic(false);
+        builder.setLoop(false);
         builder.setTitle("\u9009\u62e9\u94f6\u884c");
         // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
-        builder.setBackgroundColor(-1);
+        builder.setContainerColor(-1);
         builder.setTitleColor(getResources().getColor(R.color.text_333333));
-        builder.setTitleBackgroundColor(getResources().getColor(R.color.white));
         builder.setCancelText("\u53d6\u6d88");
-        builder.setConfirmText("\u786e\u5b9a");
-        builder.setConfirmTextColor(getResources().getColor(R.color.white));
-        builder.setConfirmBackgroundColor(getResources().getColor(R.color.login_register_red));
-        builder.setItemTextSize(this, 1, 18);
-        builder.setLabelTextSize(this, 1, 12);
-        builder.setLineSpacingMultiplier(2.1f);
+        builder.setOkText("\u786e\u5b9a");
+        builder.setOkTextColor(getResources().getColor(R.color.white));
+        builder.setHeaderColor(getResources().getColor(R.color.login_register_red));
+        builder.setSelectedTextSize(this, 1, 18);
+        builder.setTextSize(this, 1, 12);
+        builder.setTextSpaceRatio(2.1f);
         onePickerDialog.setItems(bankNames);
         onePickerDialog.applyPickerBuilder(builder);
         onePickerDialog.setResultHandler(new OnePickerDialog.OnSelectedResultHandler() {

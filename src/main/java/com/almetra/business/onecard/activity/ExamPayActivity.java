@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
  * confirms the payment, and then the status is polled until it settles.
  */
 @Route(path = "/onecard/exam_pay")
-public class ExamPayActivity extends BaseViewSchoolActivity implements PayContract.View {
+public class ExamPayActivity extends BaseViewSchoolActivity<PayContract.Presenter> implements PayContract.View {
     /**
      * lastBank is the card the current payToken was issued for. Confirming with that same card
      * reuses the token and reopens the code popup instead of sending a new SMS.
@@ -75,7 +75,7 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
     private int retryCount;
 
     @Override
-    public BasePresenter createPresenter() {
+    public PayContract.Presenter getPresenter() {
         return newPresenter();
     }
 
@@ -96,17 +96,17 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_pay;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         bindViews();
         setTitleText("支付");
         ((PayContract.Presenter) presenter).loadBankList();
-        // The spinner is closed by showBankList or showError.
-        loadingDialog.show();
+        // The spinner is closed by showBankList or showErrorMessage.
+        progressDialog.show();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
     @Subscribe
     public void onRefreshBankList(RefreshBankListEvent event) {
         // A refresh reloads the cards; any other outcome closes the payment screen.
-        if (event.refresh) {
+        if (event.needRefresh) {
             ((PayContract.Presenter) presenter).loadBankList();
         } else {
             finish();
@@ -143,16 +143,16 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-        String accountId = AccountManager.getAccountId();
-        ((PayContract.Presenter) presenter).confirmRechargePayment(payToken, examId, event.smsCode, totalAmount, accountId);
-        loadingDialog.show();
+        String accountId = AccountManager.getIdentityCard();
+        ((PayContract.Presenter) presenter).payWithSignedCard(payToken, examId, event.smsCode, totalAmount, accountId);
+        progressDialog.show();
     }
 
     private void showBankCard(int iconId, String name, String card) {
         bankIcon.setImageResource(iconId);
         bankName.setText(name);
         bankId.setText(card);
-        bankLimitTip.setText(String.format("限额：%s", BankMapUtils.getLimitTip(name)));
+        bankLimitTip.setText(String.format("限额：%s", BankMapUtils.getQuickPayLimit(name)));
     }
 
     private void bindViews() {
@@ -166,7 +166,7 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
         contentView.findViewById(R.id.bank_container).setOnClickListener(
                 v -> RouterManager.goBankList(false)
         );
-        verifyCodeView = RechargeVerifyCodeView.create(this);
+        verifyCodeView = RechargeVerifyCodeView.obtainFromContext(this);
         verifyCodeView.setCloseListener(v -> {
             if (popupWindow != null) {
                 popupWindow.dismiss();
@@ -178,8 +178,8 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
         verifyCodeView.getGetCode().setOnClickListener(new SaveClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                loadingDialog.show();
-                ((PayContract.Presenter) presenter).createRechargeOrder(totalAmount, payChannel, String.valueOf(selectedBank.id), payToken);
+                progressDialog.show();
+                ((PayContract.Presenter) presenter).payByBankCard(totalAmount, payChannel, String.valueOf(selectedBank.id), payToken);
             }
         });
         confirmButton.setOnClickListener(new SaveClickListener() {
@@ -190,8 +190,8 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
                 if (selectedBank == null) {
                     ToastUtil.showToast("请选择银行卡");
                 } else if (selectedBank != lastBank) {
-                    loadingDialog.show();
-                    ((PayContract.Presenter) presenter).createRechargeOrder(totalAmount, payChannel, String.valueOf(selectedBank.id), payToken);
+                    progressDialog.show();
+                    ((PayContract.Presenter) presenter).payByBankCard(totalAmount, payChannel, String.valueOf(selectedBank.id), payToken);
                     // The tip is set before the SMS result comes back, using the card chosen now.
                     verifyCodeView.setMobileTipString("短信验证码已发送至您的手机" + maskMobile(selectedBank.mobile));
                 } else {
@@ -207,11 +207,11 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
 
     @Override
     public void showBankList(List<BankListResponse.Data> list) {
-        loadingDialog.dismiss();
+        progressDialog.dismiss();
         // The first card is selected automatically. An empty list sends the user to bind a card.
         if (!CollectionUtils.isEmpty(list)) {
             selectedBank = list.get(0);
-            showBankCard(BankMapUtils.getIconRes(selectedBank.bankName),
+            showBankCard(BankMapUtils.getBankIcon(selectedBank.bankName),
                     selectedBank.bankName, selectedBank.cardNo);
         } else {
             RouterManager.goBindBankCard(true);
@@ -219,27 +219,27 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
     }
 
     @Override
-    public void showError(String msg) {
-        loadingDialog.dismiss();
+    public void showErrorMessage(String msg) {
+        progressDialog.dismiss();
         ToastUtil.showToast(msg);
     }
 
     @Override
-    public void onSmsSent(String token) {
-        loadingDialog.dismiss();
+    public void showMessage(String token) {
+        progressDialog.dismiss();
         payToken = token;
         // This records which card the new token belongs to.
         lastBank = selectedBank;
         // The countdown is reset and then started, so each send counts down from the top.
-        verifyCodeView.getGetCode().resetCountDown();
+        verifyCodeView.getGetCode().finishCountDown();
         verifyCodeView.getGetCode().startCountDown();
         verifyCodeView.getVerificationCodeView().clear();
         showVerifyPopup();
     }
 
     @Override
-    public void onSmsFailed(String msg) {
-        loadingDialog.dismiss();
+    public void showToast(String msg) {
+        progressDialog.dismiss();
         verifyCodeView.getVerificationCodeView().clear();
         ToastUtil.showToast(msg);
     }
@@ -249,10 +249,10 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
      * dropped, so the next confirm requests a new SMS.
      */
     @Override
-    public void onPayQueryResult(boolean result, int errorId, String msg) {
+    public void showPayResult(boolean result, int errorId, String msg) {
         if (result) {
             retryCount = 0;
-            ((PayContract.Presenter) presenter).queryRechargeStatus(payToken);
+            ((PayContract.Presenter) presenter).checkPayState(payToken);
         } else {
             TrackHelper.onEvent("成绩单-购买成绩抢先看直接返回失败");
             if (errorId == 4) {
@@ -260,13 +260,13 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
                 lastBank = null;
             }
             verifyCodeView.getVerificationCodeView().clear();
-            loadingDialog.dismiss();
+            progressDialog.dismiss();
             ToastUtil.showToast(msg);
         }
     }
 
     @Override
-    public void handlePayStatus(int status, String msg) {
+    public void showPayFailure(int status, String msg) {
         switch (status) {
             case -1:
             case 0:
@@ -275,16 +275,16 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
                 if (retryCount < 6) {
                     retryCount++;
                     MainThreadUtils.postDelayed(() ->
-                            ((PayContract.Presenter) presenter).queryRechargeStatus(payToken),
+                            ((PayContract.Presenter) presenter).checkPayState(payToken),
                             1000);
                 } else {
                     TrackHelper.onEvent("成绩单-购买成绩抢先看轮询无结果");
-                    loadingDialog.hide();
+                    progressDialog.hide();
                     // The dialog cannot be cancelled; its only exit is confirm, which closes the
                     // screen.
                     new NormalDialog.Builder(ExamPayActivity.this)
                             .setCancelable(false)
-                            .setContent("订单努力处理中，支付成功我们将发送短信告知，请稍后检查~")
+                            .setMessage("订单努力处理中，支付成功我们将发送短信告知，请稍后检查~")
                             .setOnConfirmListener(new NormalDialog.onConfirmListener() {
                                 @Override
                                 public void onConfirm(Dialog dialog) {
@@ -297,13 +297,13 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
                 break;
             case 1:
                 TrackHelper.onEvent("成绩单-购买成绩抢先看轮询失败");
-                loadingDialog.hide();
+                progressDialog.hide();
                 ToastUtil.showToast(msg);
                 finish();
                 break;
             case 2:
                 TrackHelper.onEvent("成绩单-购买成绩抢先看成功");
-                loadingDialog.hide();
+                progressDialog.hide();
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -316,11 +316,24 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
                 });
                 break;
             default:
-                loadingDialog.hide();
+                progressDialog.hide();
                 ToastUtil.showToast(msg);
                 finish();
                 break;
         }
+    }
+
+    // This screen pays by bank card only; the Alipay callbacks of PayContract.View go unused.
+    @Override
+    public void showPayPrompt(boolean isSuccess, String prompt) {
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+    }
+
+    @Override
+    public void showPayStatus(boolean isPaying, String jsonBody) {
     }
 
     private void showVerifyPopup() {
@@ -364,7 +377,7 @@ public class ExamPayActivity extends BaseViewSchoolActivity implements PayContra
             verifyCodeView.getVerifyCodeView().requestFocus();
             // Showing the keyboard waits 80 ms, so it runs after the popup is shown and the field
             // has requested focus.
-            MainThreadUtils.postDelayed(() -> SoftkeyboardUtil.showKeyboard(verifyCodeView.getVerifyCodeView()), 80);
+            MainThreadUtils.postDelayed(() -> SoftkeyboardUtil.showSoftKeyboard(verifyCodeView.getVerifyCodeView()), 80);
             setWindowAlpha(0.7f);
         }
     }

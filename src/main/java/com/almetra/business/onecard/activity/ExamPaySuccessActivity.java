@@ -44,7 +44,7 @@ public class ExamPaySuccessActivity extends BaseSchoolActivity {
     }
 
     private void setupViews() {
-        checkScoreView = (TextView) rootView.findViewById(R.id.check_score);
+        checkScoreView = (TextView) contentView.findViewById(R.id.check_score);
         // Only the label depends on scoreImport. Both labels lead to the same back handling.
         checkScoreView.setText(scoreImport ? "\u67e5\u770b\u6210\u7ee9" : "\u8fd4\u56de");
         checkScoreView.setOnClickListener(new SaveClickListener() {

@@ -28,7 +28,7 @@ import java.util.List;
  * 一卡通首页
  */
 @Route(path = "/onecard/index")
-public class OneCardIndexActivity extends BaseViewSchoolActivity implements OneCardIndexContract.View {
+public class OneCardIndexActivity extends BaseViewSchoolActivity<OneCardIndexContract.Presenter> implements OneCardIndexContract.View {
     private View rechargeContainer;
     private View recordContainer;
     private View balanceHelpView;
@@ -38,7 +38,7 @@ public class OneCardIndexActivity extends BaseViewSchoolActivity implements OneC
     private boolean backupMode;
 
     @Override
-    public BasePresenter getPresenter() {
+    public OneCardIndexContract.Presenter getPresenter() {
         return createPresenter();
     }
 
@@ -71,11 +71,11 @@ public class OneCardIndexActivity extends BaseViewSchoolActivity implements OneC
     }
 
     private void setupViews() {
-        rechargeContainer = rootView.findViewById(R.id.recharge_container);
-        recordContainer = rootView.findViewById(R.id.record_container);
-        balanceHelpView = rootView.findViewById(R.id.onecard_balance_help);
-        balanceView = (TextView) rootView.findViewById(R.id.onecard_balance);
-        errorTipView = (TextView) rootView.findViewById(R.id.onecard_error_tip);
+        rechargeContainer = contentView.findViewById(R.id.recharge_container);
+        recordContainer = contentView.findViewById(R.id.record_container);
+        balanceHelpView = contentView.findViewById(R.id.onecard_balance_help);
+        balanceView = (TextView) contentView.findViewById(R.id.onecard_balance);
+        errorTipView = (TextView) contentView.findViewById(R.id.onecard_error_tip);
 
         rechargeContainer.setOnClickListener(new View.OnClickListener() {
             @Override

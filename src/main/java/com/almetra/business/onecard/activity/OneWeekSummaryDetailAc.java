@@ -55,7 +55,7 @@ public class OneWeekSummaryDetailAc extends BaseSchoolActivity implements
     private PieChart pieChart;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.ac_one_week_summary_detail;
     }
 
@@ -67,7 +67,7 @@ public class OneWeekSummaryDetailAc extends BaseSchoolActivity implements
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         dateView = findViewById(R.id.tv_date);
         totalAmountView = findViewById(R.id.tv_totalAmount);
         rechargeTimesView = findViewById(R.id.tv_rechargeTimes);
@@ -92,9 +92,9 @@ public class OneWeekSummaryDetailAc extends BaseSchoolActivity implements
         pieChart.setDrawCenterText(true);
         pieChart.setRotationAngle(20);
         pieChart.setRotationEnabled(true);
-        pieChart.c(15, 10, 15, 10);
+        pieChart.setExtraOffsets(15, 10, 15, 10);
 
-        pieChart.b(1800, Easing.d);
+        pieChart.animateY(1800, Easing.EaseInOutQuad);
     }
 
     // Advances the progress bar one step at a time and moves the percent label along with it
@@ -169,20 +169,20 @@ public class OneWeekSummaryDetailAc extends BaseSchoolActivity implements
                 }
                 //组装饼状图各项数据
                 PieDataSet set = new PieDataSet(values, "");
-                set.a(3f);
-                set.f(5f);
-                set.a(mColors);
-                set.i(80f);
-                set.j(0.3f);
-                set.k(0.4f);
-                set.b(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+                set.setSliceSpace(3f);
+                set.setSelectionShift(5f);
+                set.setColors(mColors);
+                set.setValueLinePart1OffsetPercentage(80f);
+                set.setValueLinePart1Length(0.3f);
+                set.setValueLinePart2Length(0.4f);
+                set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
                 PieData data = new PieData(set);
                 // Used with setUsePercentValues(true), so slice labels show each slice's share of
                 // the total.
                 data.setValueFormatter(new PercentFormatter(pieChart));
-                data.b(11f);
-                data.c(Color.parseColor("#333333"));
+                data.setValueTextSize(11f);
+                data.setValueTextColor(Color.parseColor("#333333"));
 
                 //绘制结果
                 Description description = new Description();

@@ -22,7 +22,7 @@ public class OneWeekSummaryListAc extends BaseViewListSchoolActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle("一周小结");
+        setTitleText("一周小结");
     }
 
     /**
@@ -30,7 +30,7 @@ public class OneWeekSummaryListAc extends BaseViewListSchoolActivity {
      * from createAdapter.
      */
     @Override
-    public BaseListContract.Presenter loadPresenter() {
+    public BaseListContract.Presenter createPresenter() {
         return new OneWeekSummaryListPresenter();
     }
 
@@ -40,7 +40,7 @@ public class OneWeekSummaryListAc extends BaseViewListSchoolActivity {
     }
 
     @Override
-    protected void initEmptyView(View emptyView) {
+    protected void setupEmptyView(View emptyView) {
         // This text is shown in place of the list when it has no items.
         TextView mEmptyText = emptyView.findViewById(R.id.empty_text);
         mEmptyText.setText("暂无信息");

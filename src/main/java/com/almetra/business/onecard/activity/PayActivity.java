@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
  * extras. It pays by bank card with an SMS code, or by Alipay when the server shows that option.
  */
 @Route(path = "/onecard/payment")
-public class PayActivity extends BaseViewSchoolActivity implements PayContract.View {
+public class PayActivity extends BaseViewSchoolActivity<PayContract.Presenter> implements PayContract.View {
 
     private ImageView bankIconView;
     private ImageView bankPayWayIcon;
@@ -103,7 +103,7 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
 
 
     @Override
-    public BasePresenter getPresenter() {
+    public PayContract.Presenter getPresenter() {
         return newPresenter();
     }
 
@@ -181,30 +181,30 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
         bankIconView.setImageResource(data.iconRes());
         bankNameView.setText(data.bankName);
         bankCardNoView.setText(data.cardNo);
-        bankLimitTipView.setText(String.format("限额：单笔%s，单日%s", data.singleDayLimitQuickPay, data.singleDayLimitQuickPay));
+        bankLimitTipView.setText(String.format("限额：单笔%s，单日%s", data.singleLimitQuickPay, data.singleDayLimitQuickPay));
     }
 
     private void bindViews() {
-        bankIconView = rootView.findViewById(R.id.bank_icon);
-        bankPayWayIcon = rootView.findViewById(R.id.bank_pay_way);
-        alipayPayWayIcon = rootView.findViewById(R.id.alipay_pay_way);
-        bankNameView = rootView.findViewById(R.id.bank_name);
-        bankLimitTipView = rootView.findViewById(R.id.bank_limit_tip);
-        bankCardNoView = rootView.findViewById(R.id.bank_id);
-        payAmountView = rootView.findViewById(R.id.pay_amount);
+        bankIconView = contentView.findViewById(R.id.bank_icon);
+        bankPayWayIcon = contentView.findViewById(R.id.bank_pay_way);
+        alipayPayWayIcon = contentView.findViewById(R.id.alipay_pay_way);
+        bankNameView = contentView.findViewById(R.id.bank_name);
+        bankLimitTipView = contentView.findViewById(R.id.bank_limit_tip);
+        bankCardNoView = contentView.findViewById(R.id.bank_id);
+        payAmountView = contentView.findViewById(R.id.pay_amount);
         // The amount is shown as received, e.g. "12.50" becomes "¥12.50".
         payAmountView.setText(String.format("¥%s", totalAmount));
-        payConfirmButton = rootView.findViewById(R.id.pay_confirm);
-        alipayContainer = rootView.findViewById(R.id.alipay_container);
+        payConfirmButton = contentView.findViewById(R.id.pay_confirm);
+        alipayContainer = contentView.findViewById(R.id.alipay_container);
 
-        rootView.findViewById(R.id.other_bank_container).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.other_bank_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RouterManager.openBankSelect(false);
             }
         });
 
-        verifyCodeView = RechargeVerifyCodeView.create(this);
+        verifyCodeView = RechargeVerifyCodeView.obtainFromContext(this);
         verifyCodeView.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,9 +302,9 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
         progressDialog.dismiss();
         smsToken = message;
         lastSelectedBank = selectedBank;
-        verifyCodeView.getGetCode().stopCountDown();
+        verifyCodeView.getGetCode().finishCountDown();
         verifyCodeView.getGetCode().startCountDown();
-        verifyCodeView.getVerificationCodeView().clearInput();
+        verifyCodeView.getVerificationCodeView().clear();
         showVerifyPopup();
     }
 
@@ -313,7 +313,7 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
     public void showToast(String message) {
         progressDialog.dismiss();
         // Clears the entered code so the user types it again.
-        verifyCodeView.getVerificationCodeView().clearInput();
+        verifyCodeView.getVerificationCodeView().clear();
         ToastUtil.showToast(message);
     }
 
@@ -335,7 +335,7 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
                         @Override
                         public void run() {
                             String resultInfo = payResult.getResult();
-                            if (!TextUtil.isEmpty(resultInfo)) {
+                            if (!TextUtil.isEmptyOrNull(resultInfo)) {
                                 AliPayResultInfoBean resultInfoBean = new Gson().fromJson(resultInfo, AliPayResultInfoBean.class);
                                 if (resultInfoBean != null && resultInfoBean.alipay_trade_app_pay_response != null) {
                                     // outTradeNo keeps its previous value, initially empty, when
@@ -409,9 +409,9 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
                 smsToken = "";
                 lastSelectedBank = null;
             }
-            verifyCodeView.getVerificationCodeView().clearInput();
+            verifyCodeView.getVerificationCodeView().clear();
             progressDialog.dismiss();
-            DialogUtils.showMessage(this, message);
+            DialogUtils.showMessageDialog(this, message);
         }
 
 
@@ -445,14 +445,14 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
                         public void onConfirm(Dialog dialog) {
                             finish();
                         }
-                    }).build().show();
+                    }).create().show();
                 }
                 break;
 
             case 1:
                 TrackHelper.track("商品-购买商品轮询失败");
                 progressDialog.hide();
-                DialogUtils.showMessageWithConfirm(PayActivity.this, msg, new NormalDialog.onConfirmListener() {
+                DialogUtils.showConfirmDialog(PayActivity.this, msg, new NormalDialog.onConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         finish();
@@ -477,7 +477,7 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
 
             default:
                 progressDialog.hide();
-                DialogUtils.showMessageWithConfirm(PayActivity.this, msg, new NormalDialog.onConfirmListener() {
+                DialogUtils.showConfirmDialog(PayActivity.this, msg, new NormalDialog.onConfirmListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         finish();
@@ -524,13 +524,13 @@ public class PayActivity extends BaseViewSchoolActivity implements PayContract.V
                 }
             });
         }
-        popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         verifyCodeView.getVerifyCodeView().requestFocus();
         // The keyboard is requested after the popup has been shown, once the input has focus.
         MainThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SoftkeyboardUtil.showSoftInput(verifyCodeView.getVerifyCodeView());
+                SoftkeyboardUtil.showSoftKeyboard(verifyCodeView.getVerifyCodeView());
             }
         }, 80);
         // Dims the activity behind the popup; onDismiss restores 1.

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/onecard/pay_cost_pay")
-public class PayCostPayActivity extends BaseViewSchoolActivity implements PayCostContract.View {
+public class PayCostPayActivity extends BaseViewSchoolActivity<PayCostContract.Presenter> implements PayCostContract.View {
 
     @Autowired(name = "totalAmount")
     public String totalAmount;
@@ -83,7 +83,7 @@ public class PayCostPayActivity extends BaseViewSchoolActivity implements PayCos
     private RechargeVerifyCodeView verifyCodeView;
 
     @Override
-    public BasePresenter getPresenter() {
+    public PayCostContract.Presenter getPresenter() {
         return createPresenter();
     }
 
@@ -115,7 +115,8 @@ public class PayCostPayActivity extends BaseViewSchoolActivity implements PayCos
     protected void initViews() {
         bindViews();
         setTitleText("支付");
-        ((PayCostContract.Presenter) presenter).loadCostOrder(IndexFragment.pageTag);
+        ((PayCostContract.Presenter) presenter).loadBankList();
+        ((PayCostContract.Presenter) presenter).checkCostState(IndexFragment.pageTag);
         progressDialog.show();
     }
 
@@ -137,6 +138,9 @@ public class PayCostPayActivity extends BaseViewSchoolActivity implements PayCos
 
     @Subscribe
     public void onRefreshBankList(RefreshBankListEvent event) {
+        if (event.needRefresh) {
+            ((PayCostContract.Presenter) presenter).loadBankList();
+        }
     }
 
     @Subscribe
@@ -158,16 +162,16 @@ public class PayCostPayActivity extends BaseViewSchoolActivity implements PayCos
 
     @Subscribe
     public void onAliPayH5Success(AliPayH5SuccessEvent event) {
-        ((PayCostContract.Presenter) presenter).requestCostPayCode(alipayOrderNo);
+        ((PayCostContract.Presenter) presenter).loadCostOrder(alipayOrderNo);
     }
 
     private void showBank(BankListResponse.Data bank) {
         bankIcon.setImageResource(bank.iconRes());
         bankName.setText(bank.bankName);
         bankId.setText(bank.cardNo);
-        // Deduction counts as supported only when both singleDayLimitQuickPay and
-        // singleLimitDeductPay are non-empty; either one null or "" disables it.
-        supportsDeduct = !TextUtils.isEmpty(bank.singleDayLimitQuickPay) && !TextUtils.isEmpty(bank.singleLimitDeductPay);
+        // Deduction counts as supported only when both singleLimitDeductPay and
+        // singleDayLimitDeductPay are non-empty; either one null or "" disables it.
+        supportsDeduct = !TextUtils.isEmpty(bank.singleLimitDeductPay) && !TextUtils.isEmpty(bank.singleDayLimitDeductPay);
         deductContractSigned = bank.hasDeductContract();
         // Three states: signed card hides the agreement, unsigned deduct card shows it, and a card
         // without deduct shows the unsupported tip instead of the limits.
@@ -191,20 +195,20 @@ public class PayCostPayActivity extends BaseViewSchoolActivity implements PayCos
     }
 
     private void bindViews() {
-        bankIcon = rootView.findViewById(R.id.bank_icon);
-        bankPayWay = rootView.findViewById(R.id.bank_pay_way);
-        alipayPayWay = rootView.findViewById(R.id.alipay_pay_way);
-        bankName = rootView.findViewById(R.id.bank_name);
-        bankLimitTip = rootView.findViewById(R.id.bank_limit_tip);
-        bankId = rootView.findViewById(R.id.bank_id);
-        payAmount = rootView.findViewById(R.id.pay_amount);
+        bankIcon = contentView.findViewById(R.id.bank_icon);
+        bankPayWay = contentView.findViewById(R.id.bank_pay_way);
+        alipayPayWay = contentView.findViewById(R.id.alipay_pay_way);
+        bankName = contentView.findViewById(R.id.bank_name);
+        bankLimitTip = contentView.findViewById(R.id.bank_limit_tip);
+        bankId = contentView.findViewById(R.id.bank_id);
+        payAmount = contentView.findViewById(R.id.pay_amount);
         payAmount.setText(String.format("¥%s", totalAmount));
-        supportWithholdBankTip = rootView.findViewById(R.id.support_withhold_bank_tip);
-        agreementCheckBox = rootView.findViewById(R.id.cb_checkbox);
-        agreementContainer = rootView.findViewById(R.id.agreement_container);
-        alipayContainer = rootView.findViewById(R.id.alipay_container);
-        payConfirm = rootView.findViewById(R.id.pay_confirm);
-        rootView.findViewById(R.id.other_bank_container).setOnClickListener(new View.OnClickListener() {
+        supportWithholdBankTip = contentView.findViewById(R.id.support_withhold_bank_tip);
+        agreementCheckBox = contentView.findViewById(R.id.cb_checkbox);
+        agreementContainer = contentView.findViewById(R.id.agreement_container);
+        alipayContainer = contentView.findViewById(R.id.alipay_container);
+        payConfirm = contentView.findViewById(R.id.pay_confirm);
+        contentView.findViewById(R.id.other_bank_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The chosen card comes back through onChoseBank.
@@ -228,7 +232,7 @@ public class PayCostPayActivity extends BaseViewSchoolActivity implements PayCos
             @Override
             public void onDebouncedClick(View v) {
                 progressDialog.show();
-                ((PayCostContract.Presenter) presenter).checkCostState(String.valueOf(selectedBank.id));
+                ((PayCostContract.Presenter) presenter).requestCostPayCode(String.valueOf(selectedBank.id));
             }
         });
         bankPayWay.setOnClickListener(new View.OnClickListener() {
@@ -253,15 +257,15 @@ public class PayCostPayActivity extends BaseViewSchoolActivity implements PayCos
         });
 
         // 设置协议并部分可点击化
-        TextView textView = rootView.findViewById(R.id.tv_bind_agreement);
+        TextView textView = contentView.findViewById(R.id.tv_bind_agreement);
         SpannableString string = new SpannableString(getResources().getString(R.string.bind_withhold_bank_agreement));
         ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(PayCostPayActivity.this, CommonWebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString(CommonWebViewActivity.keyTitle, "付款授权服务协议");
-                bundle.putString(CommonWebViewActivity.keyLoadUrl,
+                bundle.putString(CommonWebViewActivity.KEY_TITLE, "付款授权服务协议");
+                bundle.putString(CommonWebViewActivity.KEY_URL,
                         AppEnvProxy.getInstance().getBaseUrl() +
                                 "/fsc-mobile/pub/agreement/deductPay");
                 intent.putExtras(bundle);
@@ -312,7 +316,7 @@ public class PayCostPayActivity extends BaseViewSchoolActivity implements PayCos
                     } else if (selectedBank != sentBank) {
                         // 银行卡和上次发送都不一致，走弹框接口请求并弹框
                         progressDialog.show();
-                        ((PayCostContract.Presenter) presenter).checkCostState(String.valueOf(selectedBank.id));
+                        ((PayCostContract.Presenter) presenter).requestCostPayCode(String.valueOf(selectedBank.id));
                         // The tip is set now so it is ready when showMessage opens the popup.
                         verifyCodeView.setMobileTipString("短信验证码已发送至您的手机" + maskMobile(selectedBank.mobile));
                     } else {
@@ -357,7 +361,7 @@ public class PayCostPayActivity extends BaseViewSchoolActivity implements PayCos
         verifyToken = message;
         sentBank = selectedBank;
         // Stopping before starting restarts a countdown that may still be running.
-        verifyCodeView.getGetCode().stopCountDown();
+        verifyCodeView.getGetCode().finishCountDown();
         verifyCodeView.getGetCode().startCountDown();
         verifyCodeView.getVerificationCodeView().clear();
         showVerifyPopup();
@@ -507,7 +511,7 @@ public class PayCostPayActivity extends BaseViewSchoolActivity implements PayCos
             });
         }
 
-        popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         verifyCodeView.getVerifyCodeView().requestFocus();
         // The 80 ms delay lets the popup window attach before the keyboard is requested for the
         // focused input.

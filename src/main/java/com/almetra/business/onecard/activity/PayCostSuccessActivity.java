@@ -39,7 +39,7 @@ public class PayCostSuccessActivity extends BaseSchoolActivity {
     }
 
     private void initClickListeners() {
-        rootView.findViewById(R.id.check_score).setOnClickListener(new SaveClickListener() {
+        contentView.findViewById(R.id.check_score).setOnClickListener(new SaveClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 // The button goes through onBackPressed, so the refresh event is posted on both

@@ -33,7 +33,7 @@ public class PaySuccessActivity extends BaseSchoolActivity {
 
 
     private void initClickListeners() {
-        rootView.findViewById(R.id.back_to_goods_list).setOnClickListener(new SaveClickListener() {
+        contentView.findViewById(R.id.back_to_goods_list).setOnClickListener(new SaveClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 // This exit and the back key both post PaySuccessEvent. Opening the order list
@@ -44,7 +44,7 @@ public class PaySuccessActivity extends BaseSchoolActivity {
             }
         });
 
-        rootView.findViewById(R.id.check_order).setOnClickListener(new SaveClickListener() {
+        contentView.findViewById(R.id.check_order).setOnClickListener(new SaveClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 TrackHelper.track("商品-购买成功进入订单页面");

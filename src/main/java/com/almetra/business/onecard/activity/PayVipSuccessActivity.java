@@ -31,7 +31,7 @@ public class PayVipSuccessActivity extends BaseSchoolActivity {
 
 
     private void initClickListeners() {
-        rootView.findViewById(R.id.back_to_goods_list).setOnClickListener(new SaveClickListener() {
+        contentView.findViewById(R.id.back_to_goods_list).setOnClickListener(new SaveClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 // The button routes through onBackPressed, so ExamPaySuccessEvent is posted

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/onecard/recharge")
-public class RechargeActivity extends BaseViewSchoolActivity implements RechargeContract.View {
+public class RechargeActivity extends BaseViewSchoolActivity<RechargeContract.Presenter> implements RechargeContract.View {
     private TimeCountTextView getCodeButton;
     private TextView rechargeConfirm;
     private TextView money100;
@@ -109,7 +109,7 @@ public class RechargeActivity extends BaseViewSchoolActivity implements Recharge
     private TextView bankLimitTip;
 
     @Override
-    public BasePresenter getPresenter() {
+    public RechargeContract.Presenter getPresenter() {
         return createRechargePresenter();
     }
 
@@ -127,17 +127,17 @@ public class RechargeActivity extends BaseViewSchoolActivity implements Recharge
 
     @Override
     protected void initViews() {
-        bankIcon = rootView.findViewById(R.id.bank_icon);
-        bankPayWayIcon = rootView.findViewById(R.id.bank_pay_way);
-        alipayPayWayIcon = rootView.findViewById(R.id.alipay_pay_way);
-        bankName = rootView.findViewById(R.id.bank_name);
-        bankLimitTip = rootView.findViewById(R.id.bank_limit_tip);
-        alipayContainer = rootView.findViewById(R.id.alipay_container);
-        bankCardNo = rootView.findViewById(R.id.bank_id);
-        money100 = rootView.findViewById(R.id.money_100);
-        money200 = rootView.findViewById(R.id.money_200);
-        money500 = rootView.findViewById(R.id.money_500);
-        money1000 = rootView.findViewById(R.id.money_1000);
+        bankIcon = contentView.findViewById(R.id.bank_icon);
+        bankPayWayIcon = contentView.findViewById(R.id.bank_pay_way);
+        alipayPayWayIcon = contentView.findViewById(R.id.alipay_pay_way);
+        bankName = contentView.findViewById(R.id.bank_name);
+        bankLimitTip = contentView.findViewById(R.id.bank_limit_tip);
+        alipayContainer = contentView.findViewById(R.id.alipay_container);
+        bankCardNo = contentView.findViewById(R.id.bank_id);
+        money100 = contentView.findViewById(R.id.money_100);
+        money200 = contentView.findViewById(R.id.money_200);
+        money500 = contentView.findViewById(R.id.money_500);
+        money1000 = contentView.findViewById(R.id.money_1000);
 
         money100.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,9 +216,9 @@ public class RechargeActivity extends BaseViewSchoolActivity implements Recharge
             }
         });
 
-        rechargeConfirm = rootView.findViewById(R.id.recharge_confirm);
+        rechargeConfirm = contentView.findViewById(R.id.recharge_confirm);
 
-        rootView.findViewById(R.id.other_bank_container).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.other_bank_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TrackHelper.track("一卡通-进入银行卡选择页面");
@@ -343,7 +343,7 @@ public class RechargeActivity extends BaseViewSchoolActivity implements Recharge
         bankName.setText(bank.bankName);
         bankCardNo.setText(bank.cardNo);
 
-        bankLimitTip.setText(String.format("限额：单笔%s，单日%s", bank.singleDayLimitQuickPay, bank.singleDayLimitQuickPay));
+        bankLimitTip.setText(String.format("限额：单笔%s，单日%s", bank.singleLimitQuickPay, bank.singleDayLimitQuickPay));
     }
 
     @Override
@@ -433,7 +433,7 @@ public class RechargeActivity extends BaseViewSchoolActivity implements Recharge
                                 public void onConfirm(Dialog dialog) {
                                     finish();
                                 }
-                            }).build().show();
+                            }).create().show();
                 }
                 break;
             case 1:
@@ -483,7 +483,7 @@ public class RechargeActivity extends BaseViewSchoolActivity implements Recharge
                     Map<String, String> result = alipay.payV2(msg, true);
                     final PayResult payResult = new PayResult(result);
 
-                    MainThreadUtils.a(new Runnable() {
+                    MainThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
                             String resultInfo = payResult.getResult();
@@ -599,7 +599,7 @@ public class RechargeActivity extends BaseViewSchoolActivity implements Recharge
                 }
             });
         }
-        verifyPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+        verifyPopup.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         verifyCodeView.getVerifyCodeView().requestFocus();
 
         // Delayed 80 ms so the popup window has taken focus before the keyboard is requested.

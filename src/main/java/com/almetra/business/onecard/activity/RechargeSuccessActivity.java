@@ -27,7 +27,7 @@ public class RechargeSuccessActivity extends BaseSchoolActivity {
     }
 
     private void setupBackButton() {
-        rootView.findViewById(R.id.back_to_index).setOnClickListener(new SaveClickListener() {
+        contentView.findViewById(R.id.back_to_index).setOnClickListener(new SaveClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 finish();

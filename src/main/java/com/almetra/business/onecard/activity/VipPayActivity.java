@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
  * extras.
  */
 @Route(path = "/onecard/vip_pay")
-public class VipPayActivity extends BaseViewSchoolActivity implements PayContract.View {
+public class VipPayActivity extends BaseViewSchoolActivity<PayContract.Presenter> implements PayContract.View {
 
     /**
      * The amount stays a string end to end: it is shown as "¥%s" and passed to the presenter as
@@ -182,7 +182,7 @@ public class VipPayActivity extends BaseViewSchoolActivity implements PayContrac
         }
         // The code is submitted against the requestId saved in showMessage, so it only fits the
         // card in sentBank.
-        String idCard = AccountManager.getIdCard();
+        String idCard = AccountManager.getIdentityCard();
         ((PayContract.Presenter) presenter).payWithSignedCard(requestId, equityId, event.smsCode, totalAmount, idCard);
         progressDialog.show();
     }
@@ -191,22 +191,22 @@ public class VipPayActivity extends BaseViewSchoolActivity implements PayContrac
         bankIcon.setImageResource(bank.iconRes());
         bankName.setText(bank.bankName);
         bankId.setText(bank.cardNo);
-        bankLimitTip.setText(String.format("限额：单笔%s，单日%s", bank.singleDayLimitQuickPay, bank.singleDayLimitQuickPay));
+        bankLimitTip.setText(String.format("限额：单笔%s，单日%s", bank.singleLimitQuickPay, bank.singleDayLimitQuickPay));
     }
 
     private void setupViews() {
-        bankIcon = (ImageView) rootView.findViewById(R.id.bank_icon);
-        bankPayWay = (ImageView) rootView.findViewById(R.id.bank_pay_way);
-        alipayPayWay = (ImageView) rootView.findViewById(R.id.alipay_pay_way);
-        bankName = (TextView) rootView.findViewById(R.id.bank_name);
-        bankLimitTip = (TextView) rootView.findViewById(R.id.bank_limit_tip);
-        alipayContainer = (RelativeLayout) rootView.findViewById(R.id.alipay_container);
+        bankIcon = (ImageView) contentView.findViewById(R.id.bank_icon);
+        bankPayWay = (ImageView) contentView.findViewById(R.id.bank_pay_way);
+        alipayPayWay = (ImageView) contentView.findViewById(R.id.alipay_pay_way);
+        bankName = (TextView) contentView.findViewById(R.id.bank_name);
+        bankLimitTip = (TextView) contentView.findViewById(R.id.bank_limit_tip);
+        alipayContainer = (RelativeLayout) contentView.findViewById(R.id.alipay_container);
 
-        bankId = (TextView) rootView.findViewById(R.id.bank_id);
-        payAmount = (TextView) rootView.findViewById(R.id.pay_amount);
+        bankId = (TextView) contentView.findViewById(R.id.bank_id);
+        payAmount = (TextView) contentView.findViewById(R.id.pay_amount);
         payAmount.setText(String.format("¥%s", totalAmount));
-        payConfirm = (TextView) rootView.findViewById(R.id.pay_confirm);
-        rootView.findViewById(R.id.other_bank_container).setOnClickListener(new View.OnClickListener() {
+        payConfirm = (TextView) contentView.findViewById(R.id.pay_confirm);
+        contentView.findViewById(R.id.other_bank_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RouterManager.openBankList(false);
@@ -282,7 +282,7 @@ public class VipPayActivity extends BaseViewSchoolActivity implements PayContrac
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public PayContract.Presenter getPresenter() {
         return newPresenter();
     }
 
@@ -319,7 +319,7 @@ public class VipPayActivity extends BaseViewSchoolActivity implements PayContrac
         sentBank = selectedBank;
         // Stopping before starting restarts the countdown when a code is resent while one is still
         // running.
-        verifyCodeView.getGetCode().stopCountDown();
+        verifyCodeView.getGetCode().finishCountDown();
         verifyCodeView.getGetCode().startCountDown();
         verifyCodeView.getVerificationCodeView().clear();
         showVerifyPopup();
@@ -483,13 +483,13 @@ public class VipPayActivity extends BaseViewSchoolActivity implements PayContrac
                     new NormalDialog.Builder(this)
                             .setCancelable(false)
                             .setMessage("订单努力处理中，支付成功我们将发送短信告知，请稍后检查~")
-                            .setConfirmListener(new NormalDialog.onConfirmListener() {
+                            .setOnConfirmListener(new NormalDialog.onConfirmListener() {
                                 @Override
                                 public void onConfirm(Dialog dialog) {
                                     finish();
                                 }
                             })
-                            .build()
+                            .create()
                             .show();
                 }
                 break;
@@ -543,7 +543,7 @@ public class VipPayActivity extends BaseViewSchoolActivity implements PayContrac
             });
         }
 
-        popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         verifyCodeView.getVerifyCodeView().requestFocus();
         // Delayed 80 ms so the keyboard request comes after the popup window is on screen.
         MainThreadUtils.postDelayed(new Runnable() {

@@ -159,7 +159,7 @@ public class VipServiceActivity extends BaseSchoolActivity {
             transaction.hide(currentTab.fragment);
         }
         if (newTab.fragment == null) {
-            newTab.fragment = Fragment.instantiate(this, newTab.fragmentClass.getName(), newTab.args);
+            newTab.fragment = Fragment.instantiate(this, newTab.fragmentClass.getName(), newTab.arguments);
             transaction.add(R.id.fl_content_container, newTab.fragment);
         } else {
             transaction.show(newTab.fragment);

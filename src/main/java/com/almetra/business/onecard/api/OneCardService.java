@@ -4,10 +4,13 @@ import com.almetra.base.http.BaseResponse;
 import com.almetra.business.onecard.model.AlipayOrderInfoBean;
 import com.almetra.business.onecard.model.BankListResponse;
 import com.almetra.business.onecard.model.OneCardInfoResponse;
+import com.almetra.business.onecard.model.OneWeekSummaryListDetailBean;
 import com.almetra.business.onecard.model.RateInfoResponse;
 import com.almetra.business.onecard.model.RechargeStatusResponse;
 import com.almetra.business.onecard.model.SupportBankListResponse;
 import com.almetra.business.onecard.model.TradeRecordResponse;
+
+import java.util.List;
 
 import okhttp3.RequestBody;
 
@@ -115,4 +118,10 @@ public interface OneCardService {
 
     @POST("/fsc-mobile/app/alipay/channel/status")
     Call<BaseResponse<String>> queryAlipayChannelStatus(@Body RequestBody requestBody);
+
+    @POST("/fsc-mobile/app/campusCard/weekSummary/list")
+    Call<BaseResponse<List<OneWeekSummaryListDetailBean>>> listWeekSummaries(@Body RequestBody requestBody);
+
+    @POST("/fsc-mobile/app/campusCard/weekSummary/detail")
+    Call<BaseResponse<OneWeekSummaryListDetailBean>> getWeekSummaryDetail(@Body RequestBody requestBody);
 }

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 一卡通vip服务
  */
-public class OneCardVipFragment extends BaseViewFragment implements VipServiceContract.View {
+public class OneCardVipFragment extends BaseViewFragment<VipServiceContract.Presenter> implements VipServiceContract.View {
 
     private LinearLayout vipTypeContainer;
     private TextView myServiceText;
@@ -43,7 +43,7 @@ public class OneCardVipFragment extends BaseViewFragment implements VipServiceCo
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public VipServiceContract.Presenter getPresenter() {
         return createVipPresenter();
     }
 
@@ -56,7 +56,7 @@ public class OneCardVipFragment extends BaseViewFragment implements VipServiceCo
 
     @Override
     protected void initData() {
-        ((VipServiceContract.Presenter) mPresenter).loadCardList();
+        ((VipServiceContract.Presenter) presenter).loadCardList();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class OneCardVipFragment extends BaseViewFragment implements VipServiceCo
         // 末尾留白
         View space = new View(getContext());
         // A 15dp full-height spacer, added after the items so it never sits at index 0.
-        space.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dpToPx(getContext(), 15f), ViewGroup.LayoutParams.MATCH_PARENT));
+        space.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dip2px(getContext(), 15f), ViewGroup.LayoutParams.MATCH_PARENT));
         vipTypeContainer.addView(space);
         // Child 0 is always an item because the list was non-empty; the first option starts
         // selected.
@@ -109,7 +109,7 @@ public class OneCardVipFragment extends BaseViewFragment implements VipServiceCo
                 IndexFragment.pageTag = "3";
                 //统计
                 TrackHelper.track("权益-点击购买一卡通权益按钮");
-                ((VipServiceContract.Presenter) mPresenter).loadVipServices();
+                ((VipServiceContract.Presenter) presenter).loadVipServices();
             }
         });
     }

@@ -27,7 +27,7 @@ import java.util.List;
  * Score VIP page with the same flow as the one-card page, but its own layout, text and presenter
  * argument.
  */
-public class ScoreVipFragment extends BaseViewFragment implements VipServiceContract.View {
+public class ScoreVipFragment extends BaseViewFragment<VipServiceContract.Presenter> implements VipServiceContract.View {
 
     private LinearLayout vipTypeContainer;
     private TextView myServiceText;
@@ -44,7 +44,7 @@ public class ScoreVipFragment extends BaseViewFragment implements VipServiceCont
     }
 
     @Override
-    public BasePresenter getPresenter() {
+    public VipServiceContract.Presenter getPresenter() {
         return createVipPresenter();
     }
 
@@ -57,7 +57,7 @@ public class ScoreVipFragment extends BaseViewFragment implements VipServiceCont
 
     @Override
     protected void initData() {
-        ((VipServiceContract.Presenter) mPresenter).loadCardList();
+        ((VipServiceContract.Presenter) presenter).loadCardList();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ScoreVipFragment extends BaseViewFragment implements VipServiceCont
         // 末尾留白
         View space = new View(getContext());
         // A 15dp full-height spacer, added last so index 0 stays an item.
-        space.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dpToPx(getContext(), 15f), ViewGroup.LayoutParams.MATCH_PARENT));
+        space.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil.dip2px(getContext(), 15f), ViewGroup.LayoutParams.MATCH_PARENT));
         vipTypeContainer.addView(space);
         // Safe cast because the list was non-empty; the first option starts selected.
         selectedVipItem = (ScoreVipTypeItemView) vipTypeContainer.getChildAt(0);
@@ -109,7 +109,7 @@ public class ScoreVipFragment extends BaseViewFragment implements VipServiceCont
                 IndexFragment.pageTag = "3";
                 //统计
                 TrackHelper.track("权益-点击购买成绩权益按钮");
-                ((VipServiceContract.Presenter) mPresenter).loadVipServices();
+                ((VipServiceContract.Presenter) presenter).loadVipServices();
             }
         });
     }

@@ -36,10 +36,10 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
         // TreeMap keeps the keys sorted, so buildSignedBody always gets them in the same order no
         // matter how they are put in.
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("userUUID", AccountManager.getUserUUID());
+        params.put("userUUID", AccountManager.getMid());
         params.put("token", AccountManager.getToken());
         this.oneCardService
-                .getBankList(HttpUtils.buildSignedBody(params))
+                .queryCardList(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BankListResponse>() {
                     @Override
                     public void onSuccess(BankListResponse response) {
@@ -53,7 +53,7 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         if (isViewAttached()) {
-                            view.showBankListError(errorMsg);
+                            view.showErrorMessage(errorMsg);
                         }
                     }
                 });
@@ -64,9 +64,9 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
      * response data.
      */
     @Override
-    public void createRechargeOrder(String amount, String products, String bankCardId, String orderId) {
+    public void payByBankCard(String amount, String products, String bankCardId, String orderId) {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("userUUID", AccountManager.getUserUUID());
+        params.put("userUUID", AccountManager.getMid());
         params.put("token", AccountManager.getToken());
         params.put("productType", products);
         params.put("orderAmount", amount);
@@ -78,19 +78,19 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
             params.put("orderNo", orderId);
 
         this.oneCardService
-                .createRechargeOrder(HttpUtils.buildSignedBody(params))
+                .sendPaySms(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
                         if (isViewAttached()) {
-                            view.onCreateOrderSuccess(response.getData());
+                            view.showMessage(response.getData());
                         }
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         if (isViewAttached()) {
-                            view.onCreateOrderFailed(errorMsg);
+                            view.showToast(errorMsg);
                         }
                     }
                 });
@@ -100,9 +100,9 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
      * Every argument is sent as given. Only commodityNum, poundage and currency are fixed values.
      */
     @Override
-    public void confirmRechargePayment(String orderId, String examId, String code, String money, String studentPid) {
+    public void payWithSignedCard(String orderId, String examId, String code, String money, String studentPid) {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("userUUID", AccountManager.getUserUUID());
+        params.put("userUUID", AccountManager.getMid());
         params.put("token", AccountManager.getToken());
         params.put("examId", examId);
         params.put("orderNo", orderId);
@@ -114,20 +114,20 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
         params.put("studentPid", studentPid);
 
         this.oneCardService
-                .confirmExamPay(HttpUtils.buildSignedBody(params))
+                .purchaseExam(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         if (isViewAttached()) {
                             // On success the error code is -1 and the message is empty.
-                            view.onPayResult(true, -1, "");
+                            view.showPayResult(true, -1, "");
                         }
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         if (isViewAttached()) {
-                            view.onPayResult(false, errorCode, errorMsg);
+                            view.showPayResult(false, errorCode, errorMsg);
                         }
                     }
                 });
@@ -137,11 +137,11 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
      * Only orderNo is sent here, with no user UUID or token.
      */
     @Override
-    public void queryRechargeStatus(String orderId) {
+    public void checkPayState(String orderId) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("orderNo", orderId);
         this.oneCardService
-                .queryRechargeStatus(HttpUtils.buildSignedBody(params))
+                .queryExamPurchaseState(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<RechargeStatusResponse>() {
                     @Override
                     public void onSuccess(RechargeStatusResponse response) {
@@ -150,19 +150,31 @@ public class ExamPayPresenter extends AbsPresenter<PayContract.View>
                             // Missing data and a failed request both report state -1, so the view
                             // cannot tell them apart by state.
                             if (data != null)
-                                view.onRechargeStatus(data.rechargeState, data.rechargeMessage);
+                                view.showPayFailure(data.rechargeState, data.rechargeMessage);
                             else
-                                view.onRechargeStatus(-1, response.getErrorMsg());
+                                view.showPayFailure(-1, response.getErrorMsg());
                         }
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         if (isViewAttached()) {
-                            view.onRechargeStatus(-1, errorMsg);
+                            view.showPayFailure(-1, errorMsg);
                         }
                     }
                 });
     }
 
+    // The exam is paid by bank card only; the Alipay requests of PayContract.Presenter go unused.
+    @Override
+    public void loadPayOrder(String orderId) {
+    }
+
+    @Override
+    public void requestPayCode(String orderCode) {
+    }
+
+    @Override
+    public void submitPayPassword(String passwdText, String payMetaText) {
+    }
 }

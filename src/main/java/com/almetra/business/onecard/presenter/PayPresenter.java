@@ -63,11 +63,11 @@ public class PayPresenter extends AbsPresenter<PayContract.View>
         if (!TextUtils.isEmpty(orderNo)) {
             map.put("orderNo", orderNo);
         }
-        service.rechargeCampusCard(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<String>>() {
+        service.sendPaySms(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
                 if (isViewAttached()) {
-                    // The recharge reply's data string is shown as a message.
+                    // The SMS reply's data string is the order token kept for the payment.
                     view.showMessage(response.getData());
                 }
             }

@@ -139,16 +139,16 @@ public class RechargePresenter extends AbsPresenter<RechargeContract.View> imple
                             // With no data the view still gets an answer: state -1 and the
                             // server's error message.
                             if (data != null){
-                                view.showRechargeStatus(data.rechargeState,data.rechargeMessage);
+                                view.showRechargeFailure(data.rechargeState,data.rechargeMessage);
                             }else {
-                                view.showRechargeStatus(-1,response.getErrorMsg());
+                                view.showRechargeFailure(-1,response.getErrorMsg());
                             }
                         }
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                         view.showRechargeStatus(-1,msg);
+                         view.showRechargeFailure(-1,msg);
                     }
                 });
     }
@@ -171,14 +171,14 @@ public class RechargePresenter extends AbsPresenter<RechargeContract.View> imple
                             // A success response with no data reaches the view not at all, so the
                             // view must not wait on this call.
                             if (response.getData() != null)
-                                view.showAlipayOrder(true,  response.getData().url);
+                                view.showRechargeStatus(true,  response.getData().url);
                         }
                     }
 
                     @Override
                     public void onError(int code, String msg) {
                         if (isViewAttached()) {
-                            view.showAlipayOrder(false,msg);
+                            view.showRechargeStatus(false,msg);
                         }
                     }
                 });

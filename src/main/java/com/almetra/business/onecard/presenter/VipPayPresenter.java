@@ -138,14 +138,14 @@ public class VipPayPresenter extends AbsPresenter<PayContract.View> implements P
                     public void onSuccess(BaseResponse<AlipayOrderInfoBean> response) {
                         if (isViewAttached()) {
                             // When the data is null the view receives no call at all.
-                            if (response.getData() != null) view.showAlipayOrder(true, response.getData().url);
+                            if (response.getData() != null) view.showPayStatus(true, response.getData().url);
                         }
                     }
 
                     @Override
                     public void onError(int code, String msg) {
                         if (isViewAttached()) {
-                            view.showAlipayOrder(false, msg);
+                            view.showPayStatus(false, msg);
                         }
                     }
                 });
@@ -166,11 +166,11 @@ public class VipPayPresenter extends AbsPresenter<PayContract.View> implements P
                         if (isViewAttached()){
                             RechargeStatusResponse.Data data = response.getData();
                             if (data != null){
-                                view.showPayStatus(data.rechargeState,data.rechargeMessage);
+                                view.showPayFailure(data.rechargeState,data.rechargeMessage);
                             }else {
                                 // A response without data becomes state -1 with the server's error
                                 // message, so the view always gets an answer.
-                                view.showPayStatus(-1,response.getErrorMsg());
+                                view.showPayFailure(-1,response.getErrorMsg());
                             }
                         }
                     }
@@ -178,7 +178,7 @@ public class VipPayPresenter extends AbsPresenter<PayContract.View> implements P
                     @Override
                     public void onError(int code, String msg) {
                         if (isViewAttached()){
-                            view.showPayStatus(-1,msg);
+                            view.showPayFailure(-1,msg);
                         }
                     }
                 });

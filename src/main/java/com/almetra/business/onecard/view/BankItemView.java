@@ -49,7 +49,7 @@ public class BankItemView extends RelativeLayout {
     }
 
     public static BankItemView obtainFromContext(Context context) {
-        BankItemView syncStatusView = (BankItemView) ViewUtils.inflateFromContext(context, R.layout.layout_bank_item);
+        BankItemView syncStatusView = (BankItemView) ViewUtils.inflate(context, R.layout.layout_bank_item);
         return syncStatusView;
     }
 

@@ -40,7 +40,7 @@ public class OneCardVipTypeItemView extends LinearLayout {
     }
 
     public static OneCardVipTypeItemView obtainFromContext(Context context) {
-        OneCardVipTypeItemView syncStatusView = (OneCardVipTypeItemView) ViewUtils.inflateFromContext(context, R.layout.layout_onecard_vip_type_item);
+        OneCardVipTypeItemView syncStatusView = (OneCardVipTypeItemView) ViewUtils.inflate(context, R.layout.layout_onecard_vip_type_item);
         return syncStatusView;
     }
 

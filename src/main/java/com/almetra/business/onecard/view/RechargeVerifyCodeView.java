@@ -47,7 +47,7 @@ public class RechargeVerifyCodeView extends LinearLayout {
     }
 
     public static RechargeVerifyCodeView obtainFromContext(Context context) {
-        RechargeVerifyCodeView syncStatusView = (RechargeVerifyCodeView) ViewUtils.inflateFromContext(context, R.layout.layout_recharge_verify_code);
+        RechargeVerifyCodeView syncStatusView = (RechargeVerifyCodeView) ViewUtils.inflate(context, R.layout.layout_recharge_verify_code);
         return syncStatusView;
     }
 

@@ -40,7 +40,7 @@ public class ScoreVipTypeItemView extends LinearLayout {
     }
 
     public static ScoreVipTypeItemView obtainFromContext(Context context) {
-        ScoreVipTypeItemView syncStatusView = (ScoreVipTypeItemView) ViewUtils.inflateFromContext(context, R.layout.layout_score_vip_type_item);
+        ScoreVipTypeItemView syncStatusView = (ScoreVipTypeItemView) ViewUtils.inflate(context, R.layout.layout_score_vip_type_item);
         return syncStatusView;
     }
 

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 缴费列表
  */
 @Route(path = "/paycost/paycost_list")
-public class PayCostListActivity extends BaseViewListSchoolActivity {
+public class PayCostListActivity extends BaseViewListSchoolActivity<PayCostListResponse.Data, BaseListContract.Presenter> {
     /**
      * Created in onCreate and dismissed only in the card-list callbacks below.
      */
@@ -89,7 +89,8 @@ public class PayCostListActivity extends BaseViewListSchoolActivity {
     public void onItemClick(PayCostItemClickEvent itemClickEvent) {
         // Click events that carry no data are ignored.
         if (itemClickEvent.data != null) {
-            RouterManager.openPayCostPay(itemClickEvent.data.id, itemClickEvent.data.amountStr);
+            progressDialog.show();
+            checkBankList(itemClickEvent.data.id, itemClickEvent.data.amountStr);
         }
     }
 

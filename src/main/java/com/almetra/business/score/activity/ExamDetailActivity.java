@@ -61,7 +61,7 @@ public class ExamDetailActivity extends BaseViewSchoolActivity<ExamDetailContrac
     private boolean imported;
 
     @Override
-    public BasePresenter getPresenter() {
+    public ExamDetailContract.Presenter getPresenter() {
         return createPresenter();
     }
 

@@ -138,7 +138,7 @@ public class ScoreAnalyzeActivity extends BaseSchoolActivity {
         if (tabInfo.fragment == null) {
             // The fragment is kept in its TabInfo, so switching back reuses the same instance
             // instead of creating a new one.
-            tabInfo.fragment = Fragment.instantiate(this, tabInfo.clazz.getName(), tabInfo.args);
+            tabInfo.fragment = Fragment.instantiate(this, tabInfo.fragmentClass.getName(), tabInfo.arguments);
             fragmentTransaction.add(R.id.fl_content_container, tabInfo.fragment);
         } else {
             fragmentTransaction.show(tabInfo.fragment);

@@ -112,8 +112,8 @@ public class ScoreAnalyzeFragment extends BaseFragment {
     }
 
     private void setupChart() {
-        radarChart.getDescription().h(false);
-        radarChart.getDescription().h(false);
+        radarChart.getDescription().setEnabled(false);
+        radarChart.getDescription().setEnabled(false);
         radarChart.setWebLineWidth(1f);
         radarChart.setWebColor(Color.LTGRAY);
         radarChart.setWebLineWidthInner(1f);
@@ -122,52 +122,52 @@ public class ScoreAnalyzeFragment extends BaseFragment {
         MarkerView mv = new RadarMarkerView(getContext(), R.layout.radar_markerview);
         mv.setChartView(radarChart); // For bounds control
         radarChart.setMarker(mv); // Set the marker to the chart
-        radarChart.a(1000, 1000, Easing.d);
+        radarChart.animateXY(1000, 1000, Easing.EaseInOutQuad);
         YAxis yAxis = radarChart.getYAxis();
-        yAxis.a(6, true);
-        yAxis.l(9f);
-        yAxis.d(0f);
-        yAxis.f(150f);
-        yAxis.d(true);
-        yAxis.e(getResources().getColor(R.color.text_999999));
+        yAxis.setLabelCount(6, true);
+        yAxis.setTextSize(9f);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(150f);
+        yAxis.setDrawLabels(true);
+        yAxis.setTextColor(getResources().getColor(R.color.text_999999));
         Legend l = radarChart.getLegend();
-        l.a(Legend.LegendVerticalAlignment.BOTTOM);
-        l.a(Legend.LegendHorizontalAlignment.CENTER);
-        l.a(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
-        l.c(17f);
-        l.d(15f);
-        l.k(ScreenUtil.dpToPx(getContext(), 5f));
-        l.e(getResources().getColor(R.color.brown_6f332a));
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(17f);
+        l.setYEntrySpace(15f);
+        l.setYOffset(ScreenUtil.dip2px(getContext(), 5f));
+        l.setTextColor(getResources().getColor(R.color.brown_6f332a));
     }
 
     private void fillChartData() {
         RadarDataSet set1 = new RadarDataSet(scoreEntries, "我的");
-        set1.h(Color.rgb(253, 177, 73));
-        set1.m(Color.rgb(253, 177, 73));
-        set1.g(true);
-        set1.o(38);
-        set1.j(2f);
-        set1.e(true);
-        set1.j(false);
+        set1.setColor(Color.rgb(253, 177, 73));
+        set1.setFillColor(Color.rgb(253, 177, 73));
+        set1.setDrawFilled(true);
+        set1.setFillAlpha(38);
+        set1.setLineWidth(2f);
+        set1.setDrawHighlightCircleEnabled(true);
+        set1.setDrawHighlightIndicators(false);
 
         RadarDataSet set2 = new RadarDataSet(avgScoreEntries, "平均分");
-        set2.h(Color.rgb(20, 184, 231));
-        set2.m(Color.rgb(20, 184, 231));
-        set2.g(true);
-        set2.o(38);
-        set2.j(2f);
-        set2.e(true);
-        set2.j(false);
+        set2.setColor(Color.rgb(20, 184, 231));
+        set2.setFillColor(Color.rgb(20, 184, 231));
+        set2.setDrawFilled(true);
+        set2.setFillAlpha(38);
+        set2.setLineWidth(2f);
+        set2.setDrawHighlightCircleEnabled(true);
+        set2.setDrawHighlightIndicators(false);
 
         RadarDataSet set3 = new RadarDataSet(maxScoreEntries, "最高分");
-        set3.h(Color.rgb(81, 166, 135));
-        set3.m(Color.rgb(81, 166, 135));
-        set3.g(true);
-        set3.o(38);
-        set3.j(2f);
-        set3.e(true);
-        set3.j(false);
+        set3.setColor(Color.rgb(81, 166, 135));
+        set3.setFillColor(Color.rgb(81, 166, 135));
+        set3.setDrawFilled(true);
+        set3.setFillAlpha(38);
+        set3.setLineWidth(2f);
+        set3.setDrawHighlightCircleEnabled(true);
+        set3.setDrawHighlightIndicators(false);
 
         // Sets are added in this order (mine, average, highest), which is the order the chart
         // draws and lists them.
@@ -177,27 +177,27 @@ public class ScoreAnalyzeFragment extends BaseFragment {
         sets.add(set3);
 
         RadarData data = new RadarData(sets);
-        data.b(8f);
-        data.a(false);
-        data.c(Color.WHITE);
+        data.setValueTextSize(8f);
+        data.setDrawValues(false);
+        data.setValueTextColor(Color.WHITE);
         XAxis xAxis = radarChart.getXAxis();
-        xAxis.l(10f);
-        xAxis.k(0f);
-        xAxis.j(5f);
-        xAxis.a(new ValueFormatter() {
+        xAxis.setTextSize(10f);
+        xAxis.setYOffset(0f);
+        xAxis.setXOffset(5f);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value) {
+            public String getFormattedValue(float value) {
                 // Radar x values are entry indices. The modulo wraps any index past the end back
                 // into range, so 5 with 4 subjects gives the name at index 1. subjectNames must be
                 // non-empty when labels are drawn.
                 return subjectNames.get((int) value % subjectNames.size());
             }
         });
-        xAxis.e(getResources().getColor(R.color.text_999999));
+        xAxis.setTextColor(getResources().getColor(R.color.text_999999));
         YAxis yAxis = radarChart.getYAxis();
         // Only a positive drawBase replaces the axis bound. Zero or below keeps the previous one.
         if (drawBase > 0) {
-            yAxis.f(drawBase);
+            yAxis.setAxisMaximum(drawBase);
         }
         radarChart.setData(data);
         radarChart.invalidate();

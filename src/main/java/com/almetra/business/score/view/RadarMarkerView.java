@@ -27,7 +27,7 @@ public class RadarMarkerView extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        contentView.setText(String.format("%s", decimalFormat.format(e.c())));
+        contentView.setText(String.format("%s", decimalFormat.format(e.getY())));
         super.refreshContent(e, highlight);
     }
 

@@ -1,0 +1,10 @@
+package com.almetra.business.onecard.view;
+
+import com.almetra.business.onecard.model.OneWeekSummaryListDetailBean;
+
+/**
+ * Receives one weekly summary: the bean on success, otherwise null and the error message.
+ */
+public interface OneWeekSummaryListDetailView {
+    void getOneWeekSummaryListDetail(boolean isSuccess, OneWeekSummaryListDetailBean bean, String msg);
+}

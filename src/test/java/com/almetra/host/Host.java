@@ -7,12 +7,15 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almetra.R;
 import com.hyphenate.chat.EMCloud;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -140,6 +143,31 @@ public final class Host {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return start(next[0]);
+    }
+
+    /**
+     * Logs in through the app's own screens as a member of the stand-in's seed (e.g. parent
+     * 13800000001, teacher 13800000002): launcher, guide, login with the SMS code the stand-in sent,
+     * identity, the first bound school or child. Returns the main screen.
+     */
+    public static Activity logIn(String mobile, boolean teacher) {
+        launch();
+        idle(1000);
+        click(follow().findViewById(R.id.guide_skip));
+        Activity login = followNext();
+        ((EditText) login.findViewById(R.id.edittext_login_phone)).setText(mobile);
+        click(login.findViewById(R.id.textview_login_get_verification_code));
+        waitUntil(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.edittext_login_verification_code)).setText(server.lastSmsCode(mobile));
+        click(login.findViewById(R.id.textview_login));
+        Activity identity = followNext();
+        click(identity.findViewById(teacher ? R.id.identity_teacher : R.id.identity_parent));
+        click(identity.findViewById(R.id.textview_login));
+        Activity bindings = followNext();
+        ListView list = bindings.findViewById(R.id.lv_bindlist);
+        shadowOf(list).populateItems();
+        click(list.getChildAt(0).findViewById(R.id.tv_enter));
+        return followNext();
     }
 
     /** Clicks the view (the app's debounced listeners see a real click). */

@@ -20,7 +20,7 @@ public class FuzzyQueryUtils {
             return null;
         }
         list = new ArrayList();
-        Pattern p = Pattern.compile(filterStr,Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile(Pattern.quote(filterStr),Pattern.CASE_INSENSITIVE);
         Matcher m;
         for (int i = 0; i < sourceList.size(); i++) {
             String name = sourceList.get(i).schoolName;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,14 +12,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almetra.R;
+import com.almetra.business.account.AccountManager;
+import com.almetra.business.main.fragment.IndexFragment;
+import com.almetra.huanxin.HuanXinUserManager;
+import com.almetra.utils.DebugUtils;
 import com.hyphenate.chat.EMCloud;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -35,6 +43,9 @@ public final class Host {
     /** The system property that points the app at its backend (read by UrlConstant). */
     public static final String SERVER_SETTING = "school.server";
 
+    /** Set when the setting names a stand-in that a sandbox of this JVM started. */
+    private static final String HOSTED = "school.server.hosted";
+
     private static StubServer server;
 
     private Host() {
@@ -47,13 +58,18 @@ public final class Host {
      */
     static void prepare() {
         try {
-            if (System.getProperty(SERVER_SETTING) == null) {
+            // Each Robolectric sandbox (a test class with its own shadows has one) has its own app
+            // classes, so it gets its own stand-in; a setting given on the command line is kept.
+            if (server == null && (System.getProperty(SERVER_SETTING) == null || Boolean.getBoolean(HOSTED))) {
                 server = StubServer.start(0);
-                System.setProperty(SERVER_SETTING, server.baseUrl());
-            } else if (server != null) {
+                System.setProperty(HOSTED, "true");
+            }
+            if (server != null) {
                 server.store().reset();
+                System.setProperty(SERVER_SETTING, server.baseUrl());
             }
             EMCloud.reset();
+            freshProcess();
             registerRoutes();
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -63,6 +79,24 @@ public final class Host {
     /** The in-process backend stand-in, or null when the setting names another one. */
     public static StubServer server() {
         return server;
+    }
+
+    /** The app's static state as a new process has it (the JVM keeps it from the previous test). */
+    public static void freshProcess() {
+        for (String name : new String[]{"mid", "huanxinId", "huanxinPassword", "token", "userInfo", "userVipInfo",
+                "pendingValue"}) {
+            ReflectionHelpers.setStaticField(AccountManager.class, name, null);
+        }
+        ReflectionHelpers.setStaticField(AccountManager.class, "loginType", 0);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(AccountManager.class, "cachedValues")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(HuanXinUserManager.class, "userCache")).clear();
+        IndexFragment.pageTag = "";
+        ReflectionHelpers.setStaticField(DebugUtils.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(DebugUtils.class, "clickCount", 0);
+        // Each test's storage lies in another temporary directory.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // Subscribers that the previous test's activities registered would still get events.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     private static void registerRoutes() throws Exception {

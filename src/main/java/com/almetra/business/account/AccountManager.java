@@ -493,12 +493,13 @@ public class AccountManager {
     /**
      * Removes every entry in the account preferences file, including login type, school id, the
      * push switch, the saved login response, Huanxin credentials and putCachedValue entries. The
-     * memory fields huanxinId, huanxinPassword and loginType are left unchanged, so their getters
-     * return the old values until they are set again.
+     * memory fields huanxinId and huanxinPassword are left unchanged, so their getters return the
+     * old values until they are set again.
      */
     private static void clearSession() {
         mid = "";
         token = "";
+        loginType = 0;
         userInfo = null;
         userVipInfo = null;
         cachedValues.clear();

@@ -1,6 +1,10 @@
 package com.almetra.business.account;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -8,16 +12,22 @@ import com.almetra.R;
 import com.almetra.business.account.activity.GuideActivity;
 import com.almetra.business.account.activity.LoginActivity;
 import com.almetra.business.account.activity.LoginIdentityChoseActivity;
+import com.almetra.business.main.activity.MainActivity;
 import com.almetra.host.Host;
+import com.almetra.widget.web.CommonWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
@@ -67,10 +77,42 @@ public class StartAndLoginTest {
         assertEquals(PARENT, AccountManager.getLoginMobile());
     }
 
+    @Test
+    public void aLoggedInMemberStartsAgainStraightIntoTheMainScreen() throws Exception {
+        Host.logIn(PARENT, false);
+        Host.freshProcess();
+        Host.launch();
+        Host.idle(1000);
+        assertTrue(Host.followNext() instanceof MainActivity);
+        assertEquals("1001", AccountManager.getRelationId());
+    }
+
     private static Activity openLogin() {
         Host.launch();
         Host.idle(1000);
         Host.click(Host.follow().findViewById(R.id.guide_skip));
         return Host.followNext();
+    }
+
+    @Test
+    public void loginInputChecksAndTheAgreement() {
+        Activity login = openLogin();
+        View getCode = login.findViewById(R.id.textview_login_get_verification_code);
+        View loginButton = login.findViewById(R.id.textview_login);
+        Steps.type(login, R.id.edittext_login_phone, "1380000000");
+        Steps.clickFor(getCode, "请输入正确手机号码");
+        assertFalse(loginButton.isEnabled());
+        Steps.type(login, R.id.edittext_login_verification_code, "123456");
+        assertTrue(loginButton.isEnabled());
+        Steps.clickFor(loginButton, "请输入正确手机号码");
+        Steps.type(login, R.id.edittext_login_phone, "13800000001");
+        Steps.clickFor(loginButton, "请输入正确的短信验证码");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        TextView agreement = login.findViewById(R.id.tv_agreement_tip);
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Host.server().baseUrl() + "/fsc-mobile/pub/agreement/regist", page.getStringExtra(CommonWebViewActivity.KEY_URL));
     }
 }

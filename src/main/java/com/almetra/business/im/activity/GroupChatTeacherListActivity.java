@@ -175,8 +175,9 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
             rightButton.setText(isAdd ? "添加" : "创建");
         }
         // The adapter receives the number of slots left. For example, maxNum 10 with 3 selected
-        // gives 7.
+        // gives 7. The rows are bound again so that each one checks the new count.
         adapter3.setDisplayMode(maxNum - size);
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /**

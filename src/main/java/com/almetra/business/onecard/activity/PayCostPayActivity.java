@@ -116,7 +116,7 @@ public class PayCostPayActivity extends BaseViewSchoolActivity<PayCostContract.P
         bindViews();
         setTitleText("支付");
         ((PayCostContract.Presenter) presenter).loadBankList();
-        ((PayCostContract.Presenter) presenter).checkCostState(IndexFragment.pageTag);
+        ((PayCostContract.Presenter) presenter).checkCostState("4");
         progressDialog.show();
     }
 

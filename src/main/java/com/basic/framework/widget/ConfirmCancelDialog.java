@@ -73,19 +73,10 @@ public class ConfirmCancelDialog extends Dialog {
             final ConfirmCancelDialog dialog = new ConfirmCancelDialog(context);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
-            int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-            LinearLayout layout = new LinearLayout(context);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setPadding(padding, padding, padding, padding);
-            layout.setBackgroundColor(Color.WHITE);
-            TextView messageView = new TextView(context);
-            messageView.setText(message);
-            messageView.setTextColor(Color.parseColor("#333333"));
-            messageView.setPadding(0, 0, 0, padding);
-            layout.addView(messageView);
+            LinearLayout layout = NormalDialog.messageLayout(context, message);
             LinearLayout buttons = new LinearLayout(context);
             buttons.setGravity(Gravity.END);
-            buttons.addView(button(cancelText, Color.parseColor("#757575"), padding, new View.OnClickListener() {
+            buttons.addView(button(cancelText, Color.parseColor("#757575"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -94,7 +85,7 @@ public class ConfirmCancelDialog extends Dialog {
                     }
                 }
             }));
-            buttons.addView(button(confirmText, Color.parseColor("#1E88E5"), padding, new View.OnClickListener() {
+            buttons.addView(button(confirmText, Color.parseColor("#1E88E5"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -108,11 +99,8 @@ public class ConfirmCancelDialog extends Dialog {
             return dialog;
         }
 
-        private TextView button(String text, int color, int padding, View.OnClickListener listener) {
-            TextView button = new TextView(context);
-            button.setText(text);
-            button.setTextColor(color);
-            button.setPadding(padding, padding / 2, padding, padding / 2);
+        private TextView button(String text, int color, View.OnClickListener listener) {
+            TextView button = NormalDialog.button(context, text, color);
             button.setOnClickListener(listener);
             return button;
         }

@@ -56,21 +56,9 @@ public class NormalDialog extends Dialog {
             final NormalDialog dialog = new NormalDialog(context);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(cancelable);
-            int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
-            LinearLayout layout = new LinearLayout(context);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            layout.setPadding(padding, padding, padding, padding);
-            layout.setBackgroundColor(Color.WHITE);
-            TextView messageView = new TextView(context);
-            messageView.setText(message);
-            messageView.setTextColor(Color.parseColor("#333333"));
-            messageView.setPadding(0, 0, 0, padding);
-            layout.addView(messageView);
-            TextView button = new TextView(context);
-            button.setText(buttonText);
+            LinearLayout layout = messageLayout(context, message);
+            TextView button = button(context, buttonText, Color.parseColor("#1E88E5"));
             button.setGravity(Gravity.CENTER);
-            button.setTextColor(Color.parseColor("#1E88E5"));
-            button.setPadding(padding, padding / 2, padding, padding / 2);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -84,5 +72,29 @@ public class NormalDialog extends Dialog {
             dialog.setContentView(layout);
             return dialog;
         }
+    }
+
+    /** A white panel showing the message; the dialogs add their buttons below it. */
+    static LinearLayout messageLayout(Context context, String message) {
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.setBackgroundColor(Color.WHITE);
+        TextView messageView = new TextView(context);
+        messageView.setText(message);
+        messageView.setTextColor(Color.parseColor("#333333"));
+        messageView.setPadding(0, 0, 0, padding);
+        layout.addView(messageView);
+        return layout;
+    }
+
+    static TextView button(Context context, String text, int color) {
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        TextView button = new TextView(context);
+        button.setText(text);
+        button.setTextColor(color);
+        button.setPadding(padding, padding / 2, padding, padding / 2);
+        return button;
     }
 }

@@ -16,6 +16,7 @@ import com.almetra.business.account.AccountManager;
 import com.almetra.business.main.fragment.IndexFragment;
 import com.almetra.huanxin.HuanXinUserManager;
 import com.almetra.utils.DebugUtils;
+import com.basic.framework.http.ApiCreator;
 import com.hyphenate.chat.EMCloud;
 
 import org.robolectric.Robolectric;
@@ -70,6 +71,9 @@ public final class Host {
             }
             EMCloud.reset();
             freshProcess();
+            // A new process builds its own HTTP client; the previous test's calls stay on the old one.
+            ReflectionHelpers.setField(ApiCreator.getInstance(), "initialized", false);
+            ReflectionHelpers.setStaticField(Class.forName("com.basic.framework.http.OkHttpWrapper"), "instance", null);
             registerRoutes();
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.greenrobot.eventbus.EventBus;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -105,22 +103,14 @@ public final class Host {
 
     private static void registerRoutes() throws Exception {
         // A new Application per test: ARouter is initialised again with it, as in a new process.
-        for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
-                "com.alibaba.android.arouter.launcher._ARouter"}) {
-            Field hasInit = Class.forName(name).getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.setBoolean(null, false);
-        }
-        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
-        clear.setAccessible(true);
-        clear.invoke(null);
-        Method register = Class.forName("com.alibaba.android.arouter.core.LogisticsCenter")
-                .getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher.ARouter"), "hasInit", false);
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
+        ReflectionHelpers.callStaticMethod(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "clear");
         // The tables the build plugin finds: every IRouteRoot, IProviderGroup and IInterceptorGroup.
         for (String table : new String[]{"ARouter$$Root$$arouterapi", "ARouter$$Providers$$arouterapi",
                 "ARouter$$Root$$app", "ARouter$$Interceptors$$app"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes." + table);
+            ReflectionHelpers.callStaticMethod(Class.forName("com.alibaba.android.arouter.core.LogisticsCenter"),
+                    "register", ReflectionHelpers.ClassParameter.from(String.class, "com.alibaba.android.arouter.routes." + table));
         }
     }
 

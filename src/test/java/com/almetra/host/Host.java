@@ -198,8 +198,14 @@ public final class Host {
         return followNext();
     }
 
-    /** Clicks the view (the app's debounced listeners see a real click). */
+    /**
+     * Clicks the view (the app's debounced listeners see a real click). A view that is not shown or
+     * not enabled fails the test, as a user's tap would not reach it.
+     */
     public static void click(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError((view.isShown() ? "not enabled: " : "not shown: ") + view);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

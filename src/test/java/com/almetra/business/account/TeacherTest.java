@@ -55,7 +55,12 @@ public class TeacherTest {
 
     @Test
     public void aBoundTeacherEntersWithItsSchoolAndItsSignedRequestsCarryTheTeacherRole() {
-        Activity main = Host.logIn("13800000002", true);
+        ListView list = Steps.choose(Steps.logInToIdentity("13800000002"), R.id.identity_teacher).findViewById(R.id.lv_bindlist);
+        shadowOf(list).populateItems();
+        assertEquals("阳光实验小学\n进入\n新增学校\n", Host.screenText(list.getChildAt(0)));
+        Host.click(list.getChildAt(0).findViewById(R.id.tv_enter));
+        Activity main = Host.followNext();
+        assertTrue(main instanceof MainActivity);
         assertTrue(AccountManager.isTeacher());
         assertEquals("1 101", AccountManager.getSchoolId() + " " + AccountManager.getRelationId());
         Steps.tab(main, 3);
@@ -80,7 +85,7 @@ public class TeacherTest {
     public void aTeacherJoinsAnotherSchoolWithItsReservedPhoneAndMovesTheReservationToItsLoginMobile() {
         Activity join = joinSchool3("13800000002");
         assertTrue(join.findViewById(R.id.layout_associate_phone).isShown());
-        assertTrue(join.findViewById(R.id.tv_accociate_tip).isShown());
+        assertTrue(Host.screenText(join.getWindow().getDecorView()).contains("请输入学校预留的手机号"));
         type(join, R.id.edittext_associate_name, "赵敏");
         assertFalse(join.findViewById(R.id.tv_associateSubmit).isEnabled());
         code(join);

@@ -215,17 +215,7 @@ class OneCardApi {
         srv.post("/app/alipay/purchaseState", r -> {
             JsonObject o = db.get("alipayOrders", r.str("orderNo"));
             if (o == null || !s(o, "memberId").equals(s(r.member, "id"))) return obj("orderNo", r.str("orderNo"), "status", false);
-            if (!o.get("paid").getAsBoolean()) {
-                JsonObject st = db.get("students", s(o, "studentId"));
-                switch (s(o, "type")) {
-                    case "1": recharge(db, db.first("campusCards", "studentId", s(st, "id")), amount(s(o, "amount")), "支付宝"); break;
-                    case "2": GoodsApi.placeOrder(db, r.member, s(st, "id"), db.get("goods", s(o, "refId")), s(o, "amount")); break;
-                    case "3": addVip(db, r.member, db.get("equities", s(o, "refId"))); break;
-                    default: payExpense(db, r.member, st, db.get("expenses", s(o, "refId")), "");
-                }
-                o.addProperty("paid", true);
-            }
-            return obj("orderNo", s(o, "id"), "type", s(o, "type"), "url", "", "status", true);
+            return obj("orderNo", s(o, "id"), "type", s(o, "type"), "url", "", "status", o.get("paid").getAsBoolean());
         });
 
         srv.page("/pub/alipay/h5", r -> {
@@ -362,6 +352,21 @@ class OneCardApi {
 
     static boolean alipayOpen(Store db, Req r, String type) {
         return Store.list(db.get("schools", MainApi.schoolOf(db, r)), "alipayTypes").contains(type);
+    }
+
+    /** Completes an unpaid Alipay order as Alipay's payment would; only tests call it (StubServer.payAlipayOrder). */
+    static void payAlipayOrder(Store db, String orderNo) {
+        JsonObject o = db.get("alipayOrders", orderNo);
+        if (o == null || o.get("paid").getAsBoolean()) return;
+        JsonObject member = db.get("members", s(o, "memberId"));
+        JsonObject st = db.get("students", s(o, "studentId"));
+        switch (s(o, "type")) {
+            case "1": recharge(db, db.first("campusCards", "studentId", s(st, "id")), amount(s(o, "amount")), "支付宝"); break;
+            case "2": GoodsApi.placeOrder(db, member, s(st, "id"), db.get("goods", s(o, "refId")), s(o, "amount")); break;
+            case "3": addVip(db, member, db.get("equities", s(o, "refId"))); break;
+            default: payExpense(db, member, st, db.get("expenses", s(o, "refId")), "");
+        }
+        o.addProperty("paid", true);
     }
 
     static JsonObject alipayOrder(Store db, Req r, String type, String ref, double amt, String h5) {

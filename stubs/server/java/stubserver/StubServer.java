@@ -172,6 +172,13 @@ public class StubServer {
         return store.lastSmsCode(mobile);
     }
 
+    /** Marks an Alipay order paid and completes it. Alipay is billing: only test code calls this. */
+    public void payAlipayOrder(String orderNo) {
+        synchronized (store) {
+            OneCardApi.payAlipayOrder(store, orderNo);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -159,6 +159,7 @@ public class HomeTest {
         }
         Host.click(row.findViewById(R.id.go_pay_cost_status));
         Activity pay = Host.followNext();
+        Host.waitUntil(() -> pay.findViewById(R.id.alipay_container).isShown());
         Host.click(pay.findViewById(R.id.alipay_pay_way));
         Host.click(pay.findViewById(R.id.pay_confirm));
         Activity cashier = Host.followNext();
@@ -172,6 +173,8 @@ public class HomeTest {
         assertTrue(client.shouldOverrideUrlLoading(page, "alipays://platformapi/startApp"));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         assertEquals("请先安装支付宝客户端", ShadowToast.getTextOfLatestToast());
+        // The user pays in the cashier page (billing: only a test marks the order paid).
+        Host.server().payAlipayOrder(url.substring(url.indexOf("orderNo=") + "orderNo=".length()));
         assertTrue(client.shouldOverrideUrlLoading(page, "https://shop.test/return?method=alipay.trade.wap.pay.return"));
         assertTrue(cashier.isFinishing());
         assertTrue(Host.followNext() instanceof PayCostSuccessActivity);

@@ -18,9 +18,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The Alipay stand-in set to paid from this test only: a Robolectric shadow of PayTask answering "9000"
- * with the order's trade number. The shadow gives this class its own sandbox (and the host its own
- * backend stand-in).
+ * The Alipay stand-in set to paid from this test only: a Robolectric shadow of PayTask that marks the
+ * order paid at the backend stand-in and answers "9000" with the order's trade number. The shadow
+ * gives this class its own sandbox (and the host its own backend stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AlipayPaidTest.PaidPayTask.class)
@@ -31,6 +31,7 @@ public class AlipayPaidTest {
         @Implementation
         protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
             String no = orderInfo.replaceAll(".*out_trade_no=([^&]*).*", "$1");
+            Host.server().payAlipayOrder(no);
             Map<String, String> result = new HashMap<>();
             result.put("resultStatus", "9000");
             result.put("result", "{\"alipay_trade_app_pay_response\":{\"out_trade_no\":\"" + no + "\"}}");

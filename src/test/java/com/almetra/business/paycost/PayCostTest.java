@@ -20,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
+import stubserver.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +52,18 @@ public class PayCostTest {
         assertEquals("bc1", order.get("bankCardId").getAsString());
         Host.click(done.findViewById(R.id.check_score));
         Pay.shows(list, "处理中");
+    }
+
+    @Test
+    public void aCardPaysAFeeAtASchoolWhoseFeeAlipayChannelIsClosed() throws Exception {
+        Pay.row("schools", "1").add("alipayTypes", Store.arr(Arrays.asList("1", "2", "3")));
+        Activity pay = payFee(feeList(Pay.home(PARENT, false)), "2024秋季学期午餐费");
+        Thread.sleep(500);
+        Host.idle(0);
+        assertFalse(pay.findViewById(R.id.alipay_container).isShown());
+        Host.click(pay.findViewById(R.id.pay_confirm));
+        assertTrue(Host.followNext() instanceof PayCostSuccessActivity);
+        assertEquals("bc1", Pay.rows("expenseOrders", "expenseId", "x1").get(0).get("bankCardId").getAsString());
     }
 
     @Test

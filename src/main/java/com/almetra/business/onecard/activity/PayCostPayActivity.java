@@ -436,15 +436,13 @@ public class PayCostPayActivity extends BaseViewSchoolActivity<PayCostContract.P
     public void showCostStatus(boolean success, String status) {
         progressDialog.dismiss();
         // A null or empty status leaves the page unchanged. "1" shows Alipay and selects it
-        // through the same click handler; any other value hides Alipay and disables the pay
-        // button.
+        // through the same click handler; any other value hides Alipay.
         if (!TextUtils.isEmpty(status)) {
             if ("1".equals(status)) {
                 alipayContainer.setVisibility(View.VISIBLE);
                 alipayPayWay.performClick();
             } else {
                 alipayContainer.setVisibility(View.GONE);
-                payConfirm.setEnabled(false);
             }
         }
     }

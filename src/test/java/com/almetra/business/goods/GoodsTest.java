@@ -110,19 +110,17 @@ public class GoodsTest {
         Activity purchases = Host.followNext();
         await(purchases, "已购买学生人数：1");
         assertTrue(text(purchases).contains("刘小红妈妈"));
-        Host.click(purchases.findViewById(R.id.not_buy_tab));
-        await(purchases, "未购买学生人数：3");
-        assertTrue(text(purchases).contains("孙小刚"));
 
         tap(purchases, "切换班级");
         Activity classes = Host.followNext();
         await(classes, "三年级(2)班");
         tap(classes, "三年级(2)班");
         await(purchases, "三年级(2)班");
-        await(purchases, "未购买学生人数：1");
-        assertFalse(text(purchases).contains("张小明"));
-        Host.click(purchases.findViewById(R.id.bought_tab));
         await(purchases, "暂无结果");
+        Host.click(purchases.findViewById(R.id.not_buy_tab));
+        await(purchases, "未购买学生人数：1");
+        assertTrue(text(purchases).contains("孙小刚"));
+        assertFalse(text(purchases).contains("陈小兵"));
     }
 
     @Test

@@ -58,9 +58,13 @@ public class GoodsPurchasesActivity extends BaseSchoolActivity {
 
     @Subscribe
     public void onClassChange(ClassChangeEvent event) {
-        // The title follows the chosen class. An event without classData keeps the current title.
+        // The title follows the chosen class, and each tab's arguments keep its id for a tab opened
+        // later. An event without classData keeps the current title.
         if (event.classData != null) {
             setTitleText(event.classData.className);
+            for (TabInfo tab : tabs) {
+                tab.arguments.putString(UnPurchasedListFragment.CLASS_ID_KEY, event.classData.id);
+            }
         }
     }
 

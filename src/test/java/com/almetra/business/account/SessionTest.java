@@ -72,10 +72,10 @@ public class SessionTest {
     public void eightQuickTapsOnTheLoginTitleSwitchTheEnvironmentForTheNextStart() {
         Activity login = Steps.openLogin();
         for (int i = 0; i < 7; i++) {
-            login.findViewById(R.id.login_title).performClick();
+            Host.click(login.findViewById(R.id.login_title));
         }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        login.findViewById(R.id.login_title).performClick();
+        Host.click(login.findViewById(R.id.login_title));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DebugActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<DebugActivity> debug = Robolectric.buildActivity(DebugActivity.class, next).setup();

@@ -184,7 +184,7 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
                 public void onScrollTop() {
                     // Pull-to-refresh is enabled only at the top of the scroll and is turned off
                     // anywhere else.
-                    swipeRefreshLayout.setEnabled(true);
+                    swipeRefreshLayout.setEnabled(isRefreshEnabled());
                 }
 
                 @Override

@@ -493,12 +493,14 @@ public class AccountManager {
     /**
      * Removes every entry in the account preferences file, including login type, school id, the
      * push switch, the saved login response, Huanxin credentials and putCachedValue entries. The
-     * memory fields huanxinId and huanxinPassword are left unchanged, so their getters return the
-     * old values until they are set again.
+     * memory fields huanxinId and huanxinPassword are reset as well, so their getters return ""
+     * until they are set again.
      */
     private static void clearSession() {
         mid = "";
         token = "";
+        huanxinId = "";
+        huanxinPassword = "";
         loginType = 0;
         userInfo = null;
         userVipInfo = null;
@@ -549,6 +551,7 @@ public class AccountManager {
                                 // still reads false afterwards through its default.
                                 setJpushEnabled(false);
                                 clearSession();
+                                HuanXinUserManager.clearAll();
                                 RouterManager.openLoginWithFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             }

@@ -96,6 +96,15 @@ public class TeacherTest {
     }
 
     @Test
+    public void pickingTheSchoolThatReservedTheMobileAfterAnotherOneLeavesOnlyTheNameToFill() {
+        Activity join = joinSchool3("13800000002");
+        type(join, R.id.edittext_associate_name, "陈静");
+        Steps.pickSchool(join, R.id.tv_addAassociateSchool, null, "滨江第二中学");
+        assertEquals(View.GONE, join.findViewById(R.id.layout_associate_phone).getVisibility());
+        assertTrue(join.findViewById(R.id.tv_associateSubmit).isEnabled());
+    }
+
+    @Test
     public void joinInputChecksAndRefusals() {
         Activity join = joinSchool3("13800000002");
         TextView getCode = join.findViewById(R.id.textview_associate_get_verification_code);

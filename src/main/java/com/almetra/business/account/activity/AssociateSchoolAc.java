@@ -269,6 +269,8 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
                     codeLayout.setVisibility(View.VISIBLE);
                     tipText.setVisibility(View.VISIBLE);
                 }
+                submitButton.setEnabled(schoolRegistered ? (schoolFilled & nameFilled)
+                        : (schoolFilled & phoneFilled & nameFilled & codeFilled));
             }
         }
     }

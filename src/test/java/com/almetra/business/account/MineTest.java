@@ -80,10 +80,7 @@ public class MineTest {
         Activity feedback = Host.followNext();
         assertTrue(feedback instanceof FeedBackActivity);
         type(feedback, R.id.myRespons_et, "   ");
-        Host.click(feedback.findViewById(R.id.btn_submit));
-        Steps.waitForToast("请输入反馈内容");
-        assertFalse(feedback.isFinishing());
-        Thread.sleep(1100);
+        assertFalse(feedback.findViewById(R.id.btn_submit).isEnabled());
         type(feedback, R.id.myRespons_et, "希望增加请假功能");
         Host.click(feedback.findViewById(R.id.btn_submit));
         Steps.waitForToast("反馈已提交");

@@ -57,10 +57,10 @@ public class FeedBackActivity extends BaseSchoolActivity {
     responseEditText = (EditText) findViewById(R.id.myRespons_et);
     submitButton = (TextView) findViewById(R.id.btn_submit);
 
-    // Submit is enabled only while the field is non-empty. The text is trimmed when it is sent.
+    // Submit is enabled only while the trimmed field is non-empty. The text is trimmed when it is sent.
     responseEditText.addTextChangedListener(new CommonTextWatcher() {
       @Override public void onTextChange(String t) {
-        submitButton.setEnabled(!TextUtils.isEmpty(t));
+        submitButton.setEnabled(!TextUtils.isEmpty(t.trim()));
       }
     });
 

@@ -108,7 +108,14 @@ public class AttachDownLoadAc extends BaseSchoolActivity {
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    progressBar.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressBar.setVisibility(View.GONE);
+                            progressTextView.setTextColor(Color.parseColor("#FF3B30"));
+                            progressTextView.setText("文件下载失败");
+                        }
+                    });
                 }
             });
         } else {

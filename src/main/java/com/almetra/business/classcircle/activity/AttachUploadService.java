@@ -254,6 +254,9 @@ public class AttachUploadService extends Service {
 
             // Passes the original video path and the compression directory.
             compressTask.execute(filePath, file.getPath());
+        } else {
+            EventBus.getDefault().post(new UploadFileEvent("2"));
+            stopSelf();
         }
     }
 

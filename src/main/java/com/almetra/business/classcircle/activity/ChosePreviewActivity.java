@@ -157,9 +157,9 @@ public class ChosePreviewActivity extends AppCompatActivity implements ViewPager
         pagerAdapter.addItems(jump_data);
         pagerAdapter.notifyDataSetChanged();
         if (selectionSpec.countable) {
-            checkView.setCheckedNum(jump_data.size());
+            checkView.setCheckedNum(selectedItems.getCheckedNumber(pagerAdapter.getItemUri(bundle.getInt(EXTRA_POSITION,0))));
         } else {
-            checkView.setChecked(true);
+            checkView.setChecked(selectedItems.contains(pagerAdapter.getItemUri(bundle.getInt(EXTRA_POSITION,0))));
         }
         // Set before setCurrentItem, so onPageSelected sees the same position and skips its reset.
         currentPosition = bundle.getInt(EXTRA_POSITION,0);

@@ -137,7 +137,11 @@ public class NoticeMouldDetailAc extends BaseSchoolActivity {
                                     ImageDownloadForNoticeMould.download(NoticeMouldDetailAc.this,picUrl,picUrls.size(),firstImage);
                                     firstImage = false;
                                 }
+                            } else {
+                                progressDialog.dismiss();
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
 

@@ -60,6 +60,8 @@ import com.zhihu.matisse.engine.impl.Glide4Engine;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -138,6 +140,17 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
         // Registered here and unregistered in onDestroy, so the events from the member, time and
         // image screens reach only a live activity.
         EventBus.getDefault().register(this);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraImageFile") != null) {
+            cameraImageFile = new File(savedInstanceState.getString("cameraImageFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraImageFile != null) {
+            outState.putString("cameraImageFile", cameraImageFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -597,13 +610,17 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
         }
 
         Bitmap bitmap = null;
+        InputStream boundsStream = null;
+        InputStream imageStream = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(filePath), null, options);
+            boundsStream = getContentResolver().openInputStream(filePath);
+            BitmapFactory.decodeStream(boundsStream, null, options);
             options.inSampleSize = BitmapUtils.calculateInSampleSize(options, BitmapUtils.getMaxTextureSize());
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(filePath), null, options);
+            imageStream = getContentResolver().openInputStream(filePath);
+            bitmap = BitmapFactory.decodeStream(imageStream, null, options);
             // Only camera photos have an entry in uriPathMap. Images picked from the album pass a
             // null path here.
             String filePathStr = uriPathMap.get(filePath.toString());
@@ -616,11 +633,23 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            closeQuietly(boundsStream);
+            closeQuietly(imageStream);
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
         return null;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -634,7 +663,7 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
         baos = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        while ((baos.toByteArray().length / 1024) > sizeLimitKB) {
+        while ((baos.toByteArray().length / 1024) > sizeLimitKB && quality > 0) {
             baos.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);

@@ -64,6 +64,7 @@ import com.yanzhenjie.permission.Permission;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -439,6 +440,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
                     try {
                         videoPath = FileUtil.getPath(this, data.getData());
                     } catch (URISyntaxException e) {
+                        videoPath = "";
                         e.printStackTrace();
                     }
 
@@ -603,9 +605,8 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
     }
 
     /**
-     * selectedClassNames persists across events and is edited by substring. With "一班、二班、三班",
-     * unchecking 二班 gives "一班、、三班", which collapses to "一班、三班". Unchecking 一班 gives "、二班、三班", then
-     * "二班、三班".
+     * selectedClassNames persists across events and is edited by whole class name. With "一班、二班、三班",
+     * unchecking 二班 gives "一班、三班". Unchecking 一班 gives "二班、三班".
      */
     private void updateVisiblePeopleText() {
         visiblePeopleView.setTextColor(getResources().getColor(R.color.blue_194f82));
@@ -618,11 +619,13 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
                     if (item.isChecked) {
                         if (TextUtils.isEmpty(selectedClassNames)) {
                             selectedClassNames = item.className;
-                        } else if (!selectedClassNames.contains(item.className)) {
+                        } else if (!containsClassName(item.className)) {
                             selectedClassNames = selectedClassNames + "、" + item.className;
                         }
-                    } else if (!TextUtils.isEmpty(selectedClassNames) && selectedClassNames.contains(item.className)) {
-                        selectedClassNames = selectedClassNames.replace(item.className, "");
+                    } else if (!TextUtils.isEmpty(selectedClassNames) && containsClassName(item.className)) {
+                        List<String> names = new ArrayList<>(Arrays.asList(selectedClassNames.split("、")));
+                        names.remove(item.className);
+                        selectedClassNames = TextUtils.join("、", names);
                         selectedClassNames = selectedClassNames.replace("、、", "、");
                         // Only one end is trimmed per removal, because the second check is an
                         // else-if.
@@ -636,5 +639,14 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
             }
             visiblePeopleView.setText(selectedClassNames);
         }
+    }
+
+    private boolean containsClassName(String className) {
+        for (String name : selectedClassNames.split("、")) {
+            if (name.equals(className)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

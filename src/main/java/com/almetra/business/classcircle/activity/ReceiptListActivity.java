@@ -139,12 +139,19 @@ public class ReceiptListActivity extends BaseSchoolActivity {
         }
         if (currentTab != null) {
             ft.hide(currentTab.fragment);
+        } else {
+            for (int i = 0; i < tabs.size(); i++) {
+                tabs.get(i).fragment = fm.findFragmentByTag("receipt_tab_" + i);
+                if (i != position && tabs.get(i).fragment != null) {
+                    ft.hide(tabs.get(i).fragment);
+                }
+            }
         }
-        // On the first visit the fragment is instantiated from the tab's class and args bundle;
-        // later visits use that same instance.
+        // On the first visit the fragment is instantiated from the tab's class and args bundle,
+        // unless one was restored into the container; later visits use that same instance.
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(this, newTab.fragmentClass.getName(), newTab.arguments);
-            ft.add(R.id.fl_content_container, newTab.fragment);
+            ft.add(R.id.fl_content_container, newTab.fragment, "receipt_tab_" + position);
         } else {
             ft.show(newTab.fragment);
         }

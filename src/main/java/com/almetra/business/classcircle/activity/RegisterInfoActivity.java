@@ -111,8 +111,8 @@ public class RegisterInfoActivity extends BaseSchoolActivity implements Register
 
         registerTab = findViewById(R.id.tvTabRegister);
         noRegisterTab = findViewById(R.id.tvTabNoRegister);
-        // Starts with the registered tab highlighted, matching the selectTab(0) call made once
-        // data arrives.
+        // Starts with the registered tab highlighted. Once data arrives, the highlighted tab's
+        // list is shown.
         registerTab.setSelected(true);
         noRegisterTab.setSelected(false);
         registerTab.setBackgroundResource(R.drawable.bg_tab_selecter_left);
@@ -153,7 +153,7 @@ public class RegisterInfoActivity extends BaseSchoolActivity implements Register
      * Registered names go at index 0 and unregistered names at index 1, matching the tab click
      * handlers even though the parameters come in the other order. The ArrayList casts hold
      * because collectNames always returns an ArrayList. Each call creates new TabInfo objects, so
-     * the selectTab(0) that follows never equals currentTab and always creates a fresh fragment.
+     * the selectTab call that follows never equals currentTab and always creates a fresh fragment.
      */
     private void setupTabs(List<String> noRegisterNames, List<String> registerNames) {
         tabs = new ArrayList<>();
@@ -211,7 +211,7 @@ public class RegisterInfoActivity extends BaseSchoolActivity implements Register
             List<String>  noRegisterList = collectNames(response, false);
             List<String>  registerList = collectNames(response, true);
             setupTabs(noRegisterList, registerList);
-            selectTab(0);
+            selectTab(noRegisterTab.isSelected() ? 1 : 0);
         }
     }
 

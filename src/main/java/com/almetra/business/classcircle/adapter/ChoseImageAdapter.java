@@ -125,8 +125,8 @@ public class ChoseImageAdapter extends BaseAdapter implements OnItemMovedListene
 
     public void removeItemView(View itemView) {
         int index = gridView.indexOfChild(itemView);
-        // A view that isn't a child gives -1 and is ignored. Child 0 is skipped as well.
-        if (index <= 0) {
+        // A view that isn't a child gives -1 and is ignored.
+        if (index < 0) {
             return;
         }
         // Child indexes count visible rows only. First visible 3 plus child 2 gives position 5.

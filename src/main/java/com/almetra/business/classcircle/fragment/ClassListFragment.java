@@ -70,6 +70,12 @@ public class ClassListFragment extends BaseViewFragment implements ClassListCont
 
     @Override
     public void onDestroyView() {
+        if (publishMenuWindow != null) {
+            if (publishMenuWindow.isShowing()) {
+                publishMenuWindow.dismiss();
+            }
+            publishMenuWindow = null;
+        }
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }

@@ -132,10 +132,12 @@ public class NewReceiptNoticeListFragment extends BaseFragment {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            // The count is parsed from the totalSize string, so a non-numeric value throws
-            // NumberFormatException. getChild and getChildView index personList with positions
-            // below this count.
-            return Integer.valueOf(receiptData.classList.get(groupPosition).totalSize);
+            // The count is parsed from the totalSize string and capped at the size of personList,
+            // so a non-numeric value throws NumberFormatException. getChild and getChildView index
+            // personList with positions below this count.
+            ReceiptListResponseNew.ClassListBean classInfo = receiptData.classList.get(groupPosition);
+            int personCount = classInfo.personList == null ? 0 : classInfo.personList.size();
+            return Math.min(Integer.valueOf(classInfo.totalSize), personCount);
         }
 
         @Override
@@ -220,11 +222,14 @@ public class NewReceiptNoticeListFragment extends BaseFragment {
             }
 
 
-            // With an empty URL no load starts and the view keeps its current drawable. Loaded
+            // With an empty URL any pending load is cleared and the default avatar shows. Loaded
             // images get 8 px rounded corners and a default avatar placeholder.
             if (!TextUtils.isEmpty(childInfo.headPicUrl)){
                 Glide.with(getActivity()).load(childInfo.headPicUrl).
                         apply(RequestOptions.bitmapTransform(new RoundedCorners(8)).placeholder(R.drawable.icon_default_avatar)).into(image);
+            }else{
+                Glide.with(getActivity()).clear(image);
+                image.setImageResource(R.drawable.icon_default_avatar);
             }
             name.setText(childInfo.name);
             id.setText(childInfo.uniqueKey);

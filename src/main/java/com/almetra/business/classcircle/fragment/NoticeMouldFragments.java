@@ -55,6 +55,7 @@ public class NoticeMouldFragments extends BaseFragment {
     }
 
     private void loadNoticeMoulds(){
+        progressDialog.show();
         TreeMap<String, String> param = new TreeMap<>();
         param.put("typeId" , typeId);
         ApiCreator.getInstance().createApi(ClassCircleService.class)

@@ -52,20 +52,22 @@ public class ClassCircleDetailPresenter extends AbsPresenter<ClassCircleDetailCo
   public void deleteClassCircle(String id) {
     TreeMap<String, String> params = new TreeMap<>();
     params.put("id", id);
-    // The request outcome is ignored: both callbacks below are empty.
+    // The view is notified from the callbacks below, once the request result is known.
     classCircleService.confirmNoticeReceipt(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse>() {
 
       @Override
       public void onError(int code, String message) {
-
+        if (isViewAttached()) {
+          view.showError(message);
+        }
       }
 
       @Override
       public void onSuccess(BaseResponse response) {
-
+        if (isViewAttached()) {
+          view.onReceiptConfirmed();
+        }
       }
     });
-    // notified right away, without waiting for the request result
-    view.onReceiptConfirmed();
   }
 }

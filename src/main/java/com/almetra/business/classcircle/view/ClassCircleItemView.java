@@ -275,20 +275,21 @@ public class ClassCircleItemView extends RelativeLayout {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("id", clId);
         treeMap.put("isPraised", isPraised);
+        final ClassCircleListResponse.Data data = (ClassCircleListResponse.Data) getTag();
         classCircleService.updatePraise(HttpUtils.buildSignedBody(treeMap)).enqueue(new BaseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
-                // Reads whichever item is bound when the response arrives. It then writes the new
-                // state and count into that object and the row.
-                ClassCircleListResponse.Data data = (ClassCircleListResponse.Data) getTag();
+                // Writes the new state and count into the item bound when the request was sent,
+                // and into the row only if it still shows that item.
                 int likeNum = Integer.parseInt(response.getData());
                 data.isPraised = isPraised;
+                data.praisedCount = String.valueOf(likeNum);
+                if (getTag() != data) return;
                 if (data.isPraised()){
                     likeIcon.setImageResource(R.drawable.icon_classcircle_liked);
                 }else {
                     likeIcon.setImageResource(R.drawable.icon_class_circle_praise);
                 }
-                data.praisedCount = String.valueOf(likeNum);
                 likeAccountText.setText(data.praisedCount);
             }
 
@@ -333,17 +334,17 @@ public class ClassCircleItemView extends RelativeLayout {
 
 
     /**
-     * On success, posts the bound item so the list's owner can remove it. On failure the error
+     * On success, posts the item bound when the request was sent so the list's owner can remove it. On failure the error
      * message is only shown as a toast.
      */
     public void deleteClassCircle(final String clId) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("id", clId);
+        final ClassCircleListResponse.Data data = (ClassCircleListResponse.Data) getTag();
         classCircleService.deleteMoment(HttpUtils.buildSignedBody(treeMap)).enqueue(new BaseCallback<BaseResponse>() {
 
             @Override
             public void onSuccess(BaseResponse response) {
-                ClassCircleListResponse.Data data = (ClassCircleListResponse.Data) getTag();
                 EventBus.getDefault().post(new DeleteClassCircleEvent(data));
             }
 

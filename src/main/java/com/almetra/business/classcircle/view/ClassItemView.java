@@ -215,6 +215,8 @@ public class ClassItemView extends RelativeLayout {
         className.setText(data.className);
         if (!TextUtil.isEmptyOrNull(data.classYear)) {
             classGrade.setText(" - " + data.classYear + "级");
+        } else {
+            classGrade.setText("");
         }
         teacherAccount.setText(data.teacherCount);
         studentAccount.setText(data.studentCount);

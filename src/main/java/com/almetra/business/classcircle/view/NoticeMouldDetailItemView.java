@@ -50,8 +50,8 @@ public class NoticeMouldDetailItemView extends LinearLayout {
 
 
     /**
-     * Size is applied on every bind. With an empty picUrl no image is loaded and no click listener
-     * is set. position indexes picUrls for the preview.
+     * Size is applied on every bind. With an empty picUrl any previous image and click listener
+     * are cleared. position indexes picUrls for the preview.
      */
     public void bind(final String picUrl, final ArrayList<String> picUrls, final int position){
         setImageViewByMobile(iconView);
@@ -66,6 +66,10 @@ public class NoticeMouldDetailItemView extends LinearLayout {
                     CheckImageActivity.start(v.getContext(), picUrls, position);
                 }
             });
+        } else {
+            GlideApp.with(getContext()).clear(iconView);
+            iconView.setImageDrawable(null);
+            setOnClickListener(null);
         }
     }
 

@@ -60,6 +60,9 @@ public class NoticeMouldListItemView extends LinearLayout{
                     .load(item.picUrl)
                     .placeholder(R.drawable.placehodler_img)
                     .into(logoView);
+        } else {
+            GlideApp.with(getContext()).clear(logoView);
+            logoView.setImageDrawable(null);
         }
 
         titleView.setText(item.title);

@@ -115,6 +115,10 @@ public class StopTalkingManageItemView extends LinearLayout {
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(8))
                             .placeholder(R.drawable.icon_default_avatar))
                     .into(parentIcon);
+        else {
+            Glide.with(activity).clear(parentIcon);
+            parentIcon.setImageResource(R.drawable.icon_default_avatar);
+        }
         // isSilent 为 "0" 表示已禁言，按钮显示“解禁”
         if ("0".equals(bean.isSilent)) {
             parentNameView.setTextColor(Color.parseColor("#B2B2B2"));

@@ -132,7 +132,7 @@ public class SubscriptionNumberItemView extends LinearLayout {
                         else
                             bottomLine.setVisibility(VISIBLE);
                     }else
-                        subContainer.setVisibility(GONE);
+                        subContainer.setVisibility(subContainer.getChildCount() > 0 ? VISIBLE : GONE);
                 }
 
             }

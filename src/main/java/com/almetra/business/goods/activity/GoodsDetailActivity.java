@@ -97,9 +97,10 @@ public class GoodsDetailActivity extends BaseSchoolActivity {
         buyNowView = (TextView) findViewById(R.id.buy_now);
 
         setTitleText("商品");
-        // Closes when the goods has no content URL. finish() does not return from this method.
-        if (goods != null && TextUtils.isEmpty(goods.content)) {
+        // Closes when there is no goods or it has no content URL. finish() does not return from this method.
+        if (goods == null || TextUtils.isEmpty(goods.content)) {
             finish();
+            return;
         }
         loadContent();
         buyNowView.setOnClickListener(new SaveClickListener() {

@@ -135,8 +135,7 @@ public class GroupChatListActivity extends BaseViewListSchoolActivity {
         }
         super.showList(list);
         if (page == 1 && !CollectionUtils.isEmpty(list)) {
-            groups.clear();
-            groups.addAll(list);
+            groups = new ArrayList<EMGroup>(list);
         }
     }
 
@@ -231,10 +230,11 @@ public class GroupChatListActivity extends BaseViewListSchoolActivity {
                 // Matching is a case-sensitive substring test on the group name. The constraint is
                 // trimmed, so a query of only spaces becomes "" and matches every group.
                 String query = constraint.toString().trim();
-                int size = groups.size();
+                List<EMGroup> source = groups;
+                int size = source.size();
                 List<EMGroup> items = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
-                    EMGroup group = groups.get(i);
+                    EMGroup group = source.get(i);
                     if (group.getGroupName().contains(query)) {
                         items.add(group);
                     }

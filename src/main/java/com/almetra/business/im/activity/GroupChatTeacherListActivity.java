@@ -230,9 +230,14 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    removeMember(user.getUsername());
                     memberArray.put(jsonObject);
                 }
                 progressDialog.show();
+                if (!isAdd && !TextUtil.isEmptyOrNull(groupId)) {
+                    presenter4.submitGroupDetails(groupId, memberArray, "1");
+                    return;
+                }
                 // The group calls below block, so they run on the single-thread executor. UI work
                 // is sent back through MainThreadUtils.
                 Runnable runnable = new Runnable() {

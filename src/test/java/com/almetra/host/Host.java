@@ -166,6 +166,18 @@ public final class Host {
         return next == null ? null : start(next);
     }
 
+    /** Opens the screen the app starts next and leaves it while the lock holds back the answers to its requests, then lets them arrive. */
+    public static void leaveBeforeReplies(Object lock) throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        synchronized (lock) {
+            Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0])
+                    .setup().pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        idle(0);
+    }
+
     /** Waits for the app to start an activity, then opens it. */
     public static Activity followNext() {
         final Intent[] next = new Intent[1];

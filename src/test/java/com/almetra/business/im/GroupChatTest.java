@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.almetra.R;
 import com.almetra.host.Host;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCloud;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMGroupOptions;
@@ -19,6 +20,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +116,13 @@ public class GroupChatTest {
         assertEquals("三年级教研组", shown(info, R.id.group_name));
         assertTrue(Im.text(chat).startsWith("三年级教研组\n"));
         assertEquals("我将群名修改为：“三年级教研组”", lastGroupText(li, li.groupManager().getAllGroups().get(0).getGroupId()));
+    }
+
+    @Test
+    public void leavingAGroupsInfoBeforeItLoadsIsHarmless() throws Exception {
+        Activity chat = createGroup(Host.logIn("13800000002", true));
+        Host.click(Im.titleRight(chat.getWindow().getDecorView()));
+        Host.leaveBeforeReplies(ReflectionHelpers.getStaticField(EMCloud.class, "LOCK"));
     }
 
     @Test

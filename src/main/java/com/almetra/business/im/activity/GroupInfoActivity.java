@@ -198,7 +198,7 @@ public class GroupInfoActivity extends BaseSchoolActivity implements AddAccountG
                                 findViewById(R.id.group_name_arrow).setVisibility(View.GONE);
                             }
 
-                            if (group != null) {
+                            if (group != null && !executor.isShutdown()) {
                                 // Member paging is queued only after the group has been bound, so
                                 // the add-member capacity below reads the loaded group.
                                 loadGroupMembers();
@@ -317,8 +317,9 @@ public class GroupInfoActivity extends BaseSchoolActivity implements AddAccountG
 
                         //当前用户信息
                         JSONObject itemJo = new JSONObject();
+                        accountList = new JSONArray();
                         // If the current user is not found locally, no entry is appended and
-                        // accountList is sent as it stands.
+                        // accountList is sent empty.
                         EaseUser easeUser = HuanXinUserManager.getUser(AccountManager.getHuanxinId());
                         if(easeUser!=null){
                             try {

@@ -135,6 +135,16 @@ public class GroupMemberListActivity extends BaseViewListSchoolActivity {
             @Override
             public void run() {
                 EMGroup group = EMClient.getInstance().groupManager().getGroup(groupId);
+                if (group == null) {
+                    try {
+                        group = EMClient.getInstance().groupManager().getGroupFromServer(groupId);
+                    } catch (HyphenateException e) {
+                        e.printStackTrace();
+                    }
+                    if (group == null) {
+                        return;
+                    }
+                }
                 ArrayList<String> uids = new ArrayList<>();
                 List<String> members = group.getMembers();
                 if (CollectionUtils.isEmpty(members)) {
@@ -180,8 +190,10 @@ public class GroupMemberListActivity extends BaseViewListSchoolActivity {
                     public void run() {
                         // Results that arrive after the screen starts finishing are discarded.
                         if (!isFinishing()) {
-                            memberAdapter.addItems(memberList);
-                            allMembers.addAll(memberList);
+                            synchronized (GroupMemberListActivity.this) {
+                                memberAdapter.addItems(memberList);
+                                allMembers.addAll(memberList);
+                            }
                             recyclerView.getAdapter().notifyDataSetChanged();
                         }
                     }
@@ -296,22 +308,30 @@ public class GroupMemberListActivity extends BaseViewListSchoolActivity {
         protected FilterResults performFiltering(CharSequence charSequence) {
             FilterResults results = new FilterResults();
             if (charSequence == null || charSequence.length() == 0) {
-                results.values = allMembers;
-                results.count = allMembers.size();
+                List<GroupMember> all;
+                synchronized (GroupMemberListActivity.this) {
+                    all = new ArrayList<GroupMember>(allMembers);
+                }
+                results.values = all;
+                results.count = all.size();
             } else {
                 // If the adapter holds more items than the saved source, the adapter's items
                 // become the new source.
-                if (memberAdapter.getItemCount() > allMembers.size()) {
-                    allMembers = memberAdapter.getItems();
+                List<GroupMember> source;
+                synchronized (GroupMemberListActivity.this) {
+                    if (memberAdapter.getItemCount() > allMembers.size()) {
+                        allMembers = memberAdapter.getItems();
+                    }
+                    source = new ArrayList<GroupMember>(allMembers);
                 }
 
                 // The query is trimmed and matched with a case-sensitive substring test, so "an"
                 // matches both "Dan" and "Anna".
                 String prefixString = charSequence.toString().trim();
-                int count = allMembers.size();
+                int count = source.size();
                 final ArrayList<GroupMember> newTeachers = new ArrayList<GroupMember>();
                 for (int i = 0; i < count; i++) {
-                    GroupMember member = allMembers.get(i);
+                    GroupMember member = source.get(i);
                     String nickName = member.nickName;
                     if (nickName.contains(prefixString)) {
                         newTeachers.add(member);
@@ -327,9 +347,11 @@ public class GroupMemberListActivity extends BaseViewListSchoolActivity {
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // Replaces the adapter contents wholesale with the filter result.
-            memberAdapter.clearItems();
-            if (filterResults.values != null) {
-                memberAdapter.addItems((List<GroupMember>) filterResults.values);
+            synchronized (GroupMemberListActivity.this) {
+                memberAdapter.clearItems();
+                if (filterResults.values != null) {
+                    memberAdapter.addItems((List<GroupMember>) filterResults.values);
+                }
             }
             recyclerView.getAdapter().notifyDataSetChanged();
         }

@@ -117,7 +117,6 @@ public class ConversationListFragment extends EaseConversationListFragment {
                 }
             }
         });
-        super.setUpView();
     }
 
     @Override

@@ -228,6 +228,7 @@ public class SingleChatFragment extends EaseChatFragment implements EaseChatFrag
             EMClient.getInstance().chatManager().sendMessage(message);
         } else {
             //服务获取
+            final EMMessage.ChatType msgChatType = message.getChatType();
             HuanXinHelper.getInstance().loadUser(id, new EaseUI.NickCallback() {
                 @Override
                 public void onGetUser(EaseUser user) {
@@ -235,6 +236,7 @@ public class SingleChatFragment extends EaseChatFragment implements EaseChatFrag
                     EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
                     EMCmdMessageBody body = new EMCmdMessageBody("user_action");
                     message.setAttribute(AVATAR_KEY, user.getAvatar());//头像地址
+                    message.setChatType(msgChatType);
                     message.setTo(toChatUsername);
                     message.addBody(body);
                     EMClient.getInstance().chatManager().sendMessage(message);

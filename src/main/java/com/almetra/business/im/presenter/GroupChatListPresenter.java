@@ -45,13 +45,23 @@ public class GroupChatListPresenter extends AbsPresenter<BaseListContract.View> 
                             public void run() {
                                 // Reads the full local group list after the refresh, back on the
                                 // main thread.
-                                view.showList(EMClient.getInstance().groupManager().getAllGroups());
+                                if (view != null) {
+                                    view.showList(EMClient.getInstance().groupManager().getAllGroups());
+                                }
                             }
                         });
                     } catch (HyphenateException e) {
-                        // On failure nothing reaches the view. Only the toast is shown.
+                        // On failure a toast is shown and the view gets the locally cached groups.
                         e.printStackTrace();
                         ToastUtil.showToast("获取群聊信息失败");
+                        MainThreadUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (view != null) {
+                                    view.showList(EMClient.getInstance().groupManager().getAllGroups());
+                                }
+                            }
+                        });
                     }
                 }
             });

@@ -63,8 +63,12 @@ public class ChatStudentItemView extends RelativeLayout {
 
     public void bind(ChatStudentListResponse.Data data) {
         nameView.setText(data.studentName);
-        // With an empty avatar no load starts, and the icon keeps whatever image it already had.
+        // With an empty avatar no load starts, and the icon is reset to the default picture.
         if (!TextUtils.isEmpty(data.avatar)) GlideApp.with(this).load(data.avatar).placeholder(R.drawable.icon_default_avatar).into(iconView);
+        else {
+            GlideApp.with(this).clear(iconView);
+            iconView.setImageResource(R.drawable.icon_default_avatar);
+        }
         // The click handler reads studentId from this tag.
         setTag(data);
     }

@@ -89,9 +89,11 @@ public class GroupDeleteMemberItemView extends RelativeLayout {
 
     public void bind(GroupMember groupMember) {
         nameView.setText(groupMember.nickName);
-        // A null or empty URL skips the load and leaves the current image in place.
+        // A null or empty URL cancels any pending load and clears the current image.
         if (!TextUtil.isEmptyOrNull(groupMember.headPicUrl)) {
             Glide.with(getContext()).load(groupMember.headPicUrl).into(avatarView);
+        } else {
+            Glide.with(getContext()).load((String) null).into(avatarView);
         }
         chooseStatusView.setImageResource(statusIconResIds.get(groupMember.choseStatus));
         // The tag lets the click handler read and change this member's choseStatus.

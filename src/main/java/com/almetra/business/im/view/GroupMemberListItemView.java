@@ -75,10 +75,11 @@ public class GroupMemberListItemView extends RelativeLayout {
 
     public void bindMember(GroupMember member) {
         nameView.setText(member.nickName);
-        // With a null or empty URL no load is started, and the icon keeps whatever image it
-        // already has.
+        // With a null or empty URL any pending load is cancelled and the icon is cleared.
         if (!TextUtil.isEmptyOrNull(member.headPicUrl)) {
             Glide.with(getContext()).load(member.headPicUrl).into(iconView);
+        } else {
+            Glide.with(getContext()).load((String) null).into(iconView);
         }
         // The click handler posts this tag, so it must be set before selection can work.
         setTag(member);

@@ -159,10 +159,12 @@ public class EditAddressAc extends BaseSchoolActivity implements EditAddressView
     @Override
     public void getEditAddress(boolean isSuccess, String error) {
         // Called for both success and failure of a save. It always dismisses the dialog shown in
-        // saveAddress, shows the message and closes the page.
+        // saveAddress and shows the message; the page closes only on success.
         progressDialog.dismiss();
         ToastUtil.showToast(error);
-        finish();
+        if (isSuccess) {
+            finish();
+        }
     }
 
     @Override

@@ -97,6 +97,7 @@ public class DbManager implements Serializable {
 			provinceMap.put("spell", pr_spell);
 			provinceList.add(provinceMap);
 		}
+		aCursor.close();
 		return provinceList;
 	}
 
@@ -119,6 +120,7 @@ public class DbManager implements Serializable {
 			provinceMap.put("spell", pr_spell);
 			provinceList.add(provinceMap);
 		}
+		aCursor.close();
 		return provinceList;
 	}
 
@@ -151,6 +153,7 @@ public class DbManager implements Serializable {
 			cityMap.put("spell", cu_spell);
 			cityList.add(cityMap);
 		}
+		aCursor.close();
 		return cityList;
 	}
 
@@ -163,8 +166,10 @@ public class DbManager implements Serializable {
 		// Returns the first matching code, or "" when the name is not found.
 		Cursor aCursor = db.query(TABLE_CITY, new String[] { "code" },
 				"name=?", new String[]{name}, null, null, null);
-		return aCursor.moveToNext() ? aCursor.getString(aCursor
+		String result = aCursor.moveToNext() ? aCursor.getString(aCursor
 				.getColumnIndexOrThrow("code")) : "";
+		aCursor.close();
+		return result;
 	}
 
 	/**
@@ -176,8 +181,10 @@ public class DbManager implements Serializable {
 		// Returns the first matching name, or "" when the code is not found.
 		Cursor aCursor = db.query(TABLE_CITY, new String[]{"name"},
 				"code=?", new String[]{code}, null, null, null);
-		return aCursor.moveToNext() ? aCursor.getString(aCursor
+		String result = aCursor.moveToNext() ? aCursor.getString(aCursor
 				.getColumnIndexOrThrow("name")) : "";
+		aCursor.close();
+		return result;
 	}
 
 	/**
@@ -188,8 +195,10 @@ public class DbManager implements Serializable {
 		// Returns the first matching name, or "" when the code is absent from city_all.
 		Cursor aCursor = db.query(TABLE_CITY_ALL, new String[]{KEY_CITY_ALL_NAME},
 				KEY_CIYT_ALL_CODE + "=?", new String[]{code}, null, null, null);
-		return aCursor.moveToNext() ? aCursor.getString(aCursor
+		String result = aCursor.moveToNext() ? aCursor.getString(aCursor
 				.getColumnIndexOrThrow(KEY_CITY_ALL_NAME)) : "";
+		aCursor.close();
+		return result;
 	}
 
 	/**
@@ -201,8 +210,10 @@ public class DbManager implements Serializable {
 		// found is used.
 		Cursor aCursor = db.query(TABLE_CITY_ALL, new String[]{KEY_CIYT_ALL_CODE},
 				KEY_CITY_ALL_NAME + "=?", new String[]{name}, null, null, null);
-		return aCursor.moveToNext() ? aCursor.getString(aCursor
+		String result = aCursor.moveToNext() ? aCursor.getString(aCursor
 				.getColumnIndexOrThrow(KEY_CIYT_ALL_CODE)) : "";
+		aCursor.close();
+		return result;
 	}
 
 	/**
@@ -217,8 +228,10 @@ public class DbManager implements Serializable {
 				" " + KEY_CIYT_ALL_PARENTID + "=? and "+ KEY_CITY_ALL_NAME +"=? ",
 				new String[]{parentId,name},
 				null, null, null);
-		return aCursor.moveToNext() ? aCursor.getString(aCursor
+		String result = aCursor.moveToNext() ? aCursor.getString(aCursor
 				.getColumnIndexOrThrow(KEY_CIYT_ALL_CODE)) : "";
+		aCursor.close();
+		return result;
 	}
 
 	/**
@@ -229,8 +242,10 @@ public class DbManager implements Serializable {
 		// Returns "" when the code is absent. Top-level rows yield '0'.
 		Cursor aCursor = db.query(TABLE_CITY_ALL, new String[]{KEY_CIYT_ALL_PARENTID},
 				KEY_CIYT_ALL_CODE + "=?", new String[]{code}, null, null, null);
-		return aCursor.moveToNext() ? aCursor.getString(aCursor
+		String result = aCursor.moveToNext() ? aCursor.getString(aCursor
 				.getColumnIndexOrThrow(KEY_CIYT_ALL_PARENTID)) : "";
+		aCursor.close();
+		return result;
 	}
 
 	/**

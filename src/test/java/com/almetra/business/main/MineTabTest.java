@@ -180,6 +180,17 @@ public class MineTabTest {
         assertEquals(photo, cropping.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
     }
 
+    @Test
+    public void theCameraPhotoGoesToTheCropAfterTheScreenIsRecreatedWhileTheCameraIsOpen() {
+        Activity avatar = chooseOnAvatar(tab(Host.logIn(PARENT, false), 3), R.id.take_photo,
+                new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        ShadowActivity.IntentForResult camera = shadowOf(avatar).getNextStartedActivityForResult();
+        ShadowActivity screen = shadowOf(Host.recreate(avatar));
+        screen.callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                screen.getNextStartedActivityForResult().intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+    }
+
     /** Opens the avatar screen from Mine and picks the menu item, with a device app that handles its intent. */
     private static Activity chooseOnAvatar(View mine, int item, Intent handled) {
         Host.click(mine.findViewById(R.id.user_avatar));

@@ -43,6 +43,7 @@ import com.yanzhenjie.permission.Permission;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -72,6 +73,17 @@ public class AvatarDetailActivity extends BaseViewSchoolActivity<AvatarContract.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -288,10 +300,24 @@ public class AvatarDetailActivity extends BaseViewSchoolActivity<AvatarContract.
             // within the max texture size. The second pass decodes the pixels. The stream is
             // opened twice because the first read consumes it.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            InputStream boundsStream = getContentResolver().openInputStream(uri);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                if (boundsStream != null) {
+                    boundsStream.close();
+                }
+            }
             options.inSampleSize = BitmapUtils.calculateInSampleSize(options, BitmapUtils.getMaxTextureSize());
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            InputStream pixelStream = getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(pixelStream, null, options);
+            } finally {
+                if (pixelStream != null) {
+                    pixelStream.close();
+                }
+            }
             String orientation = rotationCache.get(uri.toString());
             int degree = BitmapUtils.getExifRotation(orientation);
             if (degree != 0) {
@@ -321,7 +347,7 @@ public class AvatarDetailActivity extends BaseViewSchoolActivity<AvatarContract.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int quality = 100;
         int length = baos.toByteArray().length / 1024;
-        while (length > k) {
+        while (length > k && quality > 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality -= 10, baos);
             length = baos.toByteArray().length / 1024;

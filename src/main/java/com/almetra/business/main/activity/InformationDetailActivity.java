@@ -69,7 +69,7 @@ public class InformationDetailActivity extends BaseViewSchoolActivity<Informatio
     }
 
     private void initViews(View view) {
-        contentView = view.findViewById(R.id.info_content);
+        contentView = findViewById(R.id.info_content);
         bannerView = findViewById(R.id.info_banner);
         bannerView.setImageLoader(new InfoDetailImageLoader(R.drawable.placeholder_info_banner));
         bannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);

@@ -145,6 +145,8 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
                 shareBundle = new Bundle();
                 shareBundle.putStringArrayList("posters", (ArrayList<String>) data);
                 presenter.inviteUser();
+            } else {
+                progressDialog.dismiss();
             }
         } else {
             progressDialog.dismiss();
@@ -160,6 +162,8 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
                 // posters.
                 shareBundle.putSerializable("inviteUserBean", data);
                 AnimationUtils.convertPosters(this, shareBundle);
+            } else {
+                progressDialog.dismiss();
             }
         } else {
             progressDialog.dismiss();

@@ -86,7 +86,7 @@ public class QuestionActivity extends BaseSchoolActivity {
             @Override
             public void onTextChange(String s) {
                 // The school half of the check uses schoolId rather than the displayed name.
-                if (!TextUtils.isEmpty(s) & !TextUtils.isEmpty(schoolId)) {
+                if (!TextUtils.isEmpty(s == null ? null : s.trim()) & !TextUtils.isEmpty(schoolId)) {
                     submitButton.setEnabled(true);
                 } else {
                     submitButton.setEnabled(false);

@@ -128,6 +128,15 @@ public class SchoolListAc extends BaseViewListSchoolActivity {
                 searchFocused = true;
             }
         });
+        searchEdit.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    searchFocused = true;
+                }
+                return false;
+            }
+        });
 
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -226,6 +226,15 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
                 searchClicked = true;
             }
         });
+        searchEdit.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    searchClicked = true;
+                }
+                return false;
+            }
+        });
 
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -248,6 +257,7 @@ public class InfomationFragment extends BaseViewListSchoolFragment implements AM
         // Clearing the text also hides the clear button through the text watcher.
         if (event != null) {
             searchEdit.getText().clear();
+            presenter.setTag("");
             refresh();
         }
     }

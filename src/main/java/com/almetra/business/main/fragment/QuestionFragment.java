@@ -33,7 +33,7 @@ public class QuestionFragment extends BaseViewListSchoolFragment {
     protected void initViews(View view, Bundle savedInstanceState) {
         super.initViews(view, savedInstanceState);
 
-        // Registered once the view is set up, and unregistered in onDestroy.
+        // Registered once the view is set up, and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
 
         // The action button sits above the list and opens the ask-question page.
@@ -87,8 +87,8 @@ public class QuestionFragment extends BaseViewListSchoolFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -8,7 +8,6 @@ import com.almetra.base.http.BaseResponse;
 import com.almetra.business.main.api.MainService;
 import com.almetra.business.main.model.QuestionsListDetailBean;
 import com.almetra.utils.HttpUtils;
-import com.almetra.utils.ToastUtil;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -53,9 +52,8 @@ public class QuestionListDetailPresenter extends AbsPresenter<BaseListContract.V
                         if (!isViewAttached()) {
                             return;
                         }
-                        // Network failure only shows a toast; the list view gets no failure
-                        // callback.
-                        ToastUtil.showToast(s);
+                        // Network failure is passed to the list view, which shows it as a toast.
+                        ((BaseListContract.View) view).showError(s);
                     }
                 });
     }

@@ -138,11 +138,12 @@ public class FocusInfomationListItemView extends LinearLayout {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("id", id);
         map.put("status", status);
+        final BkProgressDialog shownDialog = progressDialog;
         ApiCreator.getInstance().createApi(MainService.class).updateFocusStatus(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> result) {
                 statusView.setEnabled(true);
-                progressDialog.dismiss();
+                shownDialog.dismiss();
                 // The display flips from the local focusStatus, not from the status that was sent;
                 // a null result leaves it unchanged.
                 if(result!=null){
@@ -170,7 +171,7 @@ public class FocusInfomationListItemView extends LinearLayout {
             @Override
             public void onError(int errCode, String message) {
                 // On failure the displayed state and focusStatus stay as they were.
-                progressDialog.dismiss();
+                shownDialog.dismiss();
                 statusView.setEnabled(true);
                 ToastUtil.showToast(message);
             }

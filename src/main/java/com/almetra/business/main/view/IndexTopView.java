@@ -78,7 +78,7 @@ public class IndexTopView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 RouterManager.openCollageMain(2);
-                TrackHelper.track(hasNewNotice ? "首页-没有新内容点击通知" : "首页-有新内容时点击通知");
+                TrackHelper.track(hasNewNotice ? "首页-有新内容时点击通知" : "首页-没有新内容点击通知");
             }
         });
 
@@ -87,7 +87,7 @@ public class IndexTopView extends LinearLayout {
             public void onClick(View v) {
                 IndexFragment.pageTag = "4";
                 RouterManager.openCollagePay();
-                TrackHelper.track(hasNewNotice ? "首页-没有未缴费时点击缴费" : "首页-有未缴费时点击缴费");
+                TrackHelper.track(hasUnpaid ? "首页-有未缴费时点击缴费" : "首页-没有未缴费时点击缴费");
             }
         });
 

@@ -126,10 +126,13 @@ public class QueryMailListItemView extends LinearLayout {
             public void onSuccess(BaseResponse<String> result) {
                 // Applies the same styling bind uses for isRead "1", so a later rebind shows the
                 // same state once the owner updates its data.
-                readStatusView.setText("已读");
-                readStatusView.setTextColor(getResources().getColor(R.color.text_color_hintText));
-                readStatusView.setBackgroundResource(R.drawable.bg_notice_has_read);
-                contentView.setTextColor(Color.parseColor("#888888"));
+                Object tag = getTag();
+                if (tag instanceof QueryByPageBean && id.equals(((QueryByPageBean) tag).id)) {
+                    readStatusView.setText("已读");
+                    readStatusView.setTextColor(getResources().getColor(R.color.text_color_hintText));
+                    readStatusView.setBackgroundResource(R.drawable.bg_notice_has_read);
+                    contentView.setTextColor(Color.parseColor("#888888"));
+                }
                 if (readCallBack != null) {
                     readCallBack.onReadUpdated(id);
                 }

@@ -115,7 +115,9 @@ public class QuestionsListItemView extends LinearLayout {
                 // The badge is hidden only when a callback is registered; the new readType comes
                 // from the returned bean.
                 if (readTypeCallBack != null) {
-                    readTypeView.setVisibility(GONE);
+                    if (getTag() instanceof QuestionsListBean && TextUtils.equals(((QuestionsListBean) getTag()).id, questionId)) {
+                        readTypeView.setVisibility(GONE);
+                    }
                     readTypeCallBack.onReadTypeUpdated(questionId, response.getData().readType);
                 }
             }

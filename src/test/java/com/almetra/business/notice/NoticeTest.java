@@ -7,11 +7,13 @@ import android.view.View;
 import com.almetra.R;
 import com.almetra.business.notice.activity.NoticeDetailActivity;
 import com.almetra.host.Host;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.almetra.business.goods.Screens.await;
 import static com.almetra.business.goods.Screens.tap;
@@ -43,7 +45,7 @@ public class NoticeTest {
         assertTrue(detail instanceof NoticeDetailActivity);
         await(detail, "十月一日至七日放假");
         Host.click(detail.findViewById(R.id.notice_refer));
-        assertTrue(detail.isFinishing());
+        Host.waitUntil(detail::isFinishing);
         Host.idle(0);
         assertTrue(text(list).contains("国庆节放假通知\n已读"));
         assertTrue(text(list).contains("家长会通知\n未读"));
@@ -68,8 +70,20 @@ public class NoticeTest {
         assertEquals(View.GONE, unread.getBackIcon().getVisibility());
         pressBack(unread);
         assertFalse(unread.isFinishing());
+        JsonObject notice;
+        synchronized (Host.server().store()) {
+            notice = Host.server().store().get("notices", "502");
+            Host.server().store().remove("notices", notice);
+        }
         Host.click(unread.findViewById(R.id.notice_refer));
-        assertTrue(unread.isFinishing());
+        Host.waitUntil(() -> "通知不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(unread.isFinishing());
+        synchronized (Host.server().store()) {
+            Host.server().store().add("notices", notice);
+        }
+        Thread.sleep(1100);
+        Host.click(unread.findViewById(R.id.notice_refer));
+        Host.waitUntil(unread::isFinishing);
 
         Thread.sleep(1100);
         tap(list, "家长会通知");

@@ -17,6 +17,7 @@ import com.almetra.business.notice.contract.NoticeDetailContract;
 import com.almetra.business.notice.event.RefreshNoticeEvent;
 import com.almetra.business.notice.model.NoticeDetailResponse;
 import com.almetra.business.notice.presenter.NoticeDetailPresenter;
+import com.almetra.utils.ToastUtil;
 import com.almetra.widget.SaveClickListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -106,7 +107,7 @@ public class NoticeDetailActivity
 
     @Override
     public void showMessage(String message) {
-
+        ToastUtil.showToast(message);
     }
 
     @Override

@@ -51,19 +51,21 @@ public class NoticeDetailPresenter extends AbsPresenter<NoticeDetailContract.Vie
         body.put("token", AccountManager.getToken());
         body.put("noticeId", noticeId);
 
-        // Both callbacks are empty, so the result of the receipt update is not used.
+        // The screen is refreshed and closed only after the receipt update succeeds; errors show the server message.
         noticeService.updateReceipt(HttpUtils.buildSignedBody(body)).enqueue(new BaseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse detailResponse) {
+                if (isViewAttached()) {
+                    view.refreshAndFinish();
+                }
             }
 
             @Override
             public void onError(int code, String message) {
+                if (isViewAttached()) {
+                    view.showMessage(message);
+                }
             }
         });
-
-        // Runs right after the request is queued, before any reply, and without the attached check
-        // used in loadDetail.
-        view.refreshAndFinish();
     }
 }

@@ -139,7 +139,7 @@ public class OneCardIndexActivity extends BaseViewSchoolActivity<OneCardIndexCon
             try {
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 balance = decimalFormat.format(Double.parseDouble(data.balance));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
             }
             balanceView.setText(balance + "\u5143");

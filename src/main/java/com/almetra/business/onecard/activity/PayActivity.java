@@ -121,6 +121,7 @@ public class PayActivity extends BaseViewSchoolActivity<PayContract.Presenter> i
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        executor.shutdown();
     }
 
     @Override

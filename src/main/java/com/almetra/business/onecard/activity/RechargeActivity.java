@@ -123,6 +123,7 @@ public class RechargeActivity extends BaseViewSchoolActivity<RechargeContract.Pr
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        payExecutor.shutdown();
     }
 
     @Override

@@ -156,6 +156,7 @@ public class VipPayActivity extends BaseViewSchoolActivity<PayContract.Presenter
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        executor.shutdown();
     }
 
     @Subscribe

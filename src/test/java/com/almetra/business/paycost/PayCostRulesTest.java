@@ -30,6 +30,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayCostRulesTest {
 
     @Test
+    public void leavingThePayScreensBeforeTheirRepliesArriveIsHarmless() throws Exception {
+        Activity main = Pay.home(PayCostTest.PARENT, false);
+        Activity list = PayCostTest.feeList(main);
+        Host.click(PayCostTest.row(list, "2024秋季学期午餐费").findViewById(R.id.go_pay_cost_status));
+        Host.leaveBeforeReplies(Host.server().store());
+        Host.click(Pay.oneCard(main).findViewById(R.id.recharge_container));
+        Host.leaveBeforeReplies(Host.server().store());
+    }
+
+    @Test
     public void aFeeIsPaidOnlyWithAWithholdingCardItsAgreementAndTheRightSmsCode() throws Exception {
         Pay.row("bankCards", "bc1").addProperty("hasDeductContract", "0");
         Pay.addCard("m1", "建设银行", "6217001234567890123", PayCostTest.PARENT);

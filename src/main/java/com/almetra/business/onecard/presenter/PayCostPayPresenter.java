@@ -178,12 +178,16 @@ public class PayCostPayPresenter extends AbsPresenter<PayCostContract.View>
                 .enqueue(new BaseCallback<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
-                        view.showCostStatus(true, response.getData());
+                        if (isViewAttached()) {
+                            view.showCostStatus(true, response.getData());
+                        }
                     }
 
                     @Override
                     public void onError(int code, String message) {
-                        view.showCostStatus(false, message);
+                        if (isViewAttached()) {
+                            view.showCostStatus(false, message);
+                        }
                     }
                 });
     }

@@ -209,12 +209,16 @@ public class PayPresenter extends AbsPresenter<PayContract.View>
                 .enqueue(new BaseCallback<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
-                        view.showPayPrompt(true, response.getData());
+                        if (isViewAttached()) {
+                            view.showPayPrompt(true, response.getData());
+                        }
                     }
 
                     @Override
                     public void onError(int code, String message) {
-                        view.showPayPrompt(false, message);
+                        if (isViewAttached()) {
+                            view.showPayPrompt(false, message);
+                        }
                     }
                 });
     }

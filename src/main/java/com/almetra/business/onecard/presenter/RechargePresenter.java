@@ -148,7 +148,9 @@ public class RechargePresenter extends AbsPresenter<RechargeContract.View> imple
 
                     @Override
                     public void onError(int code, String msg) {
-                         view.showRechargeFailure(-1,msg);
+                        if (isViewAttached()) {
+                            view.showRechargeFailure(-1,msg);
+                        }
                     }
                 });
     }
@@ -224,12 +226,16 @@ public class RechargePresenter extends AbsPresenter<RechargeContract.View> imple
                 .enqueue(new BaseCallback<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
-                        view.showRechargePrompt(true, response.getData());
+                        if (isViewAttached()) {
+                            view.showRechargePrompt(true, response.getData());
+                        }
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        view.showRechargePrompt(false, msg);
+                        if (isViewAttached()) {
+                            view.showRechargePrompt(false, msg);
+                        }
                     }
                 });
     }

@@ -224,12 +224,16 @@ public class VipPayPresenter extends AbsPresenter<PayContract.View> implements P
                 .enqueue(new BaseCallback<BaseResponse<String>>() {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
-                        view.showPayPrompt(true, response.getData());
+                        if (isViewAttached()) {
+                            view.showPayPrompt(true, response.getData());
+                        }
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        view.showPayPrompt(false, msg);
+                        if (isViewAttached()) {
+                            view.showPayPrompt(false, msg);
+                        }
                     }
                 });
     }

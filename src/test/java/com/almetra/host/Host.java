@@ -21,6 +21,7 @@ import com.hyphenate.chat.EMCloud;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.greenrobot.eventbus.EventBus;
@@ -176,6 +177,12 @@ public final class Host {
         }
         Thread.sleep(500);
         idle(0);
+    }
+
+    /** Recreates the activity as a rotation does and returns the new instance. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        return controller.recreate().get();
     }
 
     /** Waits for the app to start an activity, then opens it. */

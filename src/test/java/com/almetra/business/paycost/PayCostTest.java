@@ -129,6 +129,10 @@ public class PayCostTest {
         Pay.tap(classes, "三年级(2)班");
         Pay.shows(status, "未缴费学生人数：1");
         assertFalse(Pay.text(status).contains("张小明"));
+
+        Activity rotated = Host.recreate(status);
+        Pay.shows(rotated, "已缴费学生人数：");
+        assertFalse(Pay.text(rotated), Pay.text(rotated).contains("未缴费学生人数"));
     }
 
     static Activity feeList(Activity main) {

@@ -142,6 +142,10 @@ public class PayCostStatusActivity extends BaseSchoolActivity {
         Bundle unPayBundle = new Bundle();
         unPayBundle.putString("pay_cost_id", payCostId);
         tabs.add(new TabInfo(UnPayListFragment.class, unPayBundle));
+
+        for (TabInfo tab : tabs) {
+            tab.fragment = getSupportFragmentManager().findFragmentByTag(tab.fragmentClass.getName());
+        }
     }
 
 
@@ -152,14 +156,16 @@ public class PayCostStatusActivity extends BaseSchoolActivity {
         if (currentTab == newTab) {
             return;
         }
-        if (currentTab != null) {
-            ft.hide(currentTab.fragment);
+        for (TabInfo tab : tabs) {
+            if (tab != newTab && tab.fragment != null) {
+                ft.hide(tab.fragment);
+            }
         }
-        // Each fragment is created once, on first selection, and kept in its TabInfo for later
-        // switches.
+        // Each fragment is created once, on first selection unless the fragment manager restored
+        // it, and kept in its TabInfo for later switches.
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(this, newTab.fragmentClass.getName(), newTab.arguments);
-            ft.add(R.id.fl_content_container, newTab.fragment);
+            ft.add(R.id.fl_content_container, newTab.fragment, newTab.fragmentClass.getName());
         } else {
             ft.show(newTab.fragment);
         }

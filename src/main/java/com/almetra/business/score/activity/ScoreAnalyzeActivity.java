@@ -118,6 +118,11 @@ public class ScoreAnalyzeActivity extends BaseSchoolActivity {
         classRankBundle.putString("exam_id", examId);
         classRankBundle.putString("rank_type", "1");
         tabs.add(new TabInfo(ScoreAnalyzeFragment.class, classRankBundle));
+
+        // Reuse fragments the system restored on recreation instead of adding new ones
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).fragment = getSupportFragmentManager().findFragmentByTag("tab_" + i);
+        }
     }
 
     private void showFragment(int index) {
@@ -132,6 +137,12 @@ public class ScoreAnalyzeActivity extends BaseSchoolActivity {
 
         if (currentTab != null) {
             fragmentTransaction.hide(currentTab.fragment);
+        } else {
+            for (TabInfo tab : tabs) {
+                if (tab != tabInfo && tab.fragment != null) {
+                    fragmentTransaction.hide(tab.fragment);
+                }
+            }
         }
 
         // Fragments are created lazily on first selection
@@ -139,7 +150,7 @@ public class ScoreAnalyzeActivity extends BaseSchoolActivity {
             // The fragment is kept in its TabInfo, so switching back reuses the same instance
             // instead of creating a new one.
             tabInfo.fragment = Fragment.instantiate(this, tabInfo.fragmentClass.getName(), tabInfo.arguments);
-            fragmentTransaction.add(R.id.fl_content_container, tabInfo.fragment);
+            fragmentTransaction.add(R.id.fl_content_container, tabInfo.fragment, "tab_" + index);
         } else {
             fragmentTransaction.show(tabInfo.fragment);
         }

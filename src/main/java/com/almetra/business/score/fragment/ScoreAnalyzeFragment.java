@@ -236,16 +236,16 @@ public class ScoreAnalyzeFragment extends BaseFragment {
                 rankDescText.setText("总分排名");
                 try {
                     // Progress takes an int, so the percent is truncated ("85.9" gives 85). A
-                    // non-numeric percent leaves the bar unchanged.
+                    // missing or non-numeric percent leaves the bar unchanged.
                     scoreSeekBar.setProgress((int) Float.parseFloat(data.getRankPercent()));
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     e.printStackTrace();
                 }
             } else {
                 rankDescText.setText("主科总分排名");
                 try {
                     scoreSeekBar.setProgress((int) Float.parseFloat(data.getRankPercent()));
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -264,7 +264,15 @@ public class ScoreAnalyzeFragment extends BaseFragment {
             }
             conclusionText.setText(data.remark);
             // drawBase has to be set before fillChartData, which applies it to the axis.
-            drawBase = Float.parseFloat(data.drawBase);
+            try {
+                drawBase = Float.parseFloat(data.drawBase);
+            } catch (NumberFormatException | NullPointerException e) {
+                e.printStackTrace();
+            }
+            subjectNames.clear();
+            scoreEntries.clear();
+            avgScoreEntries.clear();
+            maxScoreEntries.clear();
             for (ExamAnalyzeResponse.Subject subject : data.picList) {
                 subjectNames.add(subject.subject);
                 scoreEntries.add(new RadarEntry(Float.valueOf(subject.score)));

@@ -69,8 +69,8 @@ public class HuanXinHelper {
     private HuanXinApi api = ApiCreator.getInstance().createApi(HuanXinApi.class);
     /**
      * Ids whose profile load through getUserWithCallback is still running, so repeated UI lookups
-     * for the same sender start one request instead of many. An id leaves the set only after a
-     * profile has been saved.
+     * for the same sender start one request instead of many. An id leaves the set once its
+     * request has finished.
      */
     private Set<String> pendingUserIds = new HashSet<>();
 
@@ -273,8 +273,10 @@ public class HuanXinHelper {
                                     user.setAvatar(userAvatar);
                                     HuanXinUserManager.saveUser(userId, user);
                                 }
-                                UpdateUserEvent event = new UpdateUserEvent(user.getNickname(), userAvatar);
-                                EventBus.getDefault().post(event);
+                                if (user != null) {
+                                    UpdateUserEvent event = new UpdateUserEvent(user.getNickname(), userAvatar);
+                                    EventBus.getDefault().post(event);
+                                }
                             }
                         } catch (HyphenateException e) {
                             e.printStackTrace();
@@ -443,13 +445,14 @@ public class HuanXinHelper {
                             callback.onGetUser(user);
                         }
                         HuanXinUserManager.saveUser(userId, user);
-                        pendingUserIds.remove(userId);
                     }
                 }
+                pendingUserIds.remove(userId);
             }
 
             @Override
             public void onError(int code, String msg) {
+                pendingUserIds.remove(userId);
             }
         });
     }

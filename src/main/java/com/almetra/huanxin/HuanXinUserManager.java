@@ -52,10 +52,10 @@ public class HuanXinUserManager {
     }
 
     /**
-     * This removes only the stored copy. A cached entry for the same key stays, and getUser keeps
-     * returning it.
+     * This removes both the stored copy and any cached entry for the same key.
      */
     public static void removeUser(String key) {
+        userCache.remove(key);
         SharedPreferences.Editor editor = getEditor();
         editor.remove(key);
         // apply() writes in the background and does not block the caller.

@@ -97,7 +97,7 @@ public class AnimationUtils {
         float fontTotalHeight = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
         float codeBaseY = rect2.centerY() + fontTotalHeight;
 
-        Paint.FontMetrics fontMetrics2 = paintcode.getFontMetrics();
+        Paint.FontMetrics fontMetrics2 = paintTeacherName.getFontMetrics();
         float fontTotalHeight2 = (fontMetrics2.bottom - fontMetrics2.top) / 2 - fontMetrics2.bottom;
         float teacherNameBaseY = rect3.centerY() + fontTotalHeight2;
         paintcode.setColor(Color.parseColor("#3bb55a"));
@@ -154,6 +154,9 @@ public class AnimationUtils {
         try {
             return GlideApp.with(context).asBitmap().load(url).submit().get();
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             return null;
         }
     }

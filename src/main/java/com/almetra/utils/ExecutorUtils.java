@@ -17,6 +17,10 @@ public class ExecutorUtils {
         try {
             return future.get();
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                future.cancel(true);
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
             return null;
         }

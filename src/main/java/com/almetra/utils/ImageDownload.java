@@ -66,6 +66,7 @@ public class ImageDownload {
                     scanMediaFile(context, jpgFile.getAbsolutePath());
                 } catch (Exception e) {
                     // 保存失败时忽略异常
+                    tmpFile = null;
                 }
                 return tmpFile;
             }
@@ -153,20 +154,22 @@ public class ImageDownload {
     }
 
     private static void scanMediaFile(Context context,String path) {
-        mediaScanner = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
+        final MediaScannerConnection[] scanner = new MediaScannerConnection[1];
+        scanner[0] = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
                 Log.d("TAG", "onMediaScannerConnected: "+path);
-                mediaScanner.scanFile(path, "image/*");
+                scanner[0].scanFile(path, "image/*");
             }
 
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                mediaScanner.disconnect();
+                scanner[0].disconnect();
                 Log.d("TAG", "onScanCompleted path: "+path);
-                Log.d("TAG", "onScanCompleted uri: "+uri.toString());
+                Log.d("TAG", "onScanCompleted uri: "+uri);
             }
         });
-        mediaScanner.connect();
+        mediaScanner = scanner[0];
+        scanner[0].connect();
     }
 }

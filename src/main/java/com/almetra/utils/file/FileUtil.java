@@ -42,12 +42,21 @@ public class FileUtil {
             String authority = uri.getAuthority();
             if ("com.android.externalstorage.documents".equals(authority)) {
                 String[] split = docId.split(":");
+                if (!"primary".equalsIgnoreCase(split[0])) {
+                    return "/storage/" + split[0] + "/" + (split.length > 1 ? split[1] : "");
+                }
                 return Environment.getExternalStorageDirectory() + "/" + (split.length > 1 ? split[1] : "");
             } else if ("com.android.providers.downloads.documents".equals(authority)) {
                 if (docId.startsWith("raw:")) {
                     return docId.substring(4);
                 }
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                long id;
+                try {
+                    id = Long.parseLong(docId);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id);
             } else if ("com.android.providers.media.documents".equals(authority)) {
                 String[] split = docId.split(":");
                 if ("image".equals(split[0])) {

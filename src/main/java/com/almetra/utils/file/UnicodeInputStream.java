@@ -90,7 +90,7 @@ public class UnicodeInputStream extends InputStream {
             }
             // With a full 4-byte read and a UTF-8 BOM, unread is 4 - 3 = 1 and bomSize is 3. With
             // no BOM, unread stays 4 and bomSize is 0.
-            bomSize = maxBomLength - unread;
+            bomSize = read - unread;
             // unread
             if (unread > 0) {
                 // Only the bytes after the BOM are returned, so the next read starts at content.

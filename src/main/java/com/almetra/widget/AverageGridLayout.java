@@ -112,7 +112,7 @@ public class AverageGridLayout extends ViewGroup {
         int left = paddingLeft;
         int top = getPaddingTop();
 
-        int viewWidth = 0, viewHeight = 0;
+        int viewWidth = 0, viewHeight = 0, rowHeight = 0;
         int childCount = getChildCount();
 
         int maxCount = columnCount * maxRows;
@@ -128,10 +128,11 @@ public class AverageGridLayout extends ViewGroup {
             if (position == 0) {
                 if (i != 0) {
                     left = paddingLeft;
-                    top = top + viewHeight + verticalMargin;
+                    top = top + rowHeight + verticalMargin;
                 } else {
                     left = paddingLeft;
                 }
+                rowHeight = viewHeight;
             } else {
                 // Each child after the first in a row is shifted right by the margin, matching the
                 // gaps subtracted in onMeasure.

@@ -37,7 +37,7 @@ public class TimeCountTextView extends AppCompatTextView {
                 // The view is unclickable on every tick, so it cannot restart during a countdown.
                 TimeCountTextView.this.setClickable(false);
                 // Shows the remaining whole seconds. For example, 59999 ms shows 59.
-                TimeCountTextView.this.setText(millisUntilFinished / 1000 + "秒");
+                TimeCountTextView.this.setText(millisUntilFinished / 1000 + declineTimeDescStr);
             }
 
             @Override

@@ -299,7 +299,7 @@ public class DatePickerView extends View {
                     rotateItemsDown();
                     scrollOffset -= minTextSize * itemSpacingRatio;
                 } else if (scrollOffset < -minTextSize * itemSpacingRatio / 2) {
-                    if (selectedIndex == items.size() - 1) {
+                    if (!loop && selectedIndex == items.size() - 1) {
                         lastTouchY = event.getY();
                         invalidate();
                         return true;
@@ -350,6 +350,27 @@ public class DatePickerView extends View {
         // The timer thread only posts messages every 10 ms; scrollHandler changes the offset on
         // the thread whose Looper created it.
         timer.schedule(timerTask, 0, 10);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public void setCanScroll(boolean canScroll) {

@@ -189,9 +189,18 @@ public class HandyGridView extends GridView {
         invalidate();
         int target = slotAt(view.getLeft() + view.getWidth() / 2, view.getTop() + view.getHeight() / 2,
                 view.getWidth(), view.getHeight());
-        if (target != INVALID_POSITION && target != capturedPosition && canMove(target)) {
+        if (target != INVALID_POSITION && target != capturedPosition && canMoveBetween(capturedPosition, target)) {
             moveCaptured(target);
         }
+    }
+
+    private boolean canMoveBetween(int from, int target) {
+        for (int position = Math.min(from, target); position <= Math.max(from, target); position++) {
+            if (position != from && !canMove(position)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private int slotAt(int x, int y, int width, int height) {

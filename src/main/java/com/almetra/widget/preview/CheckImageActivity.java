@@ -25,6 +25,9 @@ public class CheckImageActivity extends AppCompatActivity implements OnFragmentI
 
     private static final String EXTRA_URLS = "extra_urls";
     private static final String EXTRA_POSITION = "extra_position";
+    private static final String STATE_PAGER_ID = "state_pager_id";
+
+    private int mPagerId = View.NO_ID;
 
     public static void start(Context context, ArrayList<String> urls, int position) {
         Intent intent = new Intent(context, CheckImageActivity.class);
@@ -52,7 +55,13 @@ public class CheckImageActivity extends AppCompatActivity implements OnFragmentI
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         final ViewPager pager = new ViewPager(this);
-        pager.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            mPagerId = savedInstanceState.getInt(STATE_PAGER_ID, View.NO_ID);
+        }
+        if (mPagerId == View.NO_ID) {
+            mPagerId = View.generateViewId();
+        }
+        pager.setId(mPagerId);
         root.addView(pager);
         final TextView indexView = new TextView(this);
         indexView.setTextColor(Color.WHITE);
@@ -71,6 +80,12 @@ public class CheckImageActivity extends AppCompatActivity implements OnFragmentI
         adapter.addItems(uris);
         pager.setAdapter(adapter);
         pager.setCurrentItem(getIntent().getIntExtra(EXTRA_POSITION, 0));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_PAGER_ID, mPagerId);
     }
 
     @Override

@@ -131,6 +131,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
 
     public void bindViewHolder(ViewHolder holder, int position) {
         bindItem(holder, items.get(position));
+        if (onItemClickListener != null) {
+            bindClickListener(holder, position);
+        }
     }
 
     @Override

@@ -35,6 +35,9 @@ public class AdapterDelegateManager<T> {
     public void addDelegate(AdapterDelegate<T> delegate) {
         // put it into the map by its viewType
         int viewType = delegates.size();
+        while (delegates.get(viewType) != null) {
+            viewType++;
+        }
 
         if (delegate != null) {
             delegates.put(viewType, delegate);

@@ -47,7 +47,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         rootContainer.setBackgroundColor(getResources().getColor(getBackgroundColorRes()));
         // The fragment is shown before initToolbar runs, so the toolbar fields are still null
         // while this call is made.
-        showFragment(getContentFragment(), getFragmentArguments());
+        if (savedInstanceState == null) {
+            showFragment(getContentFragment(), getFragmentArguments());
+        }
         initToolbar();
     }
 

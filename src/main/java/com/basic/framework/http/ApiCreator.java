@@ -116,7 +116,7 @@ public class ApiCreator {
 
         // Each call builds a new client and Retrofit, so the listener is bound only to APIs
         // created by this call.
-        Retrofit.Builder builder = OkHttpWrapper.getInstance().getRetrofitBuilder();
+        Retrofit.Builder builder = OkHttpWrapper.getInstance().getRetrofit().newBuilder();
         Retrofit retrofit = builder.client(buildRequestListenerClient(listener)).build();
 
         return retrofit.create(service);
@@ -139,7 +139,7 @@ public class ApiCreator {
             return null;
         }
 
-        Retrofit.Builder builder = OkHttpWrapper.getInstance().getRetrofitBuilder();
+        Retrofit.Builder builder = OkHttpWrapper.getInstance().getRetrofit().newBuilder();
         Retrofit retrofit = builder.client(buildResponseListenerClient(listener)).build();
 
         return retrofit.create(service);
@@ -180,6 +180,9 @@ public class ApiCreator {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
+                if (request.body() == null) {
+                    return chain.proceed(request);
+                }
 
                 // Keeps the original method so only the body changes.
                 Request newRequest = request.newBuilder()

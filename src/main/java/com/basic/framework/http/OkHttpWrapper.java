@@ -234,7 +234,7 @@ class OkHttpWrapper {
     public Retrofit retrofitForBaseUrl(String baseUrl) {
         // A null or empty URL returns the shared instance unchanged.
         if (!TextUtils.isEmpty(baseUrl)) {
-            return retrofitBuilder.baseUrl(baseUrl).build();
+            return retrofit.newBuilder().baseUrl(baseUrl).build();
         }
 
         return retrofit;
@@ -254,7 +254,10 @@ class OkHttpWrapper {
      * @return 成功为true，失败为false
      */
     public boolean clearCache() {
-        // Only an IOException from the cache call maps to false.
+        // No cache, or an IOException from the cache call, maps to false.
+        if (null == config.getCache()) {
+            return false;
+        }
         try {
             config.getCache().evictAll();
             return true;

@@ -141,8 +141,7 @@ public class BitmapUtil {
                 }
             }
         }
-        try {
-            FileOutputStream out = new FileOutputStream(screenshotFile.getAbsolutePath());
+        try (FileOutputStream out = new FileOutputStream(screenshotFile.getAbsolutePath())) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -168,10 +167,11 @@ public class BitmapUtil {
                 file.delete();
             }
             file.createNewFile();
-            FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath())) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+                out.close();
+            }
             return file.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -40,7 +41,11 @@ class WindowTouchHandler implements InvocationHandler {
             e.printStackTrace();
         }
         // Recording errors are swallowed so the original still gets the event. Errors thrown by
-        // the original arrive wrapped in InvocationTargetException.
-        return method.invoke(hook.callback, args);
+        // the original are unwrapped from InvocationTargetException and rethrown as they were.
+        try {
+            return method.invoke(hook.callback, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }

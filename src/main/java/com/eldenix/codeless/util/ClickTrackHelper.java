@@ -9,6 +9,7 @@ import com.eldenix.codeless.viewcrawler.SpecterViewTrackHelp;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Reports each view's click at most once until it is reset. List-item clicks and plain clicks keep
@@ -18,15 +19,15 @@ public class ClickTrackHelper {
     /**
      * Holds one helper per view. The shown code never removes entries.
      */
-    static Map<View, ClickTrackHelper> instances = new HashMap<View, ClickTrackHelper>();
+    static Map<View, ClickTrackHelper> instances = new WeakHashMap<View, ClickTrackHelper>();
 
-    private final View view;
+    private final WeakReference<View> viewRef;
 
     private boolean viewClickReported;
     private boolean itemClickReported;
 
     public ClickTrackHelper(View view) {
-        this.view = view;
+        this.viewRef = new WeakReference<>(view);
     }
 
     public static ClickTrackHelper getInstance(View item) {
@@ -100,6 +101,7 @@ public class ClickTrackHelper {
      * 记录点击事件
      */
     private void sendClickEvent() {
+        View view = viewRef.get();
         try {
             SPLog.trace("ClickTrackHelp", SpecterViewTrackHelp.getViewDescription(view));
             // Views carrying specter_click_tag are logged but not tracked.

@@ -43,6 +43,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -474,6 +475,12 @@ public class AutomaticTrackImp implements ViewTrackCallback, ViewEventDispatcher
         synchronized (textWatchers) {
             textWatchers.clear();
         }
+        synchronized (layoutListeners) {
+            for (TrackingLayoutListener listener : layoutListeners.values()) {
+                listener.unregisterListeners();
+            }
+            layoutListeners.clear();
+        }
     }
 
     @Override
@@ -521,6 +528,13 @@ public class AutomaticTrackImp implements ViewTrackCallback, ViewEventDispatcher
             Context context = destroyedView.getContext();
             if (!(context instanceof Activity)) {
                 SpecterViewTrackHelp.releaseContext(context);
+            }
+            View destroyedRoot = destroyedView.getRootView();
+            Iterator<Object> lists = handledExpandableLists.keySet().iterator();
+            while (lists.hasNext()) {
+                if (((View) lists.next()).getRootView() == destroyedRoot) {
+                    lists.remove();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

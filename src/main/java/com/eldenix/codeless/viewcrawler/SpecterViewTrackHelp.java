@@ -549,8 +549,8 @@ public class SpecterViewTrackHelp {
     }
 
     /**
-     * A view is removed only when its getContext() is this exact object, so views whose context
-     * wraps the activity stay in the maps.
+     * A view is removed when its getContext() is this object or a context whose activity is this
+     * object.
      */
     public static void clearContext(Context context) {
         removeViewsOfContext(context, watchedViews.keySet().iterator());
@@ -595,7 +595,7 @@ public class SpecterViewTrackHelp {
     private static void removeViewsOfContext(Context context, Iterator<View> i) {
         while (i.hasNext()) {
             final View v = i.next();
-            if (null != v && v.getContext() == context) {
+            if (null != v && (v.getContext() == context || findActivity(v.getContext()) == context)) {
                 // Removing through the iterator avoids ConcurrentModificationException while
                 // walking the key set.
                 i.remove();

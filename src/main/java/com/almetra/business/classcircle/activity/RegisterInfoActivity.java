@@ -178,10 +178,17 @@ public class RegisterInfoActivity extends BaseSchoolActivity implements Register
         }
         if (currentTab != null) {
             ft.hide(currentTab.fragment);
+        } else {
+            for (int i = 0; i < tabs.size(); i++) {
+                tabs.get(i).fragment = fm.findFragmentByTag("register_tab_" + i);
+                if (i != position && tabs.get(i).fragment != null) {
+                    ft.hide(tabs.get(i).fragment);
+                }
+            }
         }
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(this, newTab.fragmentClass.getName(), newTab.arguments);
-            ft.add(R.id.fl_content_container, newTab.fragment);
+            ft.add(R.id.fl_content_container, newTab.fragment, "register_tab_" + position);
         } else {
             ft.show(newTab.fragment);
         }

@@ -160,10 +160,17 @@ public class GoodsPurchasesActivity extends BaseSchoolActivity {
         }
         if (currentTab != null) {
             ft.hide(currentTab.fragment);
+        } else {
+            for (int i = 0; i < tabs.size(); i++) {
+                tabs.get(i).fragment = getSupportFragmentManager().findFragmentByTag("purchases_tab_" + i);
+                if (i != index && tabs.get(i).fragment != null) {
+                    ft.hide(tabs.get(i).fragment);
+                }
+            }
         }
         if (info.fragment == null) {
             info.fragment = Fragment.instantiate(this, info.fragmentClass.getName(), info.arguments);
-            ft.add(R.id.fl_content_container, info.fragment);
+            ft.add(R.id.fl_content_container, info.fragment, "purchases_tab_" + index);
         } else {
             ft.show(info.fragment);
         }

@@ -191,6 +191,13 @@ public class OrderListActivity extends BaseSchoolActivity {
 
         if (currentTab != null) {
             ft.hide(currentTab.fragment);
+        } else {
+            for (int i = 0; i < tabs.size(); i++) {
+                tabs.get(i).fragment = getSupportFragmentManager().findFragmentByTag("order_tab_" + i);
+                if (i != index && tabs.get(i).fragment != null) {
+                    ft.hide(tabs.get(i).fragment);
+                }
+            }
         }
 
         // The first visit creates the fragment from the tab's class and arguments and stores it in
@@ -198,7 +205,7 @@ public class OrderListActivity extends BaseSchoolActivity {
         // switches.
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(this, newTab.fragmentClass.getName(), newTab.arguments);
-            ft.add(R.id.fl_content_container, newTab.fragment);
+            ft.add(R.id.fl_content_container, newTab.fragment, "order_tab_" + index);
         } else {
             ft.show(newTab.fragment);
         }

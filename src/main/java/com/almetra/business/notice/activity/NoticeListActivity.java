@@ -144,12 +144,19 @@ public class NoticeListActivity extends BaseSchoolActivity {
         }
         if (currentTab != null) {
             ft.hide(currentTab.fragment);
+        } else {
+            for (int i = 0; i < tabs.size(); i++) {
+                tabs.get(i).fragment = manager.findFragmentByTag("notice_tab_" + i);
+                if (i != index && tabs.get(i).fragment != null) {
+                    ft.hide(tabs.get(i).fragment);
+                }
+            }
         }
         if (tabInfo.fragment == null) {
             tabInfo.fragment = Fragment.instantiate(this,
                     tabInfo.fragmentClass.getName(),
                     tabInfo.arguments);
-            ft.add(R.id.fl_content_container, tabInfo.fragment);
+            ft.add(R.id.fl_content_container, tabInfo.fragment, "notice_tab_" + index);
         } else {
             ft.show(tabInfo.fragment);
         }

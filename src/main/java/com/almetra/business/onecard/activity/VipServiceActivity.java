@@ -157,10 +157,17 @@ public class VipServiceActivity extends BaseSchoolActivity {
         // switch fragment
         if (currentTab != null) {
             transaction.hide(currentTab.fragment);
+        } else {
+            for (int i = 0; i < tabs.size(); i++) {
+                tabs.get(i).fragment = fragmentManager.findFragmentByTag("vip_tab_" + i);
+                if (i != position && tabs.get(i).fragment != null) {
+                    transaction.hide(tabs.get(i).fragment);
+                }
+            }
         }
         if (newTab.fragment == null) {
             newTab.fragment = Fragment.instantiate(this, newTab.fragmentClass.getName(), newTab.arguments);
-            transaction.add(R.id.fl_content_container, newTab.fragment);
+            transaction.add(R.id.fl_content_container, newTab.fragment, "vip_tab_" + position);
         } else {
             transaction.show(newTab.fragment);
         }

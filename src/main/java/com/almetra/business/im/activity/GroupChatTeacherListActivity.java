@@ -367,8 +367,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
     public void showList(List list) {
         super.showList(list);
         if (page == 1 && !CollectionUtils.isEmpty(list)) {
-            teacherList.clear();
-            teacherList.addAll(list);
+            teacherList = new ArrayList<ChatTeacherListResponse.Data>(list);
         }
     }
 
@@ -453,10 +452,11 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
                     teacherList = adapter3.getItems();
                 }
                 String query = constraint.toString().trim();
-                int size = teacherList.size();
+                List<ChatTeacherListResponse.Data> source = teacherList;
+                int size = source.size();
                 List<ChatTeacherListResponse.Data> items = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
-                    ChatTeacherListResponse.Data item = teacherList.get(i);
+                    ChatTeacherListResponse.Data item = source.get(i);
                     if (item.nickName.contains(query)) {
                         items.add(item);
                     }

@@ -251,7 +251,9 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
                             adapter4.addItems(teachers);
                             // allMembers keeps the unfiltered list that TeacherFilter searches;
                             // the adapter only shows the current filter result.
-                            allMembers.addAll(teachers);
+                            List<GroupMember> next = new ArrayList<>(allMembers);
+                            next.addAll(teachers);
+                            allMembers = next;
                             recyclerView.getAdapter().notifyDataSetChanged();
                         }
                     }
@@ -412,10 +414,11 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
                 // Matching is a case-sensitive substring test on the trimmed query, e.g. "Li"
                 // matches "Li Ming" but not "li ming".
                 String prefixString = prefix.toString().trim();
-                final int count = allMembers.size();
+                final List<GroupMember> source = allMembers;
+                final int count = source.size();
                 final ArrayList<GroupMember> newValues = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    final GroupMember item = allMembers.get(i);
+                    final GroupMember item = source.get(i);
                     if (item.nickName.contains(prefixString)) {
                         newValues.add(item);
                     }

@@ -72,6 +72,7 @@ public class GuardianItemView extends RelativeLayout{
 		// With no picture URL, the avatar falls back by relation: father, mother, or a generic
 		// icon for any other value.
 		if(TextUtils.isEmpty(data.headPicUrl)){
+			GlideApp.with(this).clear(avatarView);
 			if("爸爸".equals(data.relation)){
 				avatarView.setImageResource(R.drawable.icon_avatar_father);
 			}else if("妈妈".equals(data.relation)){

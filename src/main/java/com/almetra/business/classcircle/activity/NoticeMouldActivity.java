@@ -88,11 +88,13 @@ public class NoticeMouldActivity extends BaseSchoolActivity{
      * the same order.
      */
     private void loadNoticeMoulds() {
+        progressDialog.show();
         TreeMap<String,String> params = new TreeMap<>();
         ApiCreator.getInstance().createApi(ClassCircleService.class).getNoticeMouldTypeList(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<List<NoticeMouldTypeBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<NoticeMouldTypeBean>> response) {
+                        progressDialog.dismiss();
                         // A null response or null data leaves the pager without pages.
                         if (response !=null && response.getData()!=null){
                             List<NoticeMouldTypeBean> data = response.getData();

@@ -142,7 +142,7 @@ public class SignatureActivity extends BaseSchoolActivity implements SignatureVi
 
         // Integer division, so with kb 512 anything under 513 KB passes, for example 512 KB plus
         // 1000 bytes.
-        while (baos.toByteArray().length / 1024 > kb) {
+        while (baos.toByteArray().length / 1024 > kb && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);

@@ -42,6 +42,9 @@ public class ImageDownloadForNoticeMould {
                     FileUtil.copyFile(tmpFile, imageFile);
                     return imageFile;
                 } catch (Exception e) {
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                     e.printStackTrace();
                     return null;
                 }

@@ -46,7 +46,7 @@ public class OkHttpConfigImpl implements IOkHttpConfig {
     private void initCache() {
         // The cache goes under the files dir, e.g. "<filesDir>/okhttp". It falls back to the cache
         // dir only when the files dir is null or does not exist.
-        String cacheDir = getCacheDir3();
+        String cacheDir = getCacheRootPath();
         if (cacheDir != null) {
             File file = new File(cacheDir + CACHE_DIR_NAME);
             // If the directory can neither be found nor created, mCache stays null and getCache
@@ -57,7 +57,7 @@ public class OkHttpConfigImpl implements IOkHttpConfig {
         }
     }
 
-    private String getCacheDir3() {
+    private String getCacheRootPath() {
         File path = SchoolPlusApp.getInstance().getFilesDir();
         if (path == null || !path.exists()) {
             path = SchoolPlusApp.getInstance().getCacheDir();
@@ -114,7 +114,7 @@ public class OkHttpConfigImpl implements IOkHttpConfig {
     }
 
     @Override
-    public File getCacheDir2() {
+    public File getCertificateFile() {
         return null;
     }
 }

@@ -103,10 +103,10 @@ class OkHttpWrapper {
             }
         }
 
-        // A non-null file from getCacheDir2() is read as a certificate. With null, the client
+        // A non-null file from getCertificateFile() is read as a certificate. With null, the client
         // keeps the platform's default trust.
-        if (null != config.getCacheDir2()) {
-            this.applySslCertificate(builder, config.getCacheDir2());
+        if (null != config.getCertificateFile()) {
+            this.applySslCertificate(builder, config.getCertificateFile());
         }
 
         if (null != config.getHostnameVerifier()) {

@@ -33,5 +33,5 @@ public interface IOkHttpConfig {
     /**
      * The server certificate file to trust, or null for the system's default trust.
      */
-    File getCacheDir2();
+    File getCertificateFile();
 }

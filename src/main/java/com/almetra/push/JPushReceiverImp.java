@@ -37,8 +37,8 @@ public class JPushReceiverImp extends BroadcastReceiver {
                 log(tag, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(action)) {
                 // getInt returns 0 when the notification id is missing.
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                log(tag, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                log(tag, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(action)) {
                 // The push is handled before logging, and failures there are caught inside, so the
@@ -82,8 +82,8 @@ public class JPushReceiverImp extends BroadcastReceiver {
                     Iterator<String> it = json.keys();
 
                     while (it.hasNext()) {
-                        String myKey = it.next();
-                        sb.append("\nkey:" + key + ", value: [" + myKey + " - " + json.optString(myKey) + "]");
+                        String extraKey = it.next();
+                        sb.append("\nkey:" + key + ", value: [" + extraKey + " - " + json.optString(extraKey) + "]");
                     }
                 } catch (JSONException e) {
                     // A malformed extra fails before any field is appended, so it adds nothing to

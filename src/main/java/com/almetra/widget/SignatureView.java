@@ -115,7 +115,7 @@ public class SignatureView extends View {
     /**
      * The signature drawn so far, or null before the view has a size.
      */
-    public Bitmap getCachebBitmap() {
+    public Bitmap getSignatureBitmap() {
         return cacheBitmap;
     }
 }

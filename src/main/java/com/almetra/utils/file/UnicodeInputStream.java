@@ -64,27 +64,27 @@ public class UnicodeInputStream extends InputStream {
         if (detected) return;
 
         if (requestedEncoding == null) {
-            byte[] bomb = new byte[maxBomLength];
-            int read = pushbackStream.read(bomb, 0, bomb.length);
+            byte[] leadingBytes = new byte[maxBomLength];
+            int read = pushbackStream.read(leadingBytes, 0, leadingBytes.length);
             int unread = read;
             // Longer BOMs are tested first. FF FE 00 00 begins with the UTF-16LE BOM FF FE, so
             // testing UTF-16LE earlier would report UTF-16LE for UTF-32LE input.
-            if (bomb[0] == UTF32BE_BOM[0] && bomb[1] == UTF32BE_BOM[1]
-                    && bomb[2] == UTF32BE_BOM[2] && bomb[3] == UTF32BE_BOM[3]) {
+            if (leadingBytes[0] == UTF32BE_BOM[0] && leadingBytes[1] == UTF32BE_BOM[1]
+                    && leadingBytes[2] == UTF32BE_BOM[2] && leadingBytes[3] == UTF32BE_BOM[3]) {
                 detectedEncoding = "UTF-32BE";
                 unread -= 4;
-            } else if (bomb[0] == UTF32LE_BOM[0] && bomb[1] == UTF32LE_BOM[1]
-                    && bomb[2] == UTF32LE_BOM[2] && bomb[3] == UTF32LE_BOM[3]) {
+            } else if (leadingBytes[0] == UTF32LE_BOM[0] && leadingBytes[1] == UTF32LE_BOM[1]
+                    && leadingBytes[2] == UTF32LE_BOM[2] && leadingBytes[3] == UTF32LE_BOM[3]) {
                 detectedEncoding = "UTF-32LE";
                 unread -= 4;
-            } else if (bomb[0] == UTF8_BOM[0] && bomb[1] == UTF8_BOM[1]
-                    && bomb[2] == UTF8_BOM[2]) {
+            } else if (leadingBytes[0] == UTF8_BOM[0] && leadingBytes[1] == UTF8_BOM[1]
+                    && leadingBytes[2] == UTF8_BOM[2]) {
                 detectedEncoding = "UTF-8";
                 unread -= 3;
-            } else if (bomb[0] == UTF16BE_BOM[0] && bomb[1] == UTF16BE_BOM[1]) {
+            } else if (leadingBytes[0] == UTF16BE_BOM[0] && leadingBytes[1] == UTF16BE_BOM[1]) {
                 detectedEncoding = "UTF-16BE";
                 unread -= 2;
-            } else if (bomb[0] == UTF16LE_BOM[0] && bomb[1] == UTF16LE_BOM[1]) {
+            } else if (leadingBytes[0] == UTF16LE_BOM[0] && leadingBytes[1] == UTF16LE_BOM[1]) {
                 detectedEncoding = "UTF-16LE";
                 unread -= 2;
             }
@@ -94,8 +94,8 @@ public class UnicodeInputStream extends InputStream {
             // unread
             if (unread > 0) {
                 // Only the bytes after the BOM are returned, so the next read starts at content.
-                // For UTF-16BE, read 4 and unread 2 push back bomb[2] and bomb[3].
-                pushbackStream.unread(bomb, (read - unread), unread);
+                // For UTF-16BE, read 4 and unread 2 push back leadingBytes[2] and leadingBytes[3].
+                pushbackStream.unread(leadingBytes, (read - unread), unread);
             }
         } else {
             // With a requested encoding, only that encoding's BOM is checked and skipped, and

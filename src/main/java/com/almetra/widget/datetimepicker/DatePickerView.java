@@ -57,7 +57,7 @@ public class DatePickerView extends View {
     private Paint centerPaint;
 
     private Timer timer;
-    private MyTimerTask timerTask;
+    private ScrollTimerTask timerTask;
     private onSelectListener listener;
     private boolean laidOut = false;
 
@@ -346,7 +346,7 @@ public class DatePickerView extends View {
             timerTask.cancel();
             timerTask = null;
         }
-        timerTask = new MyTimerTask(scrollHandler);
+        timerTask = new ScrollTimerTask(scrollHandler);
         // The timer thread only posts messages every 10 ms; scrollHandler changes the offset on
         // the thread whose Looper created it.
         timer.schedule(timerTask, 0, 10);
@@ -410,10 +410,10 @@ public class DatePickerView extends View {
         }
     };
 
-    class MyTimerTask extends TimerTask {
+    class ScrollTimerTask extends TimerTask {
         Handler handler;
 
-        public MyTimerTask(Handler handler) {
+        public ScrollTimerTask(Handler handler) {
             this.handler = handler;
         }
 

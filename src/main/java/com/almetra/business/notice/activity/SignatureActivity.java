@@ -106,7 +106,7 @@ public class SignatureActivity extends BaseSchoolActivity implements SignatureVi
                 // finishes.
                 confirmButton.setEnabled(false);
 
-                final Bitmap cachedBitmap = signatureView.getCachebBitmap();
+                final Bitmap cachedBitmap = signatureView.getSignatureBitmap();
                 if (cachedBitmap != null) {
                     new ConfirmCancelDialog.Builder(SignatureActivity.this)
                             .setMessage("确认保存签名吗？保存后不可更改。")

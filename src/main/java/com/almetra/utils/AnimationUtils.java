@@ -61,8 +61,8 @@ public class AnimationUtils {
         if (mContext == null || TextUtil.isEmptyOrNull(parentInviteCode)||TextUtil.isEmptyOrNull(teacherName)) {
             return null;
         }
-        BitmapDrawable bitDw = ((BitmapDrawable) mContext.getResources().getDrawable(R.drawable.bg_invite_parent));
-        Bitmap bmp = bitDw.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        BitmapDrawable background = ((BitmapDrawable) mContext.getResources().getDrawable(R.drawable.bg_invite_parent));
+        Bitmap bmp = background.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bmp);
         Paint paintcode = new Paint();
         Paint paintTeacherName = new Paint();
@@ -72,21 +72,21 @@ public class AnimationUtils {
         paintTeacherName.setDither(true);
         paintcode.setColor(Color.parseColor("#00000000"));
         paintTeacherName.setColor(Color.parseColor("#00000000"));
-        int dialogWidth = 180;
-        int dialogHeight = 23;
+        int boxWidth = 180;
+        int boxHeight = 23;
         float left = 160;
         float top = 135;
-        float right = left + dialogWidth;
-        float bottom = top + dialogHeight;
-        RectF rect2 = new RectF(left, top, right, bottom);// 设置个新的长方形
-        canvas.drawRect(rect2, paintcode);
+        float right = left + boxWidth;
+        float bottom = top + boxHeight;
+        RectF codeRect = new RectF(left, top, right, bottom);// 设置个新的长方形
+        canvas.drawRect(codeRect, paintcode);
 
-        float left2 = 160;
-        float top2 = top+dialogHeight+5;
-        float right2 = left2 + dialogWidth;
-        float bottom2 = 180;
-        RectF rect3 = new RectF(left2, top2, right2, bottom2);// 设置个新的长方形
-        canvas.drawRect(rect3, paintTeacherName);
+        float nameLeft = 160;
+        float nameTop = top+boxHeight+5;
+        float nameRight = nameLeft + boxWidth;
+        float nameBottom = 180;
+        RectF nameRect = new RectF(nameLeft, nameTop, nameRight, nameBottom);// 设置个新的长方形
+        canvas.drawRect(nameRect, paintTeacherName);
 
         // 设置画笔
         paintcode.setTextSize(17);
@@ -95,15 +95,15 @@ public class AnimationUtils {
         paintTeacherName.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics fontMetrics = paintcode.getFontMetrics();
         float fontTotalHeight = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
-        float codeBaseY = rect2.centerY() + fontTotalHeight;
+        float codeBaseY = codeRect.centerY() + fontTotalHeight;
 
-        Paint.FontMetrics fontMetrics2 = paintTeacherName.getFontMetrics();
-        float fontTotalHeight2 = (fontMetrics2.bottom - fontMetrics2.top) / 2 - fontMetrics2.bottom;
-        float teacherNameBaseY = rect3.centerY() + fontTotalHeight2;
+        Paint.FontMetrics nameFontMetrics = paintTeacherName.getFontMetrics();
+        float nameFontTotalHeight = (nameFontMetrics.bottom - nameFontMetrics.top) / 2 - nameFontMetrics.bottom;
+        float teacherNameBaseY = nameRect.centerY() + nameFontTotalHeight;
         paintcode.setColor(Color.parseColor("#3bb55a"));
         paintTeacherName.setColor(Color.parseColor("#ffffff"));
-        canvas.drawText(parentInviteCode, rect2.centerX(), codeBaseY, paintcode);
-        canvas.drawText(teacherName+"老师邀请您使用", rect3.centerX(), teacherNameBaseY, paintTeacherName);
+        canvas.drawText(parentInviteCode, codeRect.centerX(), codeBaseY, paintcode);
+        canvas.drawText(teacherName+"老师邀请您使用", nameRect.centerX(), teacherNameBaseY, paintTeacherName);
         return bmp;
     }
 

@@ -94,13 +94,13 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The icon only follows the text length while focused; unfocused it stays hidden.
         if (focused) {
             setClearIconVisible(s.length() > 0);
         }
         if (textChangedListener != null) {
-            textChangedListener.onChanged(s, start, count, after);
+            textChangedListener.onChanged(s, start, before, count);
         }
     }
 
@@ -158,7 +158,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     public interface IClearTextChanged {
         void onBeforeChanged(CharSequence s, int start, int count, int after);
 
-        void onChanged(CharSequence charSequence, int i, int i1, int i2);
+        void onChanged(CharSequence s, int start, int before, int count);
 
         void onAfterChanged(Editable editable);
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.almetra.SchoolPlusApp;
 import com.almetra.arouter.RouterManager;
+import com.almetra.business.main.activity.MainActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +44,7 @@ public class PushParser {
                     RouterManager.openPayCostList();
                     break;
                 case 7:
-                    RouterManager.openMainIndexAtPosition(0);
+                    RouterManager.openMainIndexAtPosition(MainActivity.TAB_INDEX);
                     break;
                 // Unknown types just open the app.
                 default:

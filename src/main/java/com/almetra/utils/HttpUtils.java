@@ -64,8 +64,7 @@ public class HttpUtils {
         String sign = md5Hex(builder.toString(), "UTF-8");
         validateData.put(KEY_SIGN,sign);
         JSONObject jsonObject = new JSONObject(validateData);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        return body;
+        return RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
     }
     public static RequestBody buildSignedBodyWithPic(TreeMap<String, Object> validateData) {
         validateData.put(KEY_SYSTEM, "Android");
@@ -90,8 +89,7 @@ public class HttpUtils {
         String sign = md5Hex(builder.toString(), "UTF-8");
         validateData.put(KEY_SIGN,sign);
         JSONObject jsonObject = new JSONObject(validateData);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        return body;
+        return RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
     }
     public static Map<String, RequestBody> toMultipartParts(Map<String, String> validateData) {
         Map<String, RequestBody> multiMap = new HashMap<>();

@@ -32,7 +32,7 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
 
     public static final int INIT_PAGE = 1;
     /**
-     * loadState values. The literals 1 and 2 used below mean these same states. LOADED has no
+     * loadState values. LOADED has no
      * connection to INIT_PAGE, even though both are 1.
      */
     public static final int LOADED = 1;
@@ -108,7 +108,7 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
         resetPaging();
         // The first request counts as in flight, so a pull-to-refresh or a scroll to the bottom
         // before it returns starts nothing.
-        loadState = 2;
+        loadState = LOADING;
         presenter.loadList(page, pageSize);
     }
 
@@ -171,10 +171,10 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
                     // Loads more only when another page is expected and nothing is in flight.
                     // Setting LOADING before the call keeps repeated bottom events from requesting
                     // the same page twice.
-                    if (hasMore && loadState == 1) {
+                    if (hasMore && loadState == LOADED) {
                         swipeRefreshLayout.setEnabled(false);
                         onBeforeLoadMore();
-                        loadState = 2;
+                        loadState = LOADING;
                         loadingMoreView.show();
                         presenter.loadList(page, pageSize);
                     }
@@ -217,7 +217,7 @@ public abstract class BaseViewGridSchoolActivity<M, T extends BaseListContract.P
                     public void onRefresh() {
                         // Ignored while a request is in flight, so the page counter is not reset
                         // under a pending load.
-                        if (loadState == 2) {
+                        if (loadState == LOADING) {
                             return;
                         }
                         refresh();

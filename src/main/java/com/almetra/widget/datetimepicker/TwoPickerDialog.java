@@ -194,8 +194,7 @@ public class TwoPickerDialog extends BaseWheelDialog {
      * @return 第一个滚轮选中的下标
      */
     public int getFirstSelectedIndex() {
-        int selected = firstWheel.getCurrentSelectedIndex();
-        return selected;
+        return firstWheel.getCurrentSelectedIndex();
     }
 
     /**

@@ -20,8 +20,7 @@ public class BkProgressDialog extends Dialog {
     }
 
     public static BkProgressDialog create(Context context) {
-        BkProgressDialog dialog = new BkProgressDialog(context, R.style.dialog);
-        return dialog;
+        return new BkProgressDialog(context, R.style.dialog);
     }
 
     private void stopRotation() {

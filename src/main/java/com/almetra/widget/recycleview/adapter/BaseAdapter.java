@@ -120,8 +120,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter {
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         // viewType must be one that getItemViewType returned, so a delegate exists for it.
-        final ViewHolder viewHolder = ViewHolder.create(viewType, delegateManager.getDelegate(viewType).createView(parent));
-        return viewHolder;
+        return ViewHolder.create(viewType, delegateManager.getDelegate(viewType).createView(parent));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class SchoolPlusApp extends Application {
         }
         ARouter.init(this);
 
-        HuanXinHelper.getInstance().init2();
+        HuanXinHelper.getInstance().init();
     }
 
     /**

@@ -98,7 +98,7 @@ public class HuanXinHelper {
     }
 
     /**
-     * easeUI is set only inside init2 when EaseUI init succeeds, so this must not be called before
+     * easeUI is set only inside init when EaseUI init succeeds, so this must not be called before
      * that.
      */
     public EaseNotifier getNotifier() {
@@ -109,7 +109,7 @@ public class HuanXinHelper {
      * Listeners and UI options are installed only when EaseUI init returns true. Otherwise easeUI
      * stays null and nothing is registered.
      */
-    public void init2() {
+    public void init() {
         EMOptions options = new EMOptions();
         if (EaseUI.getInstance().init(SchoolPlusApp.getInstance(), options)) {
             EMClient.getInstance().setDebugMode(SchoolPlusApp.debuggable);
@@ -119,7 +119,7 @@ public class HuanXinHelper {
         }
     }
 
-    public void login2(String username, String password) {
+    public void login(String username, String password) {
         EMClient.getInstance().login(username, password, new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -141,7 +141,7 @@ public class HuanXinHelper {
         });
     }
 
-    public void logout2() {
+    public void logout() {
         EMClient.getInstance().logout(true, new EMCallBack() {
 
             @Override
@@ -175,7 +175,7 @@ public class HuanXinHelper {
         EMClient.getInstance().addConnectionListener(new MyConnectionListener());
     }
 
-    public int getUnreadMessageCount2() {
+    public int getUnreadMessageCount() {
         return EMClient.getInstance().chatManager().getUnreadMessageCount();
     }
 
@@ -497,7 +497,7 @@ public class HuanXinHelper {
         return null;
     }
 
-    public EaseUser getUser2(String accountId) {
+    public EaseUser getOrFetchUser(String accountId) {
         EaseUser user = HuanXinUserManager.getUser(accountId);
         if (user != null) {
             return user;
@@ -569,8 +569,8 @@ public class HuanXinHelper {
             @Override
             public String getTitle(EMMessage message) {
                 String title = null;
-                boolean groupFlag = message.getChatType() == EMMessage.ChatType.GroupChat;
-                if (groupFlag) {
+                boolean isGroupChat = message.getChatType() == EMMessage.ChatType.GroupChat;
+                if (isGroupChat) {
                     try {
                         // Group titles come from a blocking server request for every notification.
                         // Single chats return null, and the title is left to the notifier.
@@ -599,8 +599,8 @@ public class HuanXinHelper {
                     ticker = ticker.replaceAll("\\[.{2,3}\\]", "[表情]");
                 }
                 EaseUser user = null;
-                boolean groupFlag = message.getChatType() == EMMessage.ChatType.GroupChat;
-                if (groupFlag) {
+                boolean isGroupChat = message.getChatType() == EMMessage.ChatType.GroupChat;
+                if (isGroupChat) {
                     try {
                         // For a non-empty sender id getGroupMemberUser returns a user even when
                         // the sender is not in the cached list. In that case the user has no
@@ -827,7 +827,7 @@ public class HuanXinHelper {
                 @Override
                 public void run() {
                     String msg = "检测到您的账号异常，请重新登录";
-                    boolean flag = true;
+                    boolean forceRelogin = true;
                     // only these error codes force the user to log in again
                     switch (error) {
                         case 206:
@@ -844,13 +844,13 @@ public class HuanXinHelper {
                             TrackHelper.track("环信-账号被其他设备踢掉");
                             break;
                         default:
-                            flag = false;
+                            forceRelogin = false;
                             break;
                     }
                     // The dialog cannot be cancelled, so the only way out is confirming, which
                     // logs out and restarts the app. With no current activity the dialog is
                     // dropped, and there is no retry.
-                    if (flag) {
+                    if (forceRelogin) {
                         Activity currentActivity = SchoolPlusApp.getInstance().getCurrentActivity();
                         if (currentActivity == null) {
                             return;

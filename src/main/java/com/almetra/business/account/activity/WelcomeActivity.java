@@ -101,7 +101,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     // Credentials are saved before the chat login.
                     AccountManager.setHuanxinId(accountData.account);
                     AccountManager.setHuanxinPassword(accountData.password);
-                    HuanXinHelper.getInstance().login2(accountData.account, accountData.password);
+                    HuanXinHelper.getInstance().login(accountData.account, accountData.password);
 
                     // Caches the profile under the account id for later display.
                     EaseUser user = new EaseUser(accountData.account);

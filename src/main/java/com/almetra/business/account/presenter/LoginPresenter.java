@@ -86,7 +86,7 @@ public class LoginPresenter extends AbsPresenter<LoginContract.View> implements 
                     AccountManager.setHuanxinPassword(baseInfo.password);
                     // The same account is the key for the EaseUser below, which ties avatar and
                     // nickname to the HuanXin login.
-                    HuanXinHelper.getInstance().login2(baseInfo.account,baseInfo.password);
+                    HuanXinHelper.getInstance().login(baseInfo.account,baseInfo.password);
 
                     AccountManager.saveLoginResponse(response);
 
@@ -146,7 +146,7 @@ public class LoginPresenter extends AbsPresenter<LoginContract.View> implements 
                 if (data != null){
                     AccountManager.setHuanxinId(data.account);
                     AccountManager.setHuanxinPassword(data.password);
-                    HuanXinHelper.getInstance().login2(data.account,data.password);
+                    HuanXinHelper.getInstance().login(data.account,data.password);
 
                     AccountManager.saveLoginResponse(response);
 

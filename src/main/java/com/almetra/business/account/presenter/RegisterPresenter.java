@@ -82,7 +82,7 @@ public class RegisterPresenter extends AbsPresenter<RegisterContract.View> imple
                     // No saveLoginResponse, EaseUser or user info here, unlike the login flows.
                     AccountManager.setHuanxinId(data.account);
                     AccountManager.setHuanxinPassword(data.password);
-                    HuanXinHelper.getInstance().login2(data.account,data.password);
+                    HuanXinHelper.getInstance().login(data.account,data.password);
                 }
 
                 view.onRegisterSuccess(response.userUUID, response.token);

@@ -101,12 +101,12 @@ public class MainActivity extends BaseSchoolActivity {
         LinearLayout tabContainer = (LinearLayout) findViewById(R.id.main_tab_container);
         for (int i = 0; i < tabs.size(); i++) {
             MainTabItemView tabView = MainTabItemView.inflate(tabContainer);
-            tabView.setFlag(i);
+            tabView.setTabPosition(i);
             tabView.setTab(R.drawable.selector_main_tab, names[i], false);
             tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    switchTab(((MainTabItemView) v).getFlag());
+                    switchTab(((MainTabItemView) v).getTabPosition());
                 }
             });
             tabContainer.addView(tabView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));

@@ -19,7 +19,7 @@ public class MainTabItemView extends RelativeLayout {
     private TextView nameView;
     private TextView unreadView;
 
-    private int flag = -1;
+    private int tabPosition = -1;
 
     public MainTabItemView(Context context) {
         super(context);
@@ -45,12 +45,12 @@ public class MainTabItemView extends RelativeLayout {
         unreadView = findViewById(R.id.unread_msg_number);
     }
 
-    public int getFlag() {
-        return flag;
+    public int getTabPosition() {
+        return tabPosition;
     }
 
-    public void setFlag(int flag) {
-        this.flag = flag;
+    public void setTabPosition(int tabPosition) {
+        this.tabPosition = tabPosition;
     }
 
     public void setTab(int drawableResId, String name, boolean selected){
@@ -69,7 +69,7 @@ public class MainTabItemView extends RelativeLayout {
     }
 
     public void refreshUnread(){
-        int unreadCount = HuanXinHelper.getInstance().getUnreadMessageCount2();
+        int unreadCount = HuanXinHelper.getInstance().getUnreadMessageCount();
         if(unreadCount > 0){
             unreadView.setText(String.valueOf(unreadCount));
             unreadView.setVisibility(View.VISIBLE);

@@ -157,9 +157,9 @@ public class AccountManager {
             return;
         }
         Gson gson = new Gson();
-        String newsResponse = gson.toJson(response);
+        String responseJson = gson.toJson(response);
         Editor editor = getEditor();
-        editor.putString(LOGIN_RESPONSE_KEY, newsResponse);
+        editor.putString(LOGIN_RESPONSE_KEY, responseJson);
         EditorCompat.getInstance().apply(editor);
     }
 
@@ -168,8 +168,7 @@ public class AccountManager {
         // must handle a null response.
         String responseJson = getPrefs().getString(LOGIN_RESPONSE_KEY, "");
         Gson gson = new Gson();
-        RegisterResponse response = gson.fromJson(responseJson, RegisterResponse.class);
-        return response;
+        return gson.fromJson(responseJson, RegisterResponse.class);
     }
 
     public static void clearLoginResponse() {
@@ -194,8 +193,7 @@ public class AccountManager {
         if (!TextUtils.isEmpty(value)) {
             return value;
         }
-        value = getPrefs().getString(name, "");
-        return value;
+        return getPrefs().getString(name, "");
     }
 
     public static void putCachedValue(String name, String value) {

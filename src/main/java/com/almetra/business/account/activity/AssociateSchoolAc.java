@@ -64,7 +64,7 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
     private RelativeLayout codeLayout;
     private TimeCountTextView codeCountText;
     private List<SchoolListBean> schoolList;
-    private BkProgressDialog progressDialog2;
+    private BkProgressDialog submitProgressDialog;
 
     private boolean schoolFilled;
     private boolean nameFilled;
@@ -112,7 +112,7 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
         phoneLayout = findViewById(R.id.layout_associate_phone);
         codeLayout = findViewById(R.id.layout_associate_verification_code);
         codeCountText = findViewById(R.id.textview_associate_get_verification_code);
-        progressDialog2 = BkProgressDialog.create(this);
+        submitProgressDialog = BkProgressDialog.create(this);
 
         bindListeners();
     }
@@ -212,7 +212,7 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
                 // Blocks repeat taps until showBindResult or showError makes the button clickable
                 // again.
                 submitButton.setClickable(false);
-                progressDialog2.show();
+                submitProgressDialog.show();
                 // The mobile is read from the phone field even when that field is hidden, so for a
                 // registered school it sends whatever text the field holds, possibly empty.
                 bindPresenter.bindTeacher(schoolId, nameEdit.getText().toString().trim()
@@ -284,7 +284,7 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
     }
 
     @Override
-    public void showError2(String msg) {
+    public void showReservedInfoError(String msg) {
         ToastUtil.showToast(msg);
     }
 
@@ -304,7 +304,7 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
     @Override
     public void showBindResult(TeacherbindBean teacherbindBean) {
         // Undoes the progress dialog and click lock set in the submit handler.
-        progressDialog2.dismiss();
+        submitProgressDialog.dismiss();
         submitButton.setClickable(true);
         if (teacherbindBean != null) {
             AccountManager.setRelationId(teacherbindBean.id);
@@ -318,7 +318,7 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
                     .setOnConfirmListener(new ConfirmCancelDialog.onConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            progressDialog2.show();
+                            submitProgressDialog.show();
                             updateMobilePresenter.updateReservedMobile(schoolId);
                         }
                     }).setOnCancelListener(new ConfirmCancelDialog.onCancelListener() {
@@ -336,7 +336,7 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
     @Override
     public void showError(String msg) {
         // Same cleanup as a successful bind, so the user can submit again after a failure.
-        progressDialog2.dismiss();
+        submitProgressDialog.dismiss();
         submitButton.setClickable(true);
         ToastUtil.showToast(msg);
     }
@@ -345,7 +345,7 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
     public void showResult(boolean result, String msg) {
         // A failed mobile update keeps this screen open with the message, although the bind has
         // already succeeded.
-        progressDialog2.dismiss();
+        submitProgressDialog.dismiss();
         if (result) {
             goToHome();
         } else {
@@ -356,7 +356,7 @@ public class AssociateSchoolAc extends BaseSchoolActivity implements QueryReserv
     private void goToHome() {
         ToastUtil.showToast("欢迎来到示例应用");
         // Any user type other than 1 is stored as login type 2, e.g. type 0 or 3 gives 2.
-        AccountManager.setLoginType(AccountManager.getUserType() == 1 ? 1 : 2);
+        AccountManager.setLoginType(AccountManager.getUserType() == AccountManager.TYPE_TEACHER ? AccountManager.TYPE_TEACHER : AccountManager.TYPE_STUDENT);
         AccountManager.setLoginSuccess(true);
         // Opens the main screen at index "0"; finish() is called from the navigation callback, not
         // right after opening.

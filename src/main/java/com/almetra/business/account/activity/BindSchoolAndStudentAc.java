@@ -230,7 +230,7 @@ public class BindSchoolAndStudentAc extends BaseSchoolActivity {
           }
           ToastUtil.showToast("欢迎来到校加家");
           // Login type is 1 when the user type is 1, and 2 for any other value.
-          AccountManager.setLoginType(AccountManager.getUserType()==1?1:2);
+          AccountManager.setLoginType(AccountManager.getUserType() == AccountManager.TYPE_TEACHER ? AccountManager.TYPE_TEACHER : AccountManager.TYPE_STUDENT);
           AccountManager.setLoginSuccess(true);
           RouterManager.openMainIndexAt(BindSchoolAndStudentAc.this,"0", new NavCallback() {
             // The finish event is posted and this screen closed from the navigation callback, not

@@ -221,7 +221,7 @@ public class IdentitySelectorActivity extends BaseSchoolActivity {
                                 ToastUtil.showToast("欢迎来到示例校园");
                                 // Login identity 1 keeps role 1. Any other value, including one
                                 // never set, becomes role 2.
-                                AccountManager.setLoginType(AccountManager.getUserType() == 1 ? 1 : 2);
+                                AccountManager.setLoginType(AccountManager.getUserType() == AccountManager.TYPE_TEACHER ? AccountManager.TYPE_TEACHER : AccountManager.TYPE_STUDENT);
                             }
 
                             // The finish event is posted only after the main page has opened. It

@@ -90,7 +90,7 @@ public class InfoConfirmActivity extends BaseViewSchoolActivity<InfoConfirmContr
                 RouterManager.openBindBank(false);
             }
         });
-        ((InfoConfirmContract.Presenter) presenter).loadUserInfo();
+        presenter.loadUserInfo();
     }
 
     @Override

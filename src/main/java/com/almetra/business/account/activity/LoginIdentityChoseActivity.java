@@ -154,7 +154,7 @@ public class LoginIdentityChoseActivity extends BaseSchoolActivity {
 
                 } else {
                     //保存用户登录的身份 1老师 2 家长
-                    AccountManager.setUserType(isTeacher ? 1 : 2);
+                    AccountManager.setUserType(isTeacher ? AccountManager.TYPE_TEACHER : AccountManager.TYPE_STUDENT);
                     // The identity is stored before routing. IdentitySelectorActivity later reads
                     // it to set the user role.
                     RegisterResponse registerResponse = AccountManager.getLoginResponse();

@@ -90,10 +90,10 @@ public class SameStudentNameAc extends BaseSchoolActivity implements BindStudent
     }
 
     @Override
-    public void onBindResult(boolean b, BindStudentBean studentId, String msg) {
-        if(b){
-            if(studentId!=null){
-                AccountManager.setRelationId(studentId.studentId);
+    public void onBindResult(boolean success, BindStudentBean student, String msg) {
+        if(success){
+            if(student!=null){
+                AccountManager.setRelationId(student.studentId);
             }
             RouterManager.navigateWithMark("assciateStudentMark",schoolId);
         }else{

@@ -105,10 +105,10 @@ public class TeacherLoginActivity extends BaseViewSchoolActivity<LoginContract.P
             }
         });
 
-        SpannableString btdString = new SpannableString(
+        SpannableString agreementSpannable = new SpannableString(
                 getResources().getString(R.string.account_login_agreement));
 
-        btdString.setSpan(new ClickableSpan() {
+        agreementSpannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                Intent intent=new Intent(TeacherLoginActivity.this, CommonWebViewActivity.class);
@@ -126,11 +126,11 @@ public class TeacherLoginActivity extends BaseViewSchoolActivity<LoginContract.P
                 ds.setColor(getResources().getColor(R.color.blue_194f82));
                 ds.setUnderlineText(false);
             }
-        }, 13, btdString.length(),
+        }, 13, agreementSpannable.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod the TextView does not deliver clicks to the ClickableSpan.
         agreementText.setMovementMethod(new LinkMovementMethod());
-        agreementText.setText(btdString);
+        agreementText.setText(agreementSpannable);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class TeacherLoginActivity extends BaseViewSchoolActivity<LoginContract.P
                 //loading
                 loginButton.setClickable(false);
                 progressDialog.show();
-                ((LoginContract.Presenter)presenter).loginBySms(phoneString,codeString);
+                presenter.loginBySms(phoneString,codeString);
             }
         });
 
@@ -163,7 +163,7 @@ public class TeacherLoginActivity extends BaseViewSchoolActivity<LoginContract.P
                     // The countdown starts before the request returns. onSendCodeResult stops it
                     // on failure so the user can ask for a new code.
                     countDownButton.startCountDown();
-                    ((LoginContract.Presenter)presenter).sendVerificationCode(phoneString);
+                    presenter.sendVerificationCode(phoneString);
                 } else {
                     ToastUtil.showToast("请输入正确手机号码");
                 }
@@ -182,10 +182,10 @@ public class TeacherLoginActivity extends BaseViewSchoolActivity<LoginContract.P
     }
 
     @Override
-    public void onSmsLoginSuccess(String chatId, String chatPassword) {
+    public void onSmsLoginSuccess(String userUuid, String token) {
         SoftkeyboardUtil.hideSoftKeyboard(codeEdit);
         progressDialog.dismiss();
-        TrackHelper.identify(chatId);
+        TrackHelper.identify(userUuid);
         RouterManager.openMainIndex(this, new NavCallback() {
 
             @Override
@@ -204,7 +204,7 @@ public class TeacherLoginActivity extends BaseViewSchoolActivity<LoginContract.P
     }
 
     @Override
-    public void onPasswordLoginSuccess(String chatId, String chatPassword) {
+    public void onPasswordLoginSuccess(String userUuid, String token) {
 
     }
 

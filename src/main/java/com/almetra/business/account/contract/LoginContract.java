@@ -19,14 +19,14 @@ public interface LoginContract {
          */
         void onSendCodeResult(boolean success, String loginType);
 
-        void onSmsLoginSuccess(String phone, String code);
+        void onSmsLoginSuccess(String userUuid, String token);
 
         void onSmsLoginFailed(String msg);
 
         /**
-         * Takes the same phone and code parameters as the SMS success callback.
+         * Takes the same user UUID and token parameters as the SMS success callback.
          */
-        void onPasswordLoginSuccess(String phone, String code);
+        void onPasswordLoginSuccess(String userUuid, String token);
 
         void onPasswordLoginFailed(String msg);
 

@@ -18,7 +18,7 @@ public interface RegisterContract {
          */
         void onVerificationCodeSent(boolean success);
 
-        void onRegisterSuccess(String phone, String name);
+        void onRegisterSuccess(String userUuid, String token);
 
         /**
          * RegisterStepOneFragment shows nothing on failure; it only makes the button clickable

@@ -121,16 +121,16 @@ public class LoginFragment extends BaseViewFragment<LoginContract.Presenter> imp
                     // is sent as the password when the type is "2".
                     if ("1".equals(loginType)) {
                         //短信
-                        ((LoginContract.Presenter) presenter).loginBySms(phone, code);
+                        presenter.loginBySms(phone, code);
                     } else if ("2".equals(loginType)) {
                         //密码
-                        ((LoginContract.Presenter) presenter).loginByPassword(phone, code);
+                        presenter.loginByPassword(phone, code);
                     } else {
                         // With no recognised loginType, only phones with this prefix go on to SMS
                         // login. All others get a toast, and the button and dialog are restored
                         // here.
                         if (phone.startsWith("18600000")) {
-                            ((LoginContract.Presenter) presenter).loginBySms(phone, code);
+                            presenter.loginBySms(phone, code);
                         } else {
                             ToastUtil.showToast("请输入正确的短信验证码");
                             loginButton.setClickable(true);
@@ -157,7 +157,7 @@ public class LoginFragment extends BaseViewFragment<LoginContract.Presenter> imp
                     // The countdown starts before the request. onSendCodeResult stops it again on
                     // failure.
                     verificationCodeButton.startCountDown();
-                    ((LoginContract.Presenter) presenter).sendVerificationCode(phone);
+                    presenter.sendVerificationCode(phone);
                 } else {
                     ToastUtil.showToast("请输入正确手机号码");
                 }
@@ -168,7 +168,7 @@ public class LoginFragment extends BaseViewFragment<LoginContract.Presenter> imp
 
         String content = getResources().getString(R.string.account_register_agreement);
         SpannableString spannableString = new SpannableString(content);
-        ClickableSpan clickSpanBigTime = new ClickableSpan() {
+        ClickableSpan agreementLinkSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
@@ -187,7 +187,7 @@ public class LoginFragment extends BaseViewFragment<LoginContract.Presenter> imp
         };
         // The link covers the string from index 8 to the end. If the resource text is edited this
         // offset must move with it, and text shorter than 8 characters makes setSpan throw.
-        spannableString.setSpan(clickSpanBigTime, 8, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(agreementLinkSpan, 8, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // Spans receive clicks only with a movement method set.
         agreementTip.setMovementMethod(new LinkMovementMethod());
         agreementTip.setText(spannableString);
@@ -217,7 +217,7 @@ public class LoginFragment extends BaseViewFragment<LoginContract.Presenter> imp
     }
 
     @Override
-    public void onSmsLoginSuccess(String phone, String code) {
+    public void onSmsLoginSuccess(String userUuid, String token) {
         //隐藏虚拟键盘
         SoftkeyboardUtil.hideSoftKeyboard(verificationCodeEditText);
         progressDialog.dismiss();
@@ -247,7 +247,7 @@ public class LoginFragment extends BaseViewFragment<LoginContract.Presenter> imp
      * selection.
      */
     @Override
-    public void onPasswordLoginSuccess(String phone, String code) {
+    public void onPasswordLoginSuccess(String userUuid, String token) {
         //隐藏虚拟键盘
         SoftkeyboardUtil.hideSoftKeyboard(verificationCodeEditText);
         progressDialog.dismiss();

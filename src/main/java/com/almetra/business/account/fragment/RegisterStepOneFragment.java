@@ -159,7 +159,7 @@ public class RegisterStepOneFragment extends BaseViewFragment<RegisterContract.P
                 } else {
                     //注册
                     registerButton.setClickable(false);
-                    ((RegisterContract.Presenter) presenter).register(phone, name, idCard, code);
+                    presenter.register(phone, name, idCard, code);
                 }
             }
         });
@@ -172,7 +172,7 @@ public class RegisterStepOneFragment extends BaseViewFragment<RegisterContract.P
                     // The countdown starts before the request; onVerificationCodeSent stops it on
                     // failure.
                     codeButton.startCountDown();
-                    ((RegisterContract.Presenter) presenter).sendVerificationCode(phone);
+                    presenter.sendVerificationCode(phone);
                 } else {
                     ToastUtil.showToast("请输入正确手机号码");
                 }
@@ -193,7 +193,7 @@ public class RegisterStepOneFragment extends BaseViewFragment<RegisterContract.P
     }
 
     @Override
-    public void onRegisterSuccess(String phone, String name) {
+    public void onRegisterSuccess(String userUuid, String token) {
         // Made clickable again before navigating, in case the info confirmation screen fails to
         // open.
         registerButton.setClickable(true);

@@ -49,7 +49,7 @@ public class QueryReservedInfoPresenter {
 
             @Override
             public void onError(int code, String message) {
-                view.showError2(message);
+                view.showReservedInfoError(message);
             }
         });
     }

@@ -5,11 +5,11 @@ import com.almetra.business.account.model.SchoolListBean;
 import java.util.List;
 
 /**
- * Implemented by the screen. showSchools gets the list, and showError2 gets a message text.
+ * Implemented by the screen. showSchools gets the list, and showReservedInfoError gets a message text.
  */
 public interface QueryReservedInfoView{
 
 	void showSchools(List<SchoolListBean> schools);
 
-	void showError2(String msg);
+	void showReservedInfoError(String msg);
 }

@@ -109,9 +109,9 @@ public class AvatarDetailActivity extends BaseViewSchoolActivity<AvatarContract.
     }
 
     @Override
-    public void showAvatar(File file) {
+    public void setCameraPhotoFile(File photoFile) {
         // Stores the file the camera writes to. The REQUEST_TAKE_PHOTO result reads it back.
-        tempFile = file;
+        tempFile = photoFile;
     }
 
     public AvatarContract.Presenter createPresenter() {
@@ -123,7 +123,7 @@ public class AvatarDetailActivity extends BaseViewSchoolActivity<AvatarContract.
      * cached user info and the HuanXin user record if one exists, then posts UploadAvatarEvent.
      */
     @Override
-    public void showToast(String avatarUrl) {
+    public void onAvatarUploaded(String avatarUrl) {
         // Dismissed first so the dialog closes whether or not a URL came back.
         progressDialog.dismiss();
         if (!TextUtils.isEmpty(avatarUrl)) {
@@ -145,11 +145,11 @@ public class AvatarDetailActivity extends BaseViewSchoolActivity<AvatarContract.
             if (requestCode == REQUEST_PICK_IMAGE && data != null) {
                 //图库
                 Uri uri = data.getData();
-                ((AvatarContract.Presenter) presenter).cropAvatar(this, uri);
+                presenter.cropAvatar(this, uri);
             } else if (requestCode == REQUEST_TAKE_PHOTO) {
                 //相机
                 Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ImageFileProvider.getUriForFile(AvatarDetailActivity.this, getPackageName() + ".schoolplus.provider", tempFile) : Uri.fromFile(tempFile);
-                ((AvatarContract.Presenter) presenter).cropAvatar(this, uri);
+                presenter.cropAvatar(this, uri);
                 // Cleared once the crop has been started with it.
                 tempFile = null;
             } else if (requestCode == UCrop.REQUEST_CROP) {
@@ -160,7 +160,7 @@ public class AvatarDetailActivity extends BaseViewSchoolActivity<AvatarContract.
                 // When decoding or encoding failed there is no upload and no progress dialog.
                 if (!TextUtils.isEmpty(base64)) {
                     progressDialog.show();
-                    ((AvatarContract.Presenter) presenter).uploadAvatar(base64);
+                    presenter.uploadAvatar(base64);
                 }
             }
         }
@@ -233,7 +233,7 @@ public class AvatarDetailActivity extends BaseViewSchoolActivity<AvatarContract.
                     }
 
                     public void onGranted(List<String> data) {
-                        Intent intent = ((AvatarContract.Presenter) presenter).createGalleryIntent(AvatarDetailActivity.this);
+                        Intent intent = presenter.createGalleryIntent(AvatarDetailActivity.this);
                         // A null intent starts nothing.
                         if (intent != null) {
                             startActivityForResult(intent, REQUEST_PICK_IMAGE);
@@ -264,7 +264,7 @@ public class AvatarDetailActivity extends BaseViewSchoolActivity<AvatarContract.
                     }
 
                     public void onGranted(List<String> data) {
-                        Intent intent = ((AvatarContract.Presenter) presenter).createCameraIntent(AvatarDetailActivity.this);
+                        Intent intent = presenter.createCameraIntent(AvatarDetailActivity.this);
                         // A null intent starts nothing.
                         if (intent != null) {
                             startActivityForResult(intent, REQUEST_TAKE_PHOTO);

@@ -169,10 +169,10 @@ public class CollectIntegralActivity extends BaseSchoolActivity implements Colle
                     int maxValue = Integer.valueOf(data.inviteTask.bindStudentMax);
                     // The animated setProgress(int, boolean) exists only from API 24, so older
                     // levels set progress without animation.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        inviteProgress.setProgress(Integer.valueOf(curValue*100/maxValue), true);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        inviteProgress.setProgress(curValue*100/maxValue, true);
                     } else {
-                        inviteProgress.setProgress(Integer.valueOf(curValue*100/maxValue));
+                        inviteProgress.setProgress(curValue*100/maxValue);
                     }
 
                 } else {
@@ -193,10 +193,10 @@ public class CollectIntegralActivity extends BaseSchoolActivity implements Colle
                     int curValue = Integer.valueOf(data.momentTask.classDynamicAmount);
                     int maxValue = Integer.valueOf(data.momentTask.dayLimitMax);
 
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        momentProgress.setProgress(Integer.valueOf(curValue*100/maxValue), true);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        momentProgress.setProgress(curValue*100/maxValue, true);
                     } else {
-                        momentProgress.setProgress(Integer.valueOf(curValue*100/maxValue));
+                        momentProgress.setProgress(curValue*100/maxValue);
                     }
                 } else {
                     momentLayout.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class CollectIntegralActivity extends BaseSchoolActivity implements Colle
      * Stops with a toast if there is no cached user info or WeChat is not installed. The poster is
      * built from the school and teacher names and serves as its own thumbnail.
      */
-    private void share2(SHARE_MEDIA target) {
+    private void shareInvitePicture(SHARE_MEDIA target) {
 
         UserInfoResponse.Data userInfo = AccountManager.getUserInfo();
         if (userInfo == null) {

@@ -52,7 +52,7 @@ public class InformationDetailActivity extends BaseViewSchoolActivity<Informatio
     protected void initViews() {
         initViews(contentView);
         setTitleText("资讯详情");
-        ((InformationDetailContract.Presenter) presenter).loadDetail(infoId);
+        presenter.loadDetail(infoId);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
                     shareDialog.setShareListener(new OnShareClickListener() {
                         @Override
                         public void onPlatformSelected(SHARE_MEDIA target) {
-                            share3(target);
+                            shareCurrentPoster(target);
                         }
 
                         @Override
@@ -107,7 +107,7 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
 
             @Override
             public void onPageSelected(int position) {
-                // Keeps currentPoster on the visible page, because share3 shares that bitmap.
+                // Keeps currentPoster on the visible page, because shareCurrentPoster shares that bitmap.
                 currentPoster = posters.get(position);
             }
 
@@ -182,7 +182,7 @@ public class InviteUserAc extends BaseViewSchoolActivity<InviteUserContract.Pres
         EventBus.getDefault().unregister(this);
     }
 
-    private void share3(SHARE_MEDIA target) {
+    private void shareCurrentPoster(SHARE_MEDIA target) {
 
         // Requires WeChat to be installed. The current poster is shared as its own thumbnail.
         if (!ShareUtil.isWeChatInstalled(SchoolPlusApp.getInstance())) {

@@ -33,8 +33,7 @@ public class SchoolInfomationAc extends BaseViewListSchoolActivity {
 
     @Override
     protected BaseAdapter createAdapter() {
-        InformationAdapter informationAdapter = new InformationAdapter(this, null);
-        return informationAdapter;
+        return new InformationAdapter(this, null);
     }
 
 }

@@ -22,16 +22,16 @@ public interface AvatarContract
 
         void cropAvatar(Context context, Uri uri);
 
-        void uploadAvatar(String path);
+        void uploadAvatar(String avatarBase64);
     }
 
     interface View extends BaseView<Presenter>
     {
         /**
-         * Receives the local avatar file to display.
+         * Receives the file the camera writes the photo to.
          */
-        void showAvatar(File avatarFile);
+        void setCameraPhotoFile(File photoFile);
 
-        void showToast(String content);
+        void onAvatarUploaded(String avatarUrl);
     }
 }

@@ -61,7 +61,7 @@ public interface IndexContract
          * The first count is for notices and the second for unpaid items. Any count above zero
          * shows a marker.
          */
-        void showUnread(int read, int unpaidCount);
+        void showUnread(int noticeCount, int unpaidCount);
 
         void showBanners(List<BannerListResponse.Data> banners);
     }

@@ -25,7 +25,7 @@ public interface MineContract {
     }
 
     interface View extends BaseView<Presenter> {
-        void showUserInfo(UserInfoResponse.Data user, boolean success);
+        void showUserInfo(UserInfoResponse.Data user, boolean fromCache);
 
         void showCreditsOutline(boolean success, CreditsOutlineBean outlineBean, String errorMsg);
 

@@ -1,11 +1,11 @@
 package com.almetra.business.main.event;
 
 /**
- * Carries a read type string, stored exactly as given.
+ * Carries the id of the question that was read, stored exactly as given.
  */
 public class UpdateReadTypeEvent {
-    public String readType;
-    public UpdateReadTypeEvent(String readType){
-        this.readType = readType;
+    public String questionId;
+    public UpdateReadTypeEvent(String questionId){
+        this.questionId = questionId;
     }
 }

@@ -1,14 +1,14 @@
 package com.almetra.business.main.event;
 
 /**
- * Carries the new avatar's path to subscribers.
+ * Carries the new avatar's URL to subscribers.
  */
 public class UploadAvatarEvent
 {
-    public String avatarPath;
+    public String avatarUrl;
 
-    public UploadAvatarEvent(String avatarPath)
+    public UploadAvatarEvent(String avatarUrl)
     {
-        this.avatarPath = avatarPath;
+        this.avatarUrl = avatarUrl;
     }
 }

@@ -124,7 +124,7 @@ public class IndexFragment extends BaseViewFragment<IndexContract.Presenter> imp
                     TrackHelper.track("首页-首页资讯加载下一页");
                     loadState = STATE_LOADING;
                     loadingMoreView.show();
-                    ((IndexContract.Presenter) presenter).loadInfoList(currentPage, pageSize);
+                    presenter.loadInfoList(currentPage, pageSize);
                 }
             }
         });
@@ -178,16 +178,16 @@ public class IndexFragment extends BaseViewFragment<IndexContract.Presenter> imp
             public void onRefresh()
             {
                 TrackHelper.track("首页-首页下拉刷新");
-                ((IndexContract.Presenter) presenter).checkVersion();
-                ((IndexContract.Presenter) presenter).loadBanners();
-                ((IndexContract.Presenter) presenter).loadVipInfo();
-                ((IndexContract.Presenter) presenter).loadUserInfo();
+                presenter.checkVersion();
+                presenter.loadBanners();
+                presenter.loadVipInfo();
+                presenter.loadUserInfo();
                 // A refresh restarts at page 1. The old items are cleared only when that page
                 // arrives with data.
                 resetPagination();
                 loadState = STATE_LOADING;
                 refreshLayout.setRefreshing(true);
-                ((IndexContract.Presenter) presenter).loadInfoList(currentPage, pageSize);
+                presenter.loadInfoList(currentPage, pageSize);
             }
         });
     }
@@ -196,7 +196,7 @@ public class IndexFragment extends BaseViewFragment<IndexContract.Presenter> imp
     public void onStart()
     {
         super.onStart();
-        ((IndexContract.Presenter) presenter).loadBanners();
+        presenter.loadBanners();
         // Banners are reloaded on every start, and autoplay runs only between onStart and onStop.
         topView.startBanner();
     }
@@ -207,7 +207,7 @@ public class IndexFragment extends BaseViewFragment<IndexContract.Presenter> imp
         // Reloads user info when the tab becomes visible with no stored user.
         if (!hidden && AccountManager.getUserInfo() == null)
         {
-            ((IndexContract.Presenter) presenter).loadUserInfo();
+            presenter.loadUserInfo();
         }
     }
 
@@ -226,12 +226,12 @@ public class IndexFragment extends BaseViewFragment<IndexContract.Presenter> imp
         if (!AccountManager.isJpushEnabled())
         {
             String registerID = JPushInterface.getRegistrationID(SchoolPlusApp.getInstance());
-            ((IndexContract.Presenter) presenter).registerPush(registerID);
+            presenter.registerPush(registerID);
         }
-        ((IndexContract.Presenter) presenter).loadUserInfo();
-        ((IndexContract.Presenter) presenter).checkVersion();
-        ((IndexContract.Presenter) presenter).loadUnreadCount();
-        ((IndexContract.Presenter) presenter).loadVipInfo();
+        presenter.loadUserInfo();
+        presenter.checkVersion();
+        presenter.loadUnreadCount();
+        presenter.loadVipInfo();
     }
 
     private void resetPagination()

@@ -137,7 +137,7 @@ public class MineFragment extends BaseViewFragment<MineContract.Presenter> imple
                 // progressDialog is assigned in initData, so this tap relies on that having run
                 // first. The dialog is dismissed in showIntegralSign.
                 progressDialog.show();
-                ((MineContract.Presenter) presenter).loadIntegralSign();
+                presenter.loadIntegralSign();
             }
         });
         view.findViewById(R.id.manage_bank_card).setOnClickListener(
@@ -283,7 +283,7 @@ public class MineFragment extends BaseViewFragment<MineContract.Presenter> imple
             @Override
             public void onDebouncedClick(View v) {
                 progressDialog.show();
-                ((MineContract.Presenter) presenter).loadRegisterStatus();
+                presenter.loadRegisterStatus();
             }
         });
     }
@@ -319,10 +319,10 @@ public class MineFragment extends BaseViewFragment<MineContract.Presenter> imple
 
     @Override
     protected void initData() {
-        ((MineContract.Presenter) presenter).loadMineData(true);
+        presenter.loadMineData(true);
         // The result goes to showCreditsOutline, which updates the points count and the sign
         // label.
-        ((MineContract.Presenter) presenter).loadCreditsOutline();
+        presenter.loadCreditsOutline();
         // Created here and used by the sign and change-info taps. It is dismissed in the register and
         // sign callbacks.
         progressDialog = BkProgressDialog.create(getContext());
@@ -409,12 +409,12 @@ public class MineFragment extends BaseViewFragment<MineContract.Presenter> imple
 
     @Subscribe
     public void onRefreshGuardian(RefreshGuardianListEvent event) {
-        ((MineContract.Presenter) presenter).loadMineData(false);
+        presenter.loadMineData(false);
     }
 
     @Subscribe
     public void onUploadAvatar(UploadAvatarEvent event) {
-        GlideApp.with(this).load(event.avatarPath)
+        GlideApp.with(this).load(event.avatarUrl)
                 .placeholder(R.drawable.icon_default_avatar)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
                 .into(avatarView);
@@ -425,7 +425,7 @@ public class MineFragment extends BaseViewFragment<MineContract.Presenter> imple
      */
     @Subscribe
     public void onPaySuccess(ExamPaySuccessEvent event) {
-        ((MineContract.Presenter) presenter).loadUserInfo();
+        presenter.loadUserInfo();
     }
 
     private void pickImage() {

@@ -30,7 +30,7 @@ public class AvatarPresenter extends AbsPresenter<AvatarContract.View> implement
 
     /**
      * Returns null when no app can take a photo. The file the camera writes to is handed to the
-     * view with showAvatar.
+     * view with setCameraPhotoFile.
      */
     @Override
     public Intent createCameraIntent(Context context) {
@@ -44,7 +44,7 @@ public class AvatarPresenter extends AbsPresenter<AvatarContract.View> implement
                 : Uri.fromFile(photoFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        view.showAvatar(photoFile);
+        view.setCameraPhotoFile(photoFile);
         return intent;
     }
 
@@ -74,14 +74,14 @@ public class AvatarPresenter extends AbsPresenter<AvatarContract.View> implement
      * failure, whose message is toasted here.
      */
     @Override
-    public void uploadAvatar(String path) {
+    public void uploadAvatar(String avatarBase64) {
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("picData", path);
+        params.put("picData", avatarBase64);
         mainService.uploadAvatar(HttpUtils.buildSignedBodyWithPic(params)).enqueue(new BaseCallback<UploadAvatarResponse>() {
             @Override
             public void onSuccess(UploadAvatarResponse response) {
                 if (isViewAttached()) {
-                    view.showToast(response.getData() == null ? "" : response.getData().headPicUrl);
+                    view.onAvatarUploaded(response.getData() == null ? "" : response.getData().headPicUrl);
                 }
             }
 
@@ -89,7 +89,7 @@ public class AvatarPresenter extends AbsPresenter<AvatarContract.View> implement
             public void onError(int errorCode, String errorMsg) {
                 ToastUtil.showToast(errorMsg);
                 if (isViewAttached()) {
-                    view.showToast("");
+                    view.onAvatarUploaded("");
                 }
             }
         });

@@ -28,8 +28,8 @@ public class CollectItegralPresenter {
 
     public void loadIntegral() {
         // There are no request-specific parameters; the map is passed to buildSignedBody empty.
-        TreeMap<String, String> treeMap1 = new TreeMap<>();//创建集合参数
-        accountService.getIntegral(HttpUtils.buildSignedBody(treeMap1))
+        TreeMap<String, String> params = new TreeMap<>();//创建集合参数
+        accountService.getIntegral(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<GetIntegralBean>>() {
                           @Override
                           public void onSuccess(BaseResponse<GetIntegralBean> bean) {
@@ -57,8 +57,8 @@ public class CollectItegralPresenter {
     }
 
     public void loadIntegralSign() {
-        TreeMap<String, String> treeMap1 = new TreeMap<>();//创建集合参数
-        accountService.signIntegral(HttpUtils.buildSignedBody(treeMap1))
+        TreeMap<String, String> params = new TreeMap<>();//创建集合参数
+        accountService.signIntegral(HttpUtils.buildSignedBody(params))
                 .enqueue(new BaseCallback<BaseResponse<IntegralSignBean>>() {
                           @Override
                           public void onSuccess(BaseResponse<IntegralSignBean> bean) {

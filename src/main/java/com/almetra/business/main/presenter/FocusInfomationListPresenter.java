@@ -42,9 +42,9 @@ public class FocusInfomationListPresenter extends AbsPresenter<BaseListContract.
                         // Null data counts as a failure and passes the response's own error
                         // message to the view.
                         if (response.getData() != null) {
-                            ((BaseListContract.View) view).showList(response.getData());
+                            view.showList(response.getData());
                         } else {
-                            ((BaseListContract.View) view).showError(response.getErrorMsg());
+                            view.showError(response.getErrorMsg());
                         }
                     }
 

@@ -8,7 +8,6 @@ import com.almetra.business.main.api.MainService;
 import com.almetra.business.main.model.InfoListResponse;
 import com.almetra.utils.HttpUtils;
 
-import java.util.List;
 import java.util.TreeMap;
 
 /**
@@ -37,11 +36,10 @@ public class InfomationListPresenter extends AbsPresenter<BaseListContract.View>
                         if (!isViewAttached()) {
                             return;
                         }
-                        // Raw List cast: the data reaches showList without any element type check.
                         if (null != bean.getData()) {
-                            ((BaseListContract.View) view).showList((List) bean.getData());
+                            view.showList(bean.getData());
                         } else {
-                            ((BaseListContract.View) view).showError(bean.getErrorMsg());
+                            view.showError(bean.getErrorMsg());
                         }
                     }
 
@@ -51,7 +49,7 @@ public class InfomationListPresenter extends AbsPresenter<BaseListContract.View>
                         if (!isViewAttached()) {
                             return;
                         }
-                        ((BaseListContract.View) view).showError(s);
+                        view.showError(s);
                     }
                 });
     }

@@ -21,8 +21,8 @@ public class InviteUserPresenter extends AbsPresenter<InviteUserContract.View> i
 
     @Override
     public void inviteUser() {
-        TreeMap<String, String> treeMap1 = new TreeMap<>();//创建集合参数
-        mainService.inviteUser(HttpUtils.buildSignedBody(treeMap1)).enqueue(new BaseCallback<BaseResponse<InviteUserBean>>() {
+        TreeMap<String, String> params = new TreeMap<>();//创建集合参数
+        mainService.inviteUser(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse<InviteUserBean>>() {
             @Override
             public void onSuccess(BaseResponse<InviteUserBean> response) {
                 if (isViewAttached()) {
@@ -44,8 +44,8 @@ public class InviteUserPresenter extends AbsPresenter<InviteUserContract.View> i
 
     @Override
     public void getPoster() {
-        TreeMap<String, String> treeMap1 = new TreeMap<>();//创建集合参数
-        mainService.getPoster(HttpUtils.buildSignedBody(treeMap1)).enqueue(new BaseCallback<BaseResponse<List<String>>>() {
+        TreeMap<String, String> params = new TreeMap<>();//创建集合参数
+        mainService.getPoster(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse<List<String>>>() {
             @Override
             public void onSuccess(BaseResponse<List<String>> response) {
                 if (isViewAttached()) {

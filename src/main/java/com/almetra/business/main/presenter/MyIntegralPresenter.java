@@ -32,7 +32,7 @@ public class MyIntegralPresenter extends AbsPresenter<BaseListContract.View> imp
                         if (!isViewAttached()) {
                             return;
                         }
-                        ((BaseListContract.View) view).showList(bean.getData());
+                        view.showList(bean.getData());
                     }
 
                     @Override
@@ -40,7 +40,7 @@ public class MyIntegralPresenter extends AbsPresenter<BaseListContract.View> imp
                         if (!isViewAttached()) {
                             return;
                         }
-                        ((BaseListContract.View) view).showError(s);
+                        view.showError(s);
                     }
                 });
     }

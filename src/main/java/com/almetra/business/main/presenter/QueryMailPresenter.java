@@ -36,9 +36,9 @@ public class QueryMailPresenter extends AbsPresenter<BaseListContract.View> impl
                         // Null data counts as a failure and passes the response's error message to
                         // the view.
                         if (response.getData() != null) {
-                            ((BaseListContract.View) view).showList(response.getData());
+                            view.showList(response.getData());
                         } else {
-                            ((BaseListContract.View) view).showError(response.getErrorMsg());
+                            view.showError(response.getErrorMsg());
                         }
                     }
 

@@ -41,9 +41,9 @@ public class QuestionListDetailPresenter extends AbsPresenter<BaseListContract.V
                         }
                         // Null data counts as a failure and passes the response's error message.
                         if (response.getData() != null) {
-                            ((BaseListContract.View) view).showList(response.getData());
+                            view.showList(response.getData());
                         } else {
-                            ((BaseListContract.View) view).showError(response.getErrorMsg());
+                            view.showError(response.getErrorMsg());
                         }
                     }
 
@@ -53,7 +53,7 @@ public class QuestionListDetailPresenter extends AbsPresenter<BaseListContract.V
                             return;
                         }
                         // Network failure is passed to the list view, which shows it as a toast.
-                        ((BaseListContract.View) view).showError(s);
+                        view.showError(s);
                     }
                 });
     }

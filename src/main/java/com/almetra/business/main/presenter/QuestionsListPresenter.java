@@ -21,10 +21,10 @@ public class QuestionsListPresenter extends AbsPresenter<BaseListContract.View> 
 
     @Override
     public void loadList(int currentPage, int rowsNumber) {
-        TreeMap<String, String> treeMap1 = new TreeMap<>();
-        treeMap1.put("currentPage", String.valueOf(currentPage));
-        treeMap1.put("rowsNumber", String.valueOf(rowsNumber));
-        mainService.getQuestionsList(HttpUtils.buildSignedBody(treeMap1)).enqueue(new BaseCallback<BaseResponse<List<QuestionsListBean>>>() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("currentPage", String.valueOf(currentPage));
+        params.put("rowsNumber", String.valueOf(rowsNumber));
+        mainService.getQuestionsList(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse<List<QuestionsListBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<QuestionsListBean>> response) {
 
@@ -33,9 +33,9 @@ public class QuestionsListPresenter extends AbsPresenter<BaseListContract.View> 
                 }
                 // Null data is reported as a failure carrying the response's error message.
                 if (response.getData() != null) {
-                    ((BaseListContract.View) view).showList(response.getData());
+                    view.showList(response.getData());
                 } else {
-                    ((BaseListContract.View) view).showError(response.getErrorMsg());
+                    view.showError(response.getErrorMsg());
                 }
             }
 
@@ -44,7 +44,7 @@ public class QuestionsListPresenter extends AbsPresenter<BaseListContract.View> 
                 if (!isViewAttached()) {
                     return;
                 }
-                ((BaseListContract.View) view).showError(s);
+                view.showError(s);
             }
         });
     }

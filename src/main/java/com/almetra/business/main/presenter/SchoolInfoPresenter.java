@@ -9,7 +9,6 @@ import com.almetra.business.main.api.MainService;
 import com.almetra.business.main.model.InfoListResponse;
 import com.almetra.utils.HttpUtils;
 
-import java.util.List;
 import java.util.TreeMap;
 
 /**
@@ -34,9 +33,9 @@ public class SchoolInfoPresenter extends AbsPresenter<BaseListContract.View> imp
                     return;
                 }
                 if (response.getData() != null) {
-                    ((BaseListContract.View) view).showList((List) response.getData());
+                    view.showList(response.getData());
                 } else {
-                    ((BaseListContract.View) view).showError(response.getErrorMsg());
+                    view.showError(response.getErrorMsg());
                 }
             }
 
@@ -45,7 +44,7 @@ public class SchoolInfoPresenter extends AbsPresenter<BaseListContract.View> imp
                 if (!isViewAttached()) {
                     return;
                 }
-                ((BaseListContract.View) view).showError(s);
+                view.showError(s);
             }
         });
     }

@@ -45,7 +45,7 @@ public class ImageMenuView extends LinearLayout {
         cancelView.setOnClickListener(listener);
     }
 
-    public void setIdentifyListener(View.OnClickListener listener){
+    public void setPhotoAlbumListener(View.OnClickListener listener){
         if(listener == null){
             return;
         }

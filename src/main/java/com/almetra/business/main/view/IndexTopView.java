@@ -15,10 +15,12 @@ import com.almetra.arouter.RouterManager;
 import com.almetra.business.account.AccountManager;
 import com.almetra.business.main.fragment.IndexFragment;
 import com.almetra.business.main.model.BannerListResponse;
+import com.almetra.business.notice.activity.NoticeListActivity;
 import com.almetra.glide.BannerImageLoader;
 import com.almetra.utils.DialogUtils;
 import com.almetra.utils.ViewUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -59,8 +61,8 @@ public class IndexTopView extends LinearLayout {
         super.onFinishInflate();
         banner = findViewById(R.id.index_banner);
         banner.setImageLoader(new BannerImageLoader(R.drawable.placeholder_index_banner));
-        banner.setBannerStyle(1);
-        banner.setIndicatorGravity(7);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         banner.isAutoPlay(true);
         banner.setDelayTime(2500);
 
@@ -77,7 +79,7 @@ public class IndexTopView extends LinearLayout {
         noticeMenu.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouterManager.openCollageMain(2);
+                RouterManager.openCollageMain(NoticeListActivity.TYPE_CLASS);
                 TrackHelper.track(hasNewNotice ? "首页-有新内容时点击通知" : "首页-没有新内容点击通知");
             }
         });

@@ -67,7 +67,7 @@ public class NoticeDetailActivity
         // Views must be bound before the detail request, since showDetail writes into them.
         initViews(contentView);
         setTitleText("通知详情");
-        ((NoticeDetailContract.Presenter) presenter).loadDetail(noticeId);
+        presenter.loadDetail(noticeId);
     }
 
     private void initViews(View contentView) {
@@ -82,7 +82,7 @@ public class NoticeDetailActivity
                 if (isRead) {
                     finish();
                 } else {
-                    ((NoticeDetailContract.Presenter) presenter).markAsRead(noticeId);
+                    presenter.markAsRead(noticeId);
                 }
             }
         });

@@ -137,15 +137,15 @@ public class SignatureActivity extends BaseSchoolActivity implements SignatureVi
      */
     private String encodeBitmap(Bitmap bitmap, int kb) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int options = 100;
-        bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
         // Integer division, so with kb 512 anything under 513 KB passes, for example 512 KB plus
         // 1000 bytes.
-        while (baos.toByteArray().length / 1024 > kb && options > 0) {
+        while (baos.toByteArray().length / 1024 > kb && quality > 0) {
             baos.reset();
-            options -= 10;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         return Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
     }

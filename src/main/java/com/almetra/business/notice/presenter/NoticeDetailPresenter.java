@@ -54,7 +54,7 @@ public class NoticeDetailPresenter extends AbsPresenter<NoticeDetailContract.Vie
         // The screen is refreshed and closed only after the receipt update succeeds; errors show the server message.
         noticeService.updateReceipt(HttpUtils.buildSignedBody(body)).enqueue(new BaseCallback<BaseResponse>() {
             @Override
-            public void onSuccess(BaseResponse detailResponse) {
+            public void onSuccess(BaseResponse response) {
                 if (isViewAttached()) {
                     view.refreshAndFinish();
                 }

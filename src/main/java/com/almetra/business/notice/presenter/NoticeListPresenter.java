@@ -26,9 +26,9 @@ public class NoticeListPresenter extends AbsPresenter<BaseListContract.View> imp
 
         noticeService.queryPage(HttpUtils.buildSignedBody(body)).enqueue(new BaseCallback<NoticeListResponse>() {
             @Override
-            public void onSuccess(NoticeListResponse detailResponse) {
+            public void onSuccess(NoticeListResponse response) {
                 if (isViewAttached()) {
-                    view.showList(detailResponse.getData());
+                    view.showList(response.getData());
                 }
             }
 

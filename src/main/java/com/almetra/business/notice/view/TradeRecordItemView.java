@@ -48,10 +48,10 @@ public class TradeRecordItemView extends RelativeLayout {
     public void bind(TradeRecordResponse.Data data) {
         // 1 shows a "+" prefix, 2 shows a "-" prefix, each in its own color. 0 and any other value
         // keep no sign and the grey default.
-        int balance = data.balanceChangeType;
+        int changeType = data.balanceChangeType;
         String symbol = "";
         int textColor = R.color.text_888888;
-        switch (balance) {
+        switch (changeType) {
             case 0:
                 break;
             case 1:

@@ -93,13 +93,13 @@ public class GroupChatListActivity extends BaseViewListSchoolActivity {
         return new GroupChatListPresenter();
     }
 
-    private GroupChatListAdapter adapter2;
+    private GroupChatListAdapter groupAdapter;
 
     @Override
     protected BaseAdapter<EMGroup> createAdapter() {
-        adapter2 = new GroupChatListAdapter(this);
-        adapter2.setGroupFilter(new GroupFilter());
-        return adapter2;
+        groupAdapter = new GroupChatListAdapter(this);
+        groupAdapter.setGroupFilter(new GroupFilter());
+        return groupAdapter;
     }
 
     /**
@@ -129,12 +129,12 @@ public class GroupChatListActivity extends BaseViewListSchoolActivity {
      */
     @Override
     public void showList(List list) {
-        if (page == 1) {
-            adapter2.clearItems();
+        if (page == FIRST_PAGE) {
+            groupAdapter.clearItems();
             recyclerView.getAdapter().notifyDataSetChanged();
         }
         super.showList(list);
-        if (page == 1 && !CollectionUtils.isEmpty(list)) {
+        if (page == FIRST_PAGE && !CollectionUtils.isEmpty(list)) {
             groups = new ArrayList<EMGroup>(list);
         }
     }
@@ -144,7 +144,7 @@ public class GroupChatListActivity extends BaseViewListSchoolActivity {
         headerView = GroupListHeaderView.inflate(recyclerView);
         searchEditText = (EditText) headerView.findViewById(R.id.query);
         searchClearView = headerView.findViewById(R.id.search_clear);
-        resetPaging();
+        bindSearchListeners();
         return headerView;
     }
 
@@ -166,7 +166,7 @@ public class GroupChatListActivity extends BaseViewListSchoolActivity {
      * Wires the header search box. Every text change re-filters, and the clear icon is visible
      * only while there is text.
      */
-    private void resetPaging() {
+    private void bindSearchListeners() {
         searchEditText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
@@ -175,7 +175,7 @@ public class GroupChatListActivity extends BaseViewListSchoolActivity {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter2.getFilter().filter(s);
+                groupAdapter.getFilter().filter(s);
                 if (!TextUtils.isEmpty(s)) {
                     searchClearView.setVisibility(View.VISIBLE);
                 } else {
@@ -191,7 +191,7 @@ public class GroupChatListActivity extends BaseViewListSchoolActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String query = v.getText().toString();
                     if (!TextUtils.isEmpty(query)) {
-                        adapter2.getFilter().filter(query);
+                        groupAdapter.getFilter().filter(query);
                     }
                     return true;
                 }
@@ -224,8 +224,8 @@ public class GroupChatListActivity extends BaseViewListSchoolActivity {
                 results.values = groups;
                 results.count = groups.size();
             } else {
-                if (adapter2.getItemCount() > groups.size()) {
-                    groups = adapter2.getItems();
+                if (groupAdapter.getItemCount() > groups.size()) {
+                    groups = groupAdapter.getItems();
                 }
                 // Matching is a case-sensitive substring test on the group name. The constraint is
                 // trimmed, so a query of only spaces becomes "" and matches every group.
@@ -249,9 +249,9 @@ public class GroupChatListActivity extends BaseViewListSchoolActivity {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The adapter is emptied even when values is null, so a null result leaves the list
             // blank.
-            adapter2.clearItems();
+            groupAdapter.clearItems();
             if (results.values != null) {
-                adapter2.addItems((List<EMGroup>) results.values);
+                groupAdapter.addItems((List<EMGroup>) results.values);
             }
             recyclerView.getAdapter().notifyDataSetChanged();
         }

@@ -38,6 +38,7 @@ import com.almetra.business.im.adapter.GroupChatTeacherListAdapter;
 import com.almetra.business.im.event.CloseActivityEvent;
 import com.almetra.business.im.event.GroupChatMemberEvent;
 import com.almetra.business.im.event.GroupUpdateEvent;
+import com.almetra.business.im.fragment.SingleChatFragment;
 import com.almetra.business.im.model.ChatTeacherListResponse;
 import com.almetra.business.im.presenter.AddAccountGroupDetailPresent;
 import com.almetra.business.im.presenter.ChatTeacherListPresenter;
@@ -100,7 +101,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
     private EditText searchEditText;
     private View searchClearView;
     private TextView rightButton;
-    private GroupChatTeacherListAdapter adapter3;
+    private GroupChatTeacherListAdapter teacherAdapter;
 
     private boolean intercepting;
 
@@ -119,7 +120,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
         super.onCreate(instance);
         EventBus.getDefault().register(this);
         progressDialog = BkProgressDialog.create(this);
-        presenter4 = new AddAccountGroupDetailPresent(this);
+        detailPresenter = new AddAccountGroupDetailPresent(this);
     }
 
     /**
@@ -176,7 +177,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
         }
         // The adapter receives the number of slots left. For example, maxNum 10 with 3 selected
         // gives 7. The rows are bound again so that each one checks the new count.
-        adapter3.setDisplayMode(maxNum - size);
+        teacherAdapter.setRemainingSlots(maxNum - size);
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 
@@ -235,7 +236,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
                 }
                 progressDialog.show();
                 if (!isAdd && !TextUtil.isEmptyOrNull(groupId)) {
-                    presenter4.submitGroupDetails(groupId, memberArray, "1");
+                    detailPresenter.submitGroupDetails(groupId, memberArray, "1");
                     return;
                 }
                 // The group calls below block, so they run on the single-thread executor. UI work
@@ -281,7 +282,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
                                             // onAddAccountResult dismisses it.
                                             if (TextUtil.isEmptyOrNull(groupId)) {
                                                 groupId = group.getGroupId();
-                                                presenter4.submitGroupDetails(groupId, memberArray, "1");
+                                                detailPresenter.submitGroupDetails(groupId, memberArray, "1");
                                             }
                                         }
                                     });
@@ -308,7 +309,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
                                     @Override
                                     public void run() {
                                         EventBus.getDefault().post(new GroupUpdateEvent(true));
-                                        presenter4.submitGroupDetails(groupId, memberArray, "1");
+                                        detailPresenter.submitGroupDetails(groupId, memberArray, "1");
                                     }
                                 });
                             } catch (final HyphenateException e) {
@@ -366,19 +367,19 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
     @Override
     public void showList(List list) {
         super.showList(list);
-        if (page == 1 && !CollectionUtils.isEmpty(list)) {
+        if (page == FIRST_PAGE && !CollectionUtils.isEmpty(list)) {
             teacherList = new ArrayList<ChatTeacherListResponse.Data>(list);
         }
     }
 
     @Override
     protected BaseAdapter<ChatTeacherListResponse.Data> createAdapter() {
-        adapter3 = new GroupChatTeacherListAdapter(this);
+        teacherAdapter = new GroupChatTeacherListAdapter(this);
         // A missing includeList extra arrives as null, so the adapter gets an empty list instead.
-        adapter3.setIncludeList(includeList == null ? new ArrayList<String>() : includeList);
-        adapter3.setTeacherFilter(new TeacherFilter());
-        adapter3.setDisplayMode(maxNum);
-        return adapter3;
+        teacherAdapter.setIncludeList(includeList == null ? new ArrayList<String>() : includeList);
+        teacherAdapter.setTeacherFilter(new TeacherFilter());
+        teacherAdapter.setRemainingSlots(maxNum);
+        return teacherAdapter;
     }
 
     @Override
@@ -386,11 +387,11 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
         View view = LayoutInflater.from(this).inflate(R.layout.ease_search_bar, container, false);
         searchEditText = (EditText) view.findViewById(R.id.query);
         searchClearView = view.findViewById(R.id.search_clear);
-        resetPaging();
+        bindSearchListeners();
         return view;
     }
 
-    private void resetPaging() {
+    private void bindSearchListeners() {
         searchEditText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
@@ -399,7 +400,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter3.getFilter().filter(s);
+                teacherAdapter.getFilter().filter(s);
                 if (!TextUtils.isEmpty(s)) {
                     searchClearView.setVisibility(View.VISIBLE);
                 } else {
@@ -448,8 +449,8 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
                 results.values = teacherList;
                 results.count = teacherList.size();
             } else {
-                if (adapter3.getItemCount() > teacherList.size()) {
-                    teacherList = adapter3.getItems();
+                if (teacherAdapter.getItemCount() > teacherList.size()) {
+                    teacherList = teacherAdapter.getItems();
                 }
                 String query = constraint.toString().trim();
                 List<ChatTeacherListResponse.Data> source = teacherList;
@@ -469,10 +470,10 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            adapter3.clearItems();
+            teacherAdapter.clearItems();
             if (results.values != null) {
                 List<ChatTeacherListResponse.Data> items = (List<ChatTeacherListResponse.Data>) results.values;
-                adapter3.addItems(items);
+                teacherAdapter.addItems(items);
                 // The empty view follows the filtered result, so a search with no match shows the
                 // empty text.
                 showEmpty(CollectionUtils.isEmpty(items));
@@ -484,7 +485,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
     private List<String> selectedIds = new ArrayList<>();
     private List<String> selectedNames = new ArrayList<>();
 
-    private AddAccountGroupDetailPresent presenter4;
+    private AddAccountGroupDetailPresent detailPresenter;
 
     /**
      * On failure the second argument is used as the toast text. In add mode, the group's saved
@@ -492,7 +493,7 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
      * both new and previous members.
      */
     @Override
-    public void onAddAccountResult(boolean success, String accountId) {
+    public void onAddAccountResult(boolean success, String msg) {
         progressDialog.dismiss();
         if (success) {
             if (isAdd) {
@@ -529,14 +530,14 @@ public class GroupChatTeacherListActivity extends BaseViewListSchoolActivity imp
                 // changed=false closes GroupChatListActivity, and the new group's chat is opened
                 // in its place.
                 EventBus.getDefault().post(new GroupUpdateEvent(false));
-                RouterManager.openSingleChatCreatingGroup(groupId, 2, true);
+                RouterManager.openSingleChatCreatingGroup(groupId, SingleChatFragment.TYPE_GROUP, true);
             }
             // Both modes store memberArray under groupId. In add mode this replaces the saved
             // array with the merged one.
             HuanXinUserManager.saveJsonArray(groupId, memberArray);
             finish();
         } else {
-            ToastUtil.showToast(accountId);
+            ToastUtil.showToast(msg);
         }
     }
 

@@ -61,7 +61,7 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
     @Autowired(name = "groupId")
     public String groupId;
     protected BkProgressDialog progressDialog;
-    private GroupDeleteMemberAdapter adapter4;
+    private GroupDeleteMemberAdapter memberAdapter;
     private AddAccountGroupDetailPresent detailPresenter;
 
     private EditText searchEdit;
@@ -148,7 +148,7 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
         setTitleText("删除群成员");
         // Builds the delete button, which onMemberChange relabels, so it must exist before any
         // selection event arrives.
-        resetPaging();
+        setupDeleteButton();
         //加载群聊成员信息
         loadMemberInfo();
     }
@@ -171,7 +171,7 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
     /**
      * 创建标题栏右侧的删除按钮
      */
-    private void resetPaging() {
+    private void setupDeleteButton() {
         deleteButton = new TextView(this);
         deleteButton.setText("删除");
         deleteButton.setTextColor(getResources().getColor(R.color.text_333333));
@@ -236,19 +236,19 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
             public void run() {
                 List<GroupMember> teachers = new ArrayList<GroupMember>();
                 for (String account : memberList) {
-                    GroupMember t = new GroupMember();
-                    t.account = account;
-                    EaseUser temp = HuanXinHelper.getInstance().findGroupMember(groupId, account);
-                    if (temp != null) {
-                        t.nickName = temp.getNickname();
-                        t.headPicUrl = temp.getAvatar();
-                        teachers.add(t);
+                    GroupMember member = new GroupMember();
+                    member.account = account;
+                    EaseUser user = HuanXinHelper.getInstance().findGroupMember(groupId, account);
+                    if (user != null) {
+                        member.nickName = user.getNickname();
+                        member.headPicUrl = user.getAvatar();
+                        teachers.add(member);
                     }
                 }
                 MainThreadUtils.runOnMainThread(new Runnable() {
                     public void run() {
                         if (!isFinishing()) {
-                            adapter4.addItems(teachers);
+                            memberAdapter.addItems(teachers);
                             // allMembers keeps the unfiltered list that TeacherFilter searches;
                             // the adapter only shows the current filter result.
                             List<GroupMember> next = new ArrayList<>(allMembers);
@@ -290,11 +290,11 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
 
     @Override
     protected BaseAdapter<GroupMember> createAdapter() {
-        // adapter4 is set only here; the filter, search watcher and member loader all depend on
-        // it.
-        adapter4 = new GroupDeleteMemberAdapter(this);
-        adapter4.setTeacherFilter(new TeacherFilter());
-        return adapter4;
+        // memberAdapter is set only here; the filter, search watcher and member loader all depend
+        // on it.
+        memberAdapter = new GroupDeleteMemberAdapter(this);
+        memberAdapter.setTeacherFilter(new TeacherFilter());
+        return memberAdapter;
     }
 
     @Override
@@ -313,7 +313,7 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every edit re-runs the filter; clearing the text brings back the full member
                 // list.
-                adapter4.getFilter().filter(s);
+                memberAdapter.getFilter().filter(s);
                 if (!TextUtils.isEmpty(s)) {
                     searchClearButton.setVisibility(View.VISIBLE);
                 } else {
@@ -370,8 +370,8 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
             try {
                 JSONObject member = selectedMembersJson.getJSONObject(i);
                 if (member != null) {
-                    String tem = member.getString("accountId");
-                    if (accountId.equals(tem)) {
+                    String account = member.getString("accountId");
+                    if (accountId.equals(account)) {
                         selectedMembersJson.remove(i);
                         return;
                     }
@@ -408,8 +408,8 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
             } else {
                 // If the adapter holds more rows than allMembers, the adapter's list becomes the
                 // search source.
-                if (adapter4.getItemCount() > allMembers.size()) {
-                    allMembers = adapter4.getItems();
+                if (memberAdapter.getItemCount() > allMembers.size()) {
+                    allMembers = memberAdapter.getItems();
                 }
                 // Matching is a case-sensitive substring test on the trimmed query, e.g. "Li"
                 // matches "Li Ming" but not "li ming".
@@ -433,10 +433,10 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
         protected void publishResults(CharSequence prefix, FilterResults results) {
             // The adapter's rows are replaced with the result, and the empty view is updated only
             // when a result list is present.
-            adapter4.clearItems();
+            memberAdapter.clearItems();
             if (results.values != null) {
                 List<GroupMember> teachers = (List<GroupMember>) results.values;
-                adapter4.addItems(teachers);
+                memberAdapter.addItems(teachers);
                 showEmpty(CollectionUtils.isEmpty(teachers));
             }
             recyclerView.getAdapter().notifyDataSetChanged();

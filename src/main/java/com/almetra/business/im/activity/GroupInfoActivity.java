@@ -316,20 +316,20 @@ public class GroupInfoActivity extends BaseSchoolActivity implements AddAccountG
                         executor.execute(exitTask);
 
                         //当前用户信息
-                        JSONObject itemJo = new JSONObject();
+                        JSONObject currentUserJson = new JSONObject();
                         accountList = new JSONArray();
                         // If the current user is not found locally, no entry is appended and
                         // accountList is sent empty.
                         EaseUser easeUser = HuanXinUserManager.getUser(AccountManager.getHuanxinId());
                         if(easeUser!=null){
                             try {
-                                itemJo.put("accountId", easeUser.getUsername());
-                                itemJo.put("nickName", easeUser.getNickname());
-                                itemJo.put("roleType", "1");
+                                currentUserJson.put("accountId", easeUser.getUsername());
+                                currentUserJson.put("nickName", easeUser.getNickname());
+                                currentUserJson.put("roleType", "1");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            accountList.put(itemJo);
+                            accountList.put(currentUserJson);
                         }
                         //调用退出群聊后台接口
                         presenter.submitGroupDetails(groupId, accountList, "0");
@@ -350,7 +350,7 @@ public class GroupInfoActivity extends BaseSchoolActivity implements AddAccountG
                     @Override
                     public void onConfirm() {
                         progressDialog.show();
-                        Runnable exitTask = new Runnable() {
+                        Runnable dissolveTask = new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -376,7 +376,7 @@ public class GroupInfoActivity extends BaseSchoolActivity implements AddAccountG
                                 }
                             }
                         };
-                        executor.execute(exitTask);
+                        executor.execute(dissolveTask);
                     }
                 })
                 .create().show();

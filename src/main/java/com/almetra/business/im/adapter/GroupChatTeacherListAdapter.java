@@ -23,7 +23,7 @@ public class GroupChatTeacherListAdapter extends CommonAdapter<ChatTeacherListRe
 
     private GroupChatTeacherListActivity.TeacherFilter teacherFilter;
 
-    private int displayMode;
+    private int remainingSlots;
 
     public GroupChatTeacherListAdapter(Context context) {
         super(context);
@@ -45,7 +45,7 @@ public class GroupChatTeacherListAdapter extends CommonAdapter<ChatTeacherListRe
     @Override
     protected void bindView(ViewHolder viewHolder, ChatTeacherListResponse.Data teacher, int position) {
         if (teacher != null) {
-            ((GroupChatTeacherItemView) viewHolder.itemView).bind(teacher, displayMode);
+            ((GroupChatTeacherItemView) viewHolder.itemView).bind(teacher, remainingSlots);
         }
     }
 
@@ -63,7 +63,7 @@ public class GroupChatTeacherListAdapter extends CommonAdapter<ChatTeacherListRe
         this.includeList = includeList;
     }
 
-    public void setDisplayMode(int displayMode) {
-        this.displayMode = displayMode;
+    public void setRemainingSlots(int remainingSlots) {
+        this.remainingSlots = remainingSlots;
     }
 }

@@ -147,21 +147,21 @@ public class ConversationListFragment extends EaseConversationListFragment {
         } else if (item.getItemId() == R.id.delete_conversation) {
             deleteMessage = false;
         }
-        EMConversation tobeDeleteCons = conversationListView.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+        EMConversation conversationToDelete = conversationListView.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
         // The event is still consumed when the item is missing, and nothing is deleted.
-        if (tobeDeleteCons == null) {
+        if (conversationToDelete == null) {
             return true;
         }
-        if (tobeDeleteCons.getType() == EMConversation.EMConversationType.GroupChat) {
+        if (conversationToDelete.getType() == EMConversation.EMConversationType.GroupChat) {
             // Clears the pending @-me marker so a deleted group stops showing as mentioned.
-            EaseAtMessageHelper.get().removeAtMeGroup(tobeDeleteCons.conversationId());
+            EaseAtMessageHelper.get().removeAtMeGroup(conversationToDelete.conversationId());
         }
         // Failures are only logged; the list refresh and unread update below still run.
         try {
             // 删除此会话
-            EMClient.getInstance().chatManager().deleteConversation(tobeDeleteCons.conversationId(), deleteMessage);
+            EMClient.getInstance().chatManager().deleteConversation(conversationToDelete.conversationId(), deleteMessage);
             if (deleteMessage) {
-                EaseDingMessageHelper.get().delete(tobeDeleteCons);
+                EaseDingMessageHelper.get().delete(conversationToDelete);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -201,7 +201,7 @@ public class SingleChatFragment extends EaseChatFragment implements EaseChatFrag
                 message.setChatType(EMMessage.ChatType.GroupChat);
                 // The group-scoped user record gets the avatar from the global user cache and is
                 // saved back, so group and single chats show the same avatar.
-                user = HuanXinHelper.getInstance().fetchUserInGroup(toChatUsername, id, (EaseUI.NickCallback) null);
+                user = HuanXinHelper.getInstance().fetchUserInGroup(toChatUsername, id, null);
                 if (user != null) {
                     //更新头像
                     EaseUser easeUser = HuanXinUserManager.getUser(id);
@@ -264,11 +264,11 @@ public class SingleChatFragment extends EaseChatFragment implements EaseChatFrag
                 switch (resultCode) {
                     // 1 copies the text and 2 deletes the message; other result codes do nothing.
                     // Copy assumes a text body.
-                    case 1: //文字复制
+                    case ContextMenuActivity.ACTION_COPY: //文字复制
                         clipboard.setPrimaryClip(ClipData.newPlainText(null,
                                 ((EMTextMessageBody) contextMenuMessage.getBody()).getMessage()));
                         break;
-                    case 2: //删除消息
+                    case ContextMenuActivity.ACTION_DELETE: //删除消息
                         conversation.removeMessage(contextMenuMessage.getMsgId());
                         messageList.refresh();
                         //如果是闪信，需要删除点亮消息

@@ -3,8 +3,6 @@ package com.almetra.business.im.presenter;
 import com.basic.framework.mvp.AbsPresenter;
 import com.basic.framework.mvp.contract.BaseListContract;
 
-import java.util.List;
-
 public class GroupMemberListPresenter extends AbsPresenter<BaseListContract.View> implements BaseListContract.Presenter {
     private String groupId;
 
@@ -15,6 +13,6 @@ public class GroupMemberListPresenter extends AbsPresenter<BaseListContract.View
     @Override
     public void loadList(int page, int rowsNumber) {
         // Passes a null list, whatever page and rowsNumber are.
-        view.showList((List)null);
+        view.showList(null);
     }
 }

@@ -13,6 +13,7 @@ import com.hyphenate.easeui.domain.EaseUser;
 import com.almetra.R;
 import com.almetra.arouter.RouterManager;
 import com.almetra.business.im.event.CloseActivityEvent;
+import com.almetra.business.im.fragment.SingleChatFragment;
 import com.almetra.business.im.model.ChatParentListResponse;
 import com.almetra.business.im.presenter.AddAccountSingleDetailPresenter;
 import com.almetra.glide.GlideApp;
@@ -106,7 +107,7 @@ public class ChatParentItemView extends RelativeLayout implements AddAccountSing
     @Override
     public void onAddAccountResult(boolean isSuccess, String msg) {
         if (isSuccess) {
-            RouterManager.openSingleChat(selectedAccount, 1);
+            RouterManager.openSingleChat(selectedAccount, SingleChatFragment.TYPE_SINGLE);
             // Posted after routing so that subscribers close their screens once the chat is
             // opening.
             EventBus.getDefault().post(new CloseActivityEvent());

@@ -77,19 +77,19 @@ public class GroupChatTeacherItemView extends RelativeLayout {
                 ChatTeacherListResponse.Data data = (ChatTeacherListResponse.Data) getTag();
                 // Rows with status 2 never toggle, so existing members cannot be deselected or
                 // re-added.
-                if (null != data && data.choseStatus != 2) {
+                if (null != data && data.choseStatus != ChatTeacherListResponse.MEMBER_INCLUDE) {
                     // 当前为未选择状态，检测是否剩可添加的名额
-                    if (data.choseStatus == 0) {
+                    if (data.choseStatus == ChatTeacherListResponse.MEMBER_NORMAL) {
                         // remainingSlots changes only in bind, so it stays as of the last bind
                         // until the list rebinds the row.
                         if (remainingSlots <= 0) {
                             ToastUtil.showToast("超出群成员人数限制");
                             return;
                         }
-                        data.choseStatus = 1;
+                        data.choseStatus = ChatTeacherListResponse.MEMBER_CHOSE;
                     } else {
                         // Deselecting frees a slot and needs no limit check.
-                        data.choseStatus = 0;
+                        data.choseStatus = ChatTeacherListResponse.MEMBER_NORMAL;
                     }
 
                     chooseStatusView.setImageResource(statusIconResIds.get(data.choseStatus));
@@ -99,7 +99,7 @@ public class GroupChatTeacherItemView extends RelativeLayout {
                             data.account,
                             data.nickName,
                             data.headPicUrl,
-                            data.choseStatus == 1);
+                            data.choseStatus == ChatTeacherListResponse.MEMBER_CHOSE);
                     // One event per toggle; its boolean is true only for status 1.
                     EventBus.getDefault().post(event);
                 }
@@ -119,8 +119,8 @@ public class GroupChatTeacherItemView extends RelativeLayout {
         GlideApp.with(this).load(data.headPicUrl).placeholder(R.drawable.icon_default_avatar).into(avatarView);
         // The status is written onto the shared data object, so an existing member stays at 2
         // across rebinds.
-        if (data.choseStatus != 2 && includedAccounts.contains(data.account)) {
-            data.choseStatus = 2;
+        if (data.choseStatus != ChatTeacherListResponse.MEMBER_INCLUDE && includedAccounts.contains(data.account)) {
+            data.choseStatus = ChatTeacherListResponse.MEMBER_INCLUDE;
         }
         chooseStatusView.setImageResource(statusIconResIds.get(data.choseStatus));
         // Kept for the capacity check in the click handler.

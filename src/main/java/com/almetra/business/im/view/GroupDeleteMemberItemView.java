@@ -70,16 +70,16 @@ public class GroupDeleteMemberItemView extends RelativeLayout {
                 GroupMember groupMember = (GroupMember) getTag();
                 if (null != groupMember) {
                     // Any status other than 0 flips back to 0.
-                    if (groupMember.choseStatus == 0) {
-                        groupMember.choseStatus = 1;
+                    if (groupMember.choseStatus == GroupMember.MEMBER_NORMAL) {
+                        groupMember.choseStatus = GroupMember.MEMBER_CHOSE;
                     } else {
-                        groupMember.choseStatus = 0;
+                        groupMember.choseStatus = GroupMember.MEMBER_NORMAL;
                     }
                     chooseStatusView.setImageResource(statusIconResIds.get(groupMember.choseStatus));
 
                     // 通过EventBus把选择状态抛出去
                     GroupDelMemberEvent event = new GroupDelMemberEvent(groupMember.account,
-                            groupMember.nickName, groupMember.headPicUrl, groupMember.choseStatus == 1);
+                            groupMember.nickName, groupMember.headPicUrl, groupMember.choseStatus == GroupMember.MEMBER_CHOSE);
                     // Subscribers learn the selection only from this boolean, one event per tap.
                     EventBus.getDefault().post(event);
                 }

@@ -13,6 +13,7 @@ import com.hyphenate.chat.EMGroup;
 import com.almetra.R;
 import com.almetra.TrackHelper;
 import com.almetra.arouter.RouterManager;
+import com.almetra.business.im.fragment.SingleChatFragment;
 import com.almetra.utils.ViewUtils;
 import com.almetra.widget.SaveClickListener;
 
@@ -59,7 +60,7 @@ public class GroupItemView extends RelativeLayout {
                 // A row clicked before bindGroup has no tag, and the click is ignored.
                 if (group != null) {
                     TrackHelper.track("聊天-选择群聊");
-                    RouterManager.openSingleChatCreatingGroup(group.getGroupId(), 2, true);
+                    RouterManager.openSingleChatCreatingGroup(group.getGroupId(), SingleChatFragment.TYPE_GROUP, true);
                 }
             }
         });

@@ -51,10 +51,10 @@ public class BankListActivity extends BaseViewSchoolActivity<BankListContract.Pr
 
     private BankListResponse.Data selectedBank;
     /**
-     * The row whose deletion was last confirmed. It is kept so showEmptyState can remove exactly
+     * The row whose deletion was last confirmed. It is kept so removeUnboundBank can remove exactly
      * that row from the container.
      */
-    private BankItemView selectedBankView;
+    private BankItemView unbindingBankView;
 
     @Override
     public BankListContract.Presenter getPresenter() {
@@ -84,14 +84,14 @@ public class BankListActivity extends BaseViewSchoolActivity<BankListContract.Pr
      */
     @Subscribe
     public void onRefreshBankList(RefreshBankListEvent event) {
-        ((BankListContract.Presenter) presenter).loadBankList();
+        presenter.loadBankList();
     }
 
     @Override
     protected void initViews() {
         findViews();
         setTitleText(editable ? "银行卡管理" : "选择银行卡");
-        ((BankListContract.Presenter) presenter).loadBankList();
+        presenter.loadBankList();
     }
 
     private void findViews() {
@@ -145,10 +145,10 @@ public class BankListActivity extends BaseViewSchoolActivity<BankListContract.Pr
                         dialog.setConfirmListener(new DeleteBankDialog.onConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                // The row is remembered before the request so showEmptyState can
+                                // The row is remembered before the request so removeUnboundBank can
                                 // take it off the screen once the presenter reports back.
-                                selectedBankView = itemView;
-                                ((BankListContract.Presenter) presenter).onBankSelected(data.id);
+                                unbindingBankView = itemView;
+                                presenter.unbindBankCard(data.id);
                                 dialog.dismiss();
                             }
                         });
@@ -193,10 +193,10 @@ public class BankListActivity extends BaseViewSchoolActivity<BankListContract.Pr
      * it clears the reference so a repeat call does not remove it again.
      */
     @Override
-    public void showEmptyState() {
-        if (selectedBankView != null) {
-            bankListContainer.removeView(selectedBankView);
-            selectedBankView = null;
+    public void removeUnboundBank() {
+        if (unbindingBankView != null) {
+            bankListContainer.removeView(unbindingBankView);
+            unbindingBankView = null;
         }
     }
 

@@ -95,7 +95,7 @@ public class BindBankActivity extends BaseViewSchoolActivity<BindBankContract.Pr
     protected void initViews() {
         hideToolbar();
         findViews();
-        ((BindBankContract.Presenter) presenter).loadSupportBanks("1");
+        presenter.loadSupportBanks("1");
     }
 
     @Override
@@ -181,10 +181,10 @@ public class BindBankActivity extends BaseViewSchoolActivity<BindBankContract.Pr
             public void onClick(View view) {
                 String phone = phoneInput.getText().toString();
                 // The countdown starts only for a valid phone number and before the request is
-                // sent. A failed request stops it through setLoading(false).
+                // sent. A failed request stops it through onBindCodeRequested(false).
                 if (PhoneNumberUtil.isMobileNumber(phone)) {
                     getCodeButton.startCountDown();
-                    ((BindBankContract.Presenter) presenter).requestBindCode(phone);
+                    presenter.requestBindCode(phone);
                 } else {
                     ToastUtil.showToast("请输入正确手机号码");
                 }
@@ -256,7 +256,7 @@ public class BindBankActivity extends BaseViewSchoolActivity<BindBankContract.Pr
                 }
                 // The dialog is dismissed in showBindResult, both on success and on failure.
                 progressDialog.show();
-                ((BindBankContract.Presenter) presenter).bindBankCard(phoneNum, bankCardNo, idCardNo, holderName, verifyCode);
+                presenter.bindBankCard(phoneNum, bankCardNo, idCardNo, holderName, verifyCode);
             }
         });
     }
@@ -266,10 +266,10 @@ public class BindBankActivity extends BaseViewSchoolActivity<BindBankContract.Pr
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void onBindCodeRequested(boolean success) {
         // False means the code request failed: this is recorded and the countdown is ended so the
         // button can be used again. True records a successful request.
-        if (!loading) {
+        if (!success) {
             TrackHelper.track("绑卡-获取验证码失败");
             getCodeButton.finishCountDown();
         } else {

@@ -45,9 +45,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 @Route(path = "/onecard/bind_withhold_bank")
 public class BindWithholdBankActivity extends BaseViewSchoolActivity<BankSignContract.Presenter> implements BankSignContract.View {
-    private EditText bankIdInput;
+    private EditText cardNumberInput;
     private TextView bankSupportView;
-    private EditText bankNameInput;
+    private EditText holderNameInput;
     private EditText idCardInput;
     private EditText phoneInput;
     private EditText verificationCodeInput;
@@ -57,13 +57,13 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity<BankSignCon
     private TextView bankTipView;
 
     private boolean bankSelected;
-    private boolean bankIdFilled;
-    private boolean bankNameFilled;
+    private boolean cardNumberFilled;
+    private boolean holderNameFilled;
     private boolean idCardFilled;
     private boolean phoneFilled;
     private boolean verificationCodeFilled;
 
-    private String smsCode;
+    private String contractId;
 
     private List<String> bankNames = new ArrayList<>();
     private int selectedBankIndex;
@@ -98,7 +98,7 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity<BankSignCon
         // Views are bound before the presenter request below, so any callback that arrives finds
         // them set.
         setupViews();
-        ((BankSignContract.Presenter) presenter).requestSignCode("2");
+        presenter.loadSupportBanks("2");
     }
 
     @Override
@@ -113,9 +113,9 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity<BankSignCon
      * code are not considered.
      */
     private void trackExit() {
-        if (!bankIdFilled) {
+        if (!cardNumberFilled) {
             TrackHelper.track("\u7ed1\u4ee3\u6263\u5361-\u9000\u51fa\u9875\u9762-\u672a\u8f93\u5165\u94f6\u884c\u5361\u53f7");
-        } else if (!bankNameFilled) {
+        } else if (!holderNameFilled) {
             TrackHelper.track("\u7ed1\u4ee3\u6263\u5361-\u9000\u51fa\u9875\u9762-\u672a\u8f93\u5165\u6301\u5361\u4eba\u59d3\u540d");
         } else if (!idCardFilled) {
             TrackHelper.track("\u7ed1\u4ee3\u6263\u5361-\u9000\u51fa\u9875\u9762-\u672a\u8f93\u5165\u8eab\u4efd\u8bc1");
@@ -125,9 +125,9 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity<BankSignCon
     }
 
     private void setupViews() {
-        bankIdInput = (EditText) contentView.findViewById(R.id.bind_bank_id);
+        cardNumberInput = (EditText) contentView.findViewById(R.id.bind_bank_id);
         bankSupportView = (TextView) contentView.findViewById(R.id.bind_bank_support);
-        bankNameInput = (EditText) contentView.findViewById(R.id.bind_bank_name);
+        holderNameInput = (EditText) contentView.findViewById(R.id.bind_bank_name);
         idCardInput = (EditText) contentView.findViewById(R.id.bind_bank_id_card_number);
         phoneInput = (EditText) contentView.findViewById(R.id.bind_bank_phone);
         verificationCodeInput = (EditText) contentView.findViewById(R.id.bind_bank_verification_code);
@@ -196,13 +196,13 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity<BankSignCon
                     ToastUtil.showToast("\u8bf7\u9009\u62e9\u6240\u5c5e\u94f6\u884c");
                     return;
                 }
-                String bankId = bankIdInput.getText().toString();
-                if (TextUtils.isEmpty(bankId)) {
+                String cardNo = cardNumberInput.getText().toString();
+                if (TextUtils.isEmpty(cardNo)) {
                     ToastUtil.showToast("\u94f6\u884c\u5361\u53f7\u4e0d\u80fd\u4e3a\u7a7a");
                     return;
                 }
-                String bankName = bankNameInput.getText().toString();
-                if (TextUtils.isEmpty(bankName)) {
+                String holderName = holderNameInput.getText().toString();
+                if (TextUtils.isEmpty(holderName)) {
                     ToastUtil.showToast("\u6301\u5361\u4eba\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a");
                     return;
                 }
@@ -214,10 +214,10 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity<BankSignCon
                 String phoneNo = phoneInput.getText().toString();
                 if (PhoneNumberUtil.isMobileNumber(phoneNo)) {
                     if (PhoneNumberUtil.isMobileNumber(phoneNo)) {
-                        // The countdown starts before the request returns. showErrorMessage ends
+                        // The countdown starts before the request returns. onContractSigned ends
                         // it early when no code reference comes back.
                         getVerificationCodeView.startCountDown();
-                        ((BankSignContract.Presenter) presenter).signBankCard(bankId, bankName, phoneNo, idCardNo);
+                        presenter.signBankCard(cardNo, holderName, phoneNo, idCardNo);
                     } else {
                         ToastUtil.showToast("\u8bf7\u8f93\u5165\u6b63\u786e\u624b\u673a\u53f7\u7801");
                     }
@@ -235,39 +235,39 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity<BankSignCon
         // Each watcher updates its own flag and recomputes the button. The non-short-circuit &
         // evaluates all six flags, which gives the same result as &&. Confirm is enabled only
         // while all six are true.
-        bankIdInput.addTextChangedListener(new CommonTextWatcher() {
+        cardNumberInput.addTextChangedListener(new CommonTextWatcher() {
             @Override
             public void onTextChange(String text) {
-                bankIdFilled = !TextUtils.isEmpty(text);
-                confirmBindView.setEnabled(bankSelected & bankIdFilled & bankNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
+                cardNumberFilled = !TextUtils.isEmpty(text);
+                confirmBindView.setEnabled(bankSelected & cardNumberFilled & holderNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
             }
         });
-        bankNameInput.addTextChangedListener(new CommonTextWatcher() {
+        holderNameInput.addTextChangedListener(new CommonTextWatcher() {
             @Override
             public void onTextChange(String text) {
-                bankNameFilled = !TextUtils.isEmpty(text);
-                confirmBindView.setEnabled(bankSelected & bankIdFilled & bankNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
+                holderNameFilled = !TextUtils.isEmpty(text);
+                confirmBindView.setEnabled(bankSelected & cardNumberFilled & holderNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
             }
         });
         idCardInput.addTextChangedListener(new CommonTextWatcher() {
             @Override
             public void onTextChange(String text) {
                 idCardFilled = !TextUtils.isEmpty(text);
-                confirmBindView.setEnabled(bankSelected & bankIdFilled & bankNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
+                confirmBindView.setEnabled(bankSelected & cardNumberFilled & holderNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
             }
         });
         phoneInput.addTextChangedListener(new CommonTextWatcher() {
             @Override
             public void onTextChange(String text) {
                 phoneFilled = !TextUtils.isEmpty(text);
-                confirmBindView.setEnabled(bankSelected & bankIdFilled & bankNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
+                confirmBindView.setEnabled(bankSelected & cardNumberFilled & holderNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
             }
         });
         verificationCodeInput.addTextChangedListener(new CommonTextWatcher() {
             @Override
             public void onTextChange(String text) {
                 verificationCodeFilled = !TextUtils.isEmpty(text);
-                confirmBindView.setEnabled(bankSelected & bankIdFilled & bankNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
+                confirmBindView.setEnabled(bankSelected & cardNumberFilled & holderNameFilled & idCardFilled & phoneFilled & verificationCodeFilled);
             }
         });
         confirmBindView.setOnClickListener(new View.OnClickListener() {
@@ -279,15 +279,15 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity<BankSignCon
                     ToastUtil.showToast("\u8bf7\u52fe\u9009\u540c\u610f\u4ee3\u6263\u534f\u8bae");
                     return;
                 }
-                // smsCode is only set when showErrorMessage receives a non-empty message.
-                if (TextUtils.isEmpty(smsCode)) {
+                // contractId is only set when onContractSigned receives a non-empty message.
+                if (TextUtils.isEmpty(contractId)) {
                     ToastUtil.showToast("\u8bf7\u5148\u83b7\u53d6\u77ed\u4fe1\u9a8c\u8bc1\u7801");
                     return;
                 }
                 String verificationCode = verificationCodeInput.getText().toString();
-                // setLoading dismisses this dialog on both outcomes.
+                // showSignResult dismisses this dialog on both outcomes.
                 progressDialog.show();
-                ((BankSignContract.Presenter) presenter).submitSignCode(smsCode, verificationCode);
+                presenter.submitSignCode(contractId, verificationCode);
             }
         });
     }
@@ -332,28 +332,28 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity<BankSignCon
 
     /**
      * Serves as the sign-code callback. An empty message means no code reference came back, so the
-     * countdown stops and the user can ask again. Otherwise the message becomes smsCode for
+     * countdown stops and the user can ask again. Otherwise the message becomes contractId for
      * submitSignCode.
      */
     @Override
-    public void showErrorMessage(String message) {
+    public void onContractSigned(String message) {
         if (TextUtils.isEmpty(message)) {
             getVerificationCodeView.finishCountDown();
             TrackHelper.track("\u7ed1\u4ee3\u6263\u5361-\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25");
         } else {
             TrackHelper.track("\u7ed1\u4ee3\u6263\u5361-\u83b7\u53d6\u9a8c\u8bc1\u7801\u6210\u529f");
-            smsCode = message;
+            contractId = message;
         }
     }
 
     /**
-     * active is the submit outcome. On true it posts RefreshBankListEvent(true) and closes. On
+     * success is the submit outcome. On true it posts RefreshBankListEvent(true) and closes. On
      * false the page stays open so the user can retry.
      */
     @Override
-    public void setLoading(boolean active) {
+    public void showSignResult(boolean success) {
         progressDialog.dismiss();
-        if (active) {
+        if (success) {
             TrackHelper.track("\u7ed1\u4ee3\u6263\u5361-\u6210\u529f");
             EventBus.getDefault().post(new RefreshBankListEvent(true));
             finish();
@@ -367,8 +367,8 @@ public class BindWithholdBankActivity extends BaseViewSchoolActivity<BankSignCon
         // Each label is the bank name followed by singleLimit and singleDayLimit in parentheses.
         if (!CollectionUtils.isEmpty(data)) {
             hasSupportBanks = true;
-            for (SupportBankListResponse.Data banks : data) {
-                bankNames.add(String.format("%s(\u9650\u989d\uff1a\u5355\u7b14%s\uff0c\u5355\u65e5%s)", banks.bankName, banks.singleLimit, banks.singleDayLimit));
+            for (SupportBankListResponse.Data bank : data) {
+                bankNames.add(String.format("%s(\u9650\u989d\uff1a\u5355\u7b14%s\uff0c\u5355\u65e5%s)", bank.bankName, bank.singleLimit, bank.singleDayLimit));
             }
         } else {
             // A null or empty list leaves bankNames unchanged and keeps the picker closed.

@@ -67,7 +67,7 @@ public class OneCardIndexActivity extends BaseViewSchoolActivity<OneCardIndexCon
         // Card info is reloaded every time the page starts, including when the user returns from
         // recharge or the record screens.
         super.onStart();
-        ((OneCardIndexContract.Presenter) presenter).loadCardInfo(AccountManager.getToken());
+        presenter.loadCardInfo(AccountManager.getToken());
     }
 
     private void setupViews() {
@@ -90,9 +90,9 @@ public class OneCardIndexActivity extends BaseViewSchoolActivity<OneCardIndexCon
                             .create()
                             .show();
                 } else {
-                    // showBankList, showRefreshResult or showErrorMessage dismisses this spinner.
+                    // showBankList, showCardInfoError or showErrorMessage dismisses this spinner.
                     progressDialog.show();
-                    ((OneCardIndexContract.Presenter) presenter).refreshIndex();
+                    presenter.loadBankList();
                 }
             }
         });
@@ -150,13 +150,13 @@ public class OneCardIndexActivity extends BaseViewSchoolActivity<OneCardIndexCon
     }
 
     @Override
-    public void showRefreshResult(boolean active, String message) {
+    public void showCardInfoError(boolean cardServiceFault, String message) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         // true is treated as a card service problem. The dialog cannot be cancelled and closes the
         // page on confirm. false only shows a toast.
-        if (active) {
+        if (cardServiceFault) {
             TrackHelper.track("\u4e00\u5361\u901a-\u4e00\u5361\u901a\u5f02\u5e38");
             new NormalDialog.Builder(this).setOnConfirmListener(new NormalDialog.onConfirmListener() {
                 @Override

@@ -79,7 +79,7 @@ public class OneWeekSummaryDetailAc extends BaseSchoolActivity implements
         pieChart = findViewById(R.id.chart_PieChart);
         presenter = new OneWeekSummaryListDetailPresenter(this);
         // The detail is requested before the chart is configured. Data arrives later through
-        // getOneWeekSummaryListDetail.
+        // showWeekSummaryDetail.
         presenter.loadDetail(id);
 
         pieChart.setUsePercentValues(true);
@@ -136,7 +136,7 @@ public class OneWeekSummaryDetailAc extends BaseSchoolActivity implements
     });
 
     @Override
-    public void getOneWeekSummaryListDetail(boolean isSuccess, OneWeekSummaryListDetailBean bean,
+    public void showWeekSummaryDetail(boolean isSuccess, OneWeekSummaryListDetailBean bean,
             String msg) {
         if (isSuccess) {
             dateView.setText(bean.dateScope);

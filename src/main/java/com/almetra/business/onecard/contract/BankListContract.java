@@ -8,12 +8,12 @@ import java.util.List;
 
 public interface BankListContract {
     /**
-     * Empty results and errors have their own callbacks, separate from showBankList.
+     * Errors and a finished unbind have their own callbacks, separate from showBankList.
      */
     interface View extends BaseView<Presenter> {
         void showBankList(List<BankListResponse.Data> list);
 
-        void showEmptyState();
+        void removeUnboundBank();
 
         void showErrorMessage(String message);
 
@@ -25,6 +25,6 @@ public interface BankListContract {
         /**
          * The bank is identified by a String id, not by a list position.
          */
-        void onBankSelected(String bankId);
+        void unbindBankCard(String bankId);
     }
 }

@@ -8,20 +8,21 @@ import java.util.List;
 
 public interface BankSignContract {
     /**
-     * setLoading takes a flag, so each true has to be matched by a false call.
+     * onContractSigned gets an empty string when signing fails. showSignResult reports whether
+     * submitSignCode succeeded.
      */
     interface View extends BaseView<Presenter> {
-        void setLoading(boolean isLoading);
+        void showSignResult(boolean success);
         void showSupportBanks(List<SupportBankListResponse.Data> list);
-        void showErrorMessage(String message);
+        void onContractSigned(String contractId);
     }
 
     interface Presenter extends BasePresenter<View> {
-        void requestSignCode(String bankCode);
-        void signBankCard(String bankCode, String mobile, String code, String channelText);
+        void loadSupportBanks(String payType);
+        void signBankCard(String cardNo, String userName, String mobile, String idCard);
         /**
-         * This takes two String values, not the bank code and mobile used by the other methods.
+         * contractId is the value passed to onContractSigned; smsCode is the SMS code.
          */
-        void submitSignCode(String bankCardBo, String idCardBo);
+        void submitSignCode(String contractId, String smsCode);
     }
 }

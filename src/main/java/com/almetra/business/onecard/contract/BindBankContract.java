@@ -11,17 +11,14 @@ public interface BindBankContract {
      * Bind outcome arrives only as a boolean, with no message text.
      */
     interface View extends BaseView<Presenter> {
-        void setLoading(boolean isLoading);
+        void onBindCodeRequested(boolean success);
         void showSupportBanks(List<SupportBankListResponse.Data> list);
         void showBindResult(boolean isSuccess);
     }
 
     interface Presenter extends BasePresenter<View> {
-        void loadSupportBanks(String channelText);
-        void requestBindCode(String bankCode);
-        /**
-         * The same channelText passed to loadSupportBanks is sent again with the bind request.
-         */
-        void bindBankCard(String bankCode, String mobile, String code, String passwdText, String channelText);
+        void loadSupportBanks(String payType);
+        void requestBindCode(String mobile);
+        void bindBankCard(String mobile, String cardNo, String idCard, String userName, String verifyCode);
     }
 }

@@ -9,20 +9,21 @@ import java.util.List;
 
 public interface OneCardIndexContract {
     /**
-     * Refresh results carry a success flag plus message, and errors have their own callback.
+     * Card info errors carry a card-service-fault flag plus message. Bank list errors have their
+     * own callback.
      */
     interface View extends BaseView<Presenter> {
         void showCardInfo(OneCardInfoResponse.Data data);
         void showBankList(List<BankListResponse.Data> list);
-        void showRefreshResult(boolean isSuccess, String msg);
+        void showCardInfoError(boolean cardServiceFault, String msg);
         void showErrorMessage(String message);
     }
 
     interface Presenter extends BasePresenter<View> {
         /**
-         * Card info is requested by card number as a String.
+         * The token argument is not read; the request carries the stored account credentials.
          */
-        void loadCardInfo(String cardNo);
-        void refreshIndex();
+        void loadCardInfo(String token);
+        void loadBankList();
     }
 }

@@ -48,7 +48,7 @@ public class BankListPresenter extends AbsPresenter<BankListContract.View>
     }
 
     @Override
-    public void onBankSelected(String id) {
+    public void unbindBankCard(String id) {
         TreeMap<String, String> map = new TreeMap<>();
         // The selected card id is sent together with the account credentials.
         map.put("id", id);
@@ -58,7 +58,7 @@ public class BankListPresenter extends AbsPresenter<BankListContract.View>
             @Override
             public void onSuccess(BaseResponse response) {
                 if (isViewAttached()) {
-                    view.showEmptyState();
+                    view.removeUnboundBank();
                 }
             }
 

@@ -33,7 +33,7 @@ public class BankSignPresenter  extends AbsPresenter<BankSignContract.View>
             public void onSuccess(BaseResponse<String> response) {
                 if (isViewAttached()) {
                     // The response's data string is forwarded to the view unchanged.
-                    view.showErrorMessage(response.getData());
+                    view.onContractSigned(response.getData());
                 }
             }
 
@@ -43,7 +43,7 @@ public class BankSignPresenter  extends AbsPresenter<BankSignContract.View>
                     // On failure the server message goes to a toast and the view receives an empty
                     // string.
                     ToastUtil.showToast(message);
-                    view.showErrorMessage("");
+                    view.onContractSigned("");
                 }
             }
         });
@@ -58,7 +58,7 @@ public class BankSignPresenter  extends AbsPresenter<BankSignContract.View>
             @Override
             public void onSuccess(BaseResponse response) {
                 if (isViewAttached()) {
-                    view.setLoading(true);
+                    view.showSignResult(true);
                 }
             }
 
@@ -66,15 +66,15 @@ public class BankSignPresenter  extends AbsPresenter<BankSignContract.View>
             public void onError(int code, String message) {
                 if (isViewAttached()) {
                     ToastUtil.showToast(message);
-                    // A failed confirmation turns loading off after the toast.
-                    view.setLoading(false);
+                    // A failed confirmation reports a failed result after the toast.
+                    view.showSignResult(false);
                 }
             }
         });
     }
 
     @Override
-    public void requestSignCode(String payType) {
+    public void loadSupportBanks(String payType) {
         TreeMap<String, String> map = new TreeMap<>();
         // payType is the only parameter. The reply lists the banks supported for it.
         map.put("payType", payType);

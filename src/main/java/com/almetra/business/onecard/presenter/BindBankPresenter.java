@@ -33,7 +33,7 @@ public class BindBankPresenter extends AbsPresenter<BindBankContract.View>
             public void onSuccess(BaseResponse response) {
                 if (isViewAttached()) {
                     // On success a fixed toast also says the verification SMS has been sent.
-                    view.setLoading(true);
+                    view.onBindCodeRequested(true);
                     ToastUtil.showToast("短信验证码已发送");
                 }
             }
@@ -42,14 +42,14 @@ public class BindBankPresenter extends AbsPresenter<BindBankContract.View>
             public void onError(int code, String message) {
                 if (isViewAttached()) {
                     ToastUtil.showToast(message);
-                    view.setLoading(false);
+                    view.onBindCodeRequested(false);
                 }
             }
         });
     }
 
     @Override
-    public void bindBankCard(String mobile, String cardNo, String idCard, String userName, String ac) {
+    public void bindBankCard(String mobile, String cardNo, String idCard, String userName, String verifyCode) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("mobile", mobile);
         map.put("cardNo", cardNo);
@@ -59,7 +59,7 @@ public class BindBankPresenter extends AbsPresenter<BindBankContract.View>
         map.put("token", AccountManager.getToken());
         // The TreeMap sorts ac in among the other keys before signing, so its position here does
         // not matter.
-        map.put("ac", ac);
+        map.put("ac", verifyCode);
         service.bindBankCard(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {

@@ -21,7 +21,7 @@ public class OneCardIndexPresenter extends AbsPresenter<OneCardIndexContract.Vie
     private OneCardService service = ApiCreator.getInstance().createApi(OneCardService.class);
 
     @Override
-    public void loadCardInfo(final String errorFallback) {
+    public void loadCardInfo(final String token) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("userUUID", AccountManager.getMid());
         map.put("token", AccountManager.getToken());
@@ -45,12 +45,12 @@ public class OneCardIndexPresenter extends AbsPresenter<OneCardIndexContract.Vie
                                 : "您孩子的一卡通数据异常，请联系学校处理";
                         // Codes 5 and 6 pass true plus a local message. Any other code passes
                         // false with the server message unchanged.
-                        view.showRefreshResult(true, errMsg);
+                        view.showCardInfoError(true, errMsg);
                     } else if (code == 6) {
                         String errMsg = "一卡通服务器异常，请稍后再试";
-                        view.showRefreshResult(true, errMsg);
+                        view.showCardInfoError(true, errMsg);
                     } else {
-                        view.showRefreshResult(false, message);
+                        view.showCardInfoError(false, message);
                     }
                 }
             }
@@ -58,7 +58,7 @@ public class OneCardIndexPresenter extends AbsPresenter<OneCardIndexContract.Vie
     }
 
     @Override
-    public void refreshIndex() {
+    public void loadBankList() {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("userUUID", AccountManager.getMid());
         map.put("token", AccountManager.getToken());

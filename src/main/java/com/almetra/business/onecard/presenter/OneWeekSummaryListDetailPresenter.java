@@ -34,9 +34,9 @@ public class OneWeekSummaryListDetailPresenter {
                     public void onSuccess(BaseResponse<OneWeekSummaryListDetailBean> response) {
                         if (isViewAlive()) {
                             if (response.getData() != null) {
-                                view.getOneWeekSummaryListDetail(true, response.getData(), "");
+                                view.showWeekSummaryDetail(true, response.getData(), "");
                             } else {
-                                view.getOneWeekSummaryListDetail(false, null, response.getErrorMsg());
+                                view.showWeekSummaryDetail(false, null, response.getErrorMsg());
                             }
                         }
                     }
@@ -44,7 +44,7 @@ public class OneWeekSummaryListDetailPresenter {
                     @Override
                     public void onError(int code, String msg) {
                         if (isViewAlive()) {
-                            view.getOneWeekSummaryListDetail(false, null, msg);
+                            view.showWeekSummaryDetail(false, null, msg);
                         }
                     }
                 });

@@ -6,5 +6,5 @@ import com.almetra.business.onecard.model.OneWeekSummaryListDetailBean;
  * Receives one weekly summary: the bean on success, otherwise null and the error message.
  */
 public interface OneWeekSummaryListDetailView {
-    void getOneWeekSummaryListDetail(boolean isSuccess, OneWeekSummaryListDetailBean bean, String msg);
+    void showWeekSummaryDetail(boolean isSuccess, OneWeekSummaryListDetailBean bean, String msg);
 }

@@ -69,11 +69,11 @@ public class PayCostListActivity extends BaseViewListSchoolActivity<PayCostListR
      * 缴费成功刷新列表状态
      */
     @Subscribe
-    public void onPaySuccess(RefreshPayCostListEvent contortEvent) {
-        // The event's reason is matched against item ids. Only the first match becomes status "2"
-        // (处理中), changed locally with no refetch, and then the whole list redraws.
+    public void onPaySuccess(RefreshPayCostListEvent event) {
+        // The event's expenseId is matched against item ids. Only the first match becomes status
+        // "2" (处理中), changed locally with no refetch, and then the whole list redraws.
         for (PayCostListResponse.Data data : adapter.getItems()) {
-            if (data.id.equals(contortEvent.reason)) {
+            if (data.id.equals(event.expenseId)) {
                 data.expenseStatus = "2";
                 data.expenseStatusStr = "处理中";
                 recyclerView.getAdapter().notifyDataSetChanged();

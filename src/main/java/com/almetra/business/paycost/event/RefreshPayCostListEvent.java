@@ -1,11 +1,11 @@
 package com.almetra.business.paycost.event;
 
 /**
- * Event carrying a free-text reason for refreshing the pay cost list.
+ * Event carrying the id of the expense just paid, so the pay cost list can update that item.
  */
 public class RefreshPayCostListEvent {
-    public String reason;
-    public RefreshPayCostListEvent(String reason){
-        this.reason = reason;
+    public String expenseId;
+    public RefreshPayCostListEvent(String expenseId){
+        this.expenseId = expenseId;
     }
 }

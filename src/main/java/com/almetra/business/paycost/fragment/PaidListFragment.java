@@ -99,7 +99,7 @@ public class PaidListFragment extends BaseViewListSchoolFragment {
         if(!CollectionUtils.isEmpty(list)){
             // The count comes from the first row of page one only; later pages leave the header
             // untouched.
-            if(page==1) {
+            if(page==FIRST_PAGE) {
                 PayCostStatusResponse.Data data = (PayCostStatusResponse.Data) list.get(0);
                 studentCountView.setText(String.format("已缴费学生人数：%s", data.studentBuyCount));
             }

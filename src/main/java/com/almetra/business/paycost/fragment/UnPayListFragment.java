@@ -84,7 +84,7 @@ public class UnPayListFragment extends BaseViewListSchoolFragment {
         if(!CollectionUtils.isEmpty(list)){
             // The unpaid count is read from the first row of the first page; an empty list leaves
             // the previous text.
-            if(page==1) {
+            if(page==FIRST_PAGE) {
                 PayCostStatusResponse.Data data = (PayCostStatusResponse.Data) list.get(0);
                 studentCountView.setText(String.format("未缴费学生人数：%s", data.studentUnBuyCount));
             }

@@ -28,7 +28,7 @@ public class PayCostItemView extends LinearLayout {
     private TextView statusView;
     private TextView amountView;
     private TextView amountSymbolView;
-    private TextView goStatusView;//去缴费
+    private TextView goPayView;//去缴费
 
     private LinearLayout tipContainer;
     private TextView tipView;
@@ -62,7 +62,7 @@ public class PayCostItemView extends LinearLayout {
         statusView = findViewById(R.id.pay_cost_status);
         amountView = findViewById(R.id.pay_cost_amount);
         amountSymbolView = findViewById(R.id.pay_cost_amount_symbol);
-        goStatusView = findViewById(R.id.go_pay_cost_status);
+        goPayView = findViewById(R.id.go_pay_cost_status);
 
         tipView = findViewById(R.id.pay_cost_tip);
         tipContainer = findViewById(R.id.pay_cost_tip_container);
@@ -86,7 +86,7 @@ public class PayCostItemView extends LinearLayout {
             });
         }
 
-        goStatusView.setOnClickListener(new SaveClickListener() {
+        goPayView.setOnClickListener(new SaveClickListener() {
             @Override
             public void onDebouncedClick(View view) {
                 PayCostListResponse.Data statusData = (PayCostListResponse.Data) PayCostItemView.this.getTag();
@@ -116,10 +116,10 @@ public class PayCostItemView extends LinearLayout {
         // the server's status text instead.
         if(!AccountManager.isTeacher()){
             if(data.needPay()){
-                goStatusView.setVisibility(VISIBLE);
+                goPayView.setVisibility(VISIBLE);
                 statusView.setVisibility(GONE);
             }else{
-                goStatusView.setVisibility(GONE);
+                goPayView.setVisibility(GONE);
                 statusView.setVisibility(VISIBLE);
                 data.isOverdue();
 

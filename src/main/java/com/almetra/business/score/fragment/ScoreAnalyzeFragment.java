@@ -119,9 +119,9 @@ public class ScoreAnalyzeFragment extends BaseFragment {
         radarChart.setWebLineWidthInner(1f);
         radarChart.setWebColorInner(Color.LTGRAY);
         radarChart.setWebAlpha(100);
-        MarkerView mv = new RadarMarkerView(getContext(), R.layout.radar_markerview);
-        mv.setChartView(radarChart); // For bounds control
-        radarChart.setMarker(mv); // Set the marker to the chart
+        MarkerView markerView = new RadarMarkerView(getContext(), R.layout.radar_markerview);
+        markerView.setChartView(radarChart); // For bounds control
+        radarChart.setMarker(markerView); // Set the marker to the chart
         radarChart.animateXY(1000, 1000, Easing.EaseInOutQuad);
         YAxis yAxis = radarChart.getYAxis();
         yAxis.setLabelCount(6, true);
@@ -130,15 +130,15 @@ public class ScoreAnalyzeFragment extends BaseFragment {
         yAxis.setAxisMaximum(150f);
         yAxis.setDrawLabels(true);
         yAxis.setTextColor(getResources().getColor(R.color.text_999999));
-        Legend l = radarChart.getLegend();
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
-        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.setDrawInside(false);
-        l.setXEntrySpace(17f);
-        l.setYEntrySpace(15f);
-        l.setYOffset(ScreenUtil.dip2px(getContext(), 5f));
-        l.setTextColor(getResources().getColor(R.color.brown_6f332a));
+        Legend legend = radarChart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(17f);
+        legend.setYEntrySpace(15f);
+        legend.setYOffset(ScreenUtil.dip2px(getContext(), 5f));
+        legend.setTextColor(getResources().getColor(R.color.brown_6f332a));
     }
 
     private void fillChartData() {

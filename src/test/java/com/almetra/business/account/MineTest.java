@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.almetra.R;
+import com.almetra.business.main.activity.MainActivity;
 import com.almetra.business.account.activity.AssociateSchoolAc;
 import com.almetra.business.account.activity.BindSchoolAndStudentAc;
 import com.almetra.business.account.activity.FeedBackActivity;
@@ -35,7 +36,7 @@ public class MineTest {
     /** The parent's Mine tab, once it shows the member. */
     private static Activity mine() {
         Activity main = Host.logIn("13800000001", false);
-        Steps.tab(main, 3);
+        Steps.tab(main, MainActivity.TAB_MINE);
         Host.waitUntil(() -> Host.screenText(main.findViewById(R.id.main_fragment_container)).contains("张小明-爸爸"));
         return main;
     }

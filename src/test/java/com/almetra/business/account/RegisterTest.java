@@ -89,7 +89,7 @@ public class RegisterTest {
     @Test
     public void aParentRegisteredAfterATeacherLoggedOutIsServedAsAParent() {
         Activity main = Host.logIn("13800000002", true);
-        Steps.tab(main, 3);
+        Steps.tab(main, MainActivity.TAB_MINE);
         Host.click(main.findViewById(R.id.account_logout));
         Steps.answerDialog("您确定要退出吗？", "确定");
         registerAndConfirm(Host.followNext());
@@ -113,12 +113,12 @@ public class RegisterTest {
         type(login, R.id.edittext_register_verification_code, " ");
         assertTrue(submit.isEnabled());
         Steps.clickFor(submit, "请输入正确手机号码");
-        type(login, R.id.edittext_register_phone, "13600000007");
+        type(login, R.id.edittext_register_phone, MOBILE);
         Steps.clickFor(submit, "请输入学生姓名");
         type(login, R.id.edittext_register_person, "陈小兵");
         Steps.clickFor(submit, "请输入短信验证码");
         Steps.clickFor(getCode, "短信验证码已发送");
-        type(login, R.id.edittext_register_verification_code, Host.server().lastSmsCode("13600000007"));
+        type(login, R.id.edittext_register_verification_code, Host.server().lastSmsCode(MOBILE));
         Steps.clickFor(submit, "未找到该学生，请核对学生姓名和身份证号");
         Host.waitUntil(submit::isClickable);
         assertNull(stored("members", "mobile", MOBILE, "id"));

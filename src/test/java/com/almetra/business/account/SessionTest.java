@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.almetra.R;
+import com.almetra.business.main.activity.MainActivity;
 import com.almetra.arouter.RouterManager;
 import com.almetra.business.account.activity.AssociateStudentAc;
 import com.almetra.business.account.activity.DebugActivity;
@@ -51,7 +52,7 @@ public class SessionTest {
         synchronized (store) {
             store.login(store.get("members", "m1"));
         }
-        Steps.tab(main, 3);
+        Steps.tab(main, MainActivity.TAB_MINE);
         assertFalse(shadowOf(Steps.waitForDialog("您的账号已在其他客户端登录")).isCancelable());
         Steps.answerDialog("您的账号已在其他客户端登录", "确定");
         assertTrue(Host.followNext() instanceof LoginActivity);
@@ -81,7 +82,7 @@ public class SessionTest {
         ActivityController<DebugActivity> debug = Robolectric.buildActivity(DebugActivity.class, next).setup();
         Host.click(debug.get().findViewById(R.id.product));
         debug.pause().stop().destroy();
-        assertEquals(4, SPUtils.getInt(login, AppEnvProxy.KEY_APP_ENV, -1));
+        assertEquals(AppEnvProxy.AppEnvironment.Product.getValue(), SPUtils.getInt(login, AppEnvProxy.KEY_APP_ENV, -1));
 
         try {
             ReflectionHelpers.setField(AppEnvProxy.getInstance(), "initialized", false);

@@ -105,7 +105,7 @@ public class StartAndLoginTest {
         Steps.type(login, R.id.edittext_login_verification_code, "123456");
         assertTrue(loginButton.isEnabled());
         Steps.clickFor(loginButton, "请输入正确手机号码");
-        Steps.type(login, R.id.edittext_login_phone, "13800000001");
+        Steps.type(login, R.id.edittext_login_phone, PARENT);
         Steps.clickFor(loginButton, "请输入正确的短信验证码");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 

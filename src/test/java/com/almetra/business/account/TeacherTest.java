@@ -63,7 +63,7 @@ public class TeacherTest {
         assertTrue(main instanceof MainActivity);
         assertTrue(AccountManager.isTeacher());
         assertEquals("1 101", AccountManager.getSchoolId() + " " + AccountManager.getRelationId());
-        Steps.tab(main, 3);
+        Steps.tab(main, MainActivity.TAB_MINE);
         Host.waitUntil(() -> Host.screenText(main.findViewById(R.id.main_fragment_container)).contains("王丽-语文老师"));
     }
 

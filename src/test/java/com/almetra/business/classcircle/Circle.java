@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.almetra.R;
+import com.almetra.business.main.activity.MainActivity;
 import com.almetra.host.Host;
 import com.google.gson.JsonObject;
 
@@ -44,7 +45,7 @@ final class Circle {
     /** Logs in and taps Discover's class circle entry: the class list (teacher) or the first class's feed (parent). */
     static Activity discover(String mobile, boolean teacher) {
         Activity main = Host.logIn(mobile, teacher);
-        Host.click(((ViewGroup) main.findViewById(R.id.main_tab_container)).getChildAt(1));
+        Host.click(((ViewGroup) main.findViewById(R.id.main_tab_container)).getChildAt(MainActivity.TAB_DISCOVER));
         Host.click(main.findViewById(R.id.class_circle_container));
         Activity next = Host.followNext();
         waitFor(next, teacher ? "三年级(1)班" : "今天的美术课");

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.almetra.R;
+import com.almetra.business.main.activity.MainActivity;
 import com.almetra.business.goods.activity.GoodsDetailActivity;
 import com.almetra.business.goods.activity.GoodsTypeListActivity;
 import com.almetra.business.onecard.activity.BindBankActivity;
@@ -100,7 +101,7 @@ public class GoodsTest {
     @Test
     public void aTeacherSeesWhoBoughtAGoodsInEachOfHisClasses() {
         Activity main = Host.logIn("13900000003", true);
-        Host.click(((ViewGroup) main.findViewById(R.id.main_tab_container)).getChildAt(1));
+        Host.click(((ViewGroup) main.findViewById(R.id.main_tab_container)).getChildAt(MainActivity.TAB_DISCOVER));
         Host.click(main.findViewById(R.id.order_list_container));
         Activity list = Host.followNext();
         await(list, "护眼台灯");

@@ -50,7 +50,7 @@ public class ChatTest {
         Im.say(teacher, Im.PARENT, false, "明天交作业");
         View tab = Im.chatTab(main);
         Host.waitUntil(() -> Host.screenText(tab).contains("王丽 (1)\n明天交作业"));
-        View badge = ((ViewGroup) main.findViewById(R.id.main_tab_container)).getChildAt(2).findViewById(R.id.unread_msg_number);
+        View badge = ((ViewGroup) main.findViewById(R.id.main_tab_container)).getChildAt(MainActivity.TAB_CHAT).findViewById(R.id.unread_msg_number);
         assertEquals("1", Host.screenText(badge).trim());
 
         Im.tapConversation(tab, 0);

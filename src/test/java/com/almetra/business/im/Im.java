@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.almetra.R;
+import com.almetra.business.main.activity.MainActivity;
 import com.almetra.host.Host;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -71,7 +72,7 @@ final class Im {
 
     /** Opens the main screen's chat tab and returns what it shows. */
     static View chatTab(Activity main) {
-        Host.click(((ViewGroup) main.findViewById(R.id.main_tab_container)).getChildAt(2));
+        Host.click(((ViewGroup) main.findViewById(R.id.main_tab_container)).getChildAt(MainActivity.TAB_CHAT));
         return main.findViewById(R.id.main_fragment_container);
     }
 

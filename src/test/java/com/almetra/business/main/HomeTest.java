@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.almetra.R;
+import com.almetra.business.main.activity.MainActivity;
 import com.basic.framework.util.ScreenUtil;
 import com.almetra.business.account.AccountManager;
 import com.almetra.business.goods.activity.GoodsListActivity;
@@ -51,7 +52,7 @@ public class HomeTest {
 
     @Test
     public void aNewsRowOpensItsDetailPageInTheWebView() {
-        View home = tab(Host.logIn(PARENT, false), 0);
+        View home = tab(Host.logIn(PARENT, false), MainActivity.TAB_INDEX);
         Host.waitUntil(() -> Host.screenText(home).contains("防溺水安全教育"));
         View row = withText(home, "秋季运动会报名开始");
         while (!(row instanceof InformationTextItemView)) {
@@ -104,7 +105,7 @@ public class HomeTest {
         assertEquals(0.25f, titleBar.getAlpha(), 0.02f);
         list.scrollBy(0, ScreenUtil.dip2px(main, 200));
         assertEquals(1f, titleBar.getAlpha(), 0.01f);
-        tab(main, 3);
+        tab(main, MainActivity.TAB_MINE);
         assertFalse(titleBar.isShown());
     }
 

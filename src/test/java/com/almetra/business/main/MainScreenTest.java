@@ -18,7 +18,7 @@ public class MainScreenTest {
 
     @Test
     public void aLoggedInParentReachesTheMainScreenWithItsFourTabs() {
-        Activity main = Host.logIn("13800000001", false);
+        Activity main = Host.logIn(MainSteps.PARENT, false);
         assertTrue(main instanceof MainActivity);
         ViewGroup tabs = main.findViewById(R.id.main_tab_container);
         String[] shows = {"秋季运动会报名开始", "班级圈", "聊天", "张小明-爸爸"};

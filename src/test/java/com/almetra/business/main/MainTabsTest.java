@@ -48,7 +48,7 @@ public class MainTabsTest {
 
     @Test
     public void aParentsDiscoverEntriesOpenTheirScreens() {
-        View discover = tab(Host.logIn(PARENT, false), 1);
+        View discover = tab(Host.logIn(PARENT, false), MainActivity.TAB_DISCOVER);
         int[] entries = {R.id.class_circle_container, R.id.order_list_container, R.id.paycost_container,
                 R.id.score_container};
         Class<?>[] screens = {ClassCircleActivity.class, GoodsListActivity.class, PayCostListActivity.class,
@@ -62,12 +62,12 @@ public class MainTabsTest {
     @Test
     public void aTeacherGetsTheTeachersDiscoverAndMine() {
         Activity main = Host.logIn(TEACHER, true);
-        View discover = tab(main, 1);
+        View discover = tab(main, MainActivity.TAB_DISCOVER);
         assertFalse(discover.findViewById(R.id.score_container).isShown());
         Host.click(discover.findViewById(R.id.class_circle_container));
         assertEquals(ClassListActivity.class, Host.followNext().getClass());
 
-        View mine = tab(main, 3);
+        View mine = tab(main, MainActivity.TAB_MINE);
         Host.waitUntil(() -> "王丽-语文老师".equals(((TextView) mine.findViewById(R.id.user_name)).getText().toString()));
         assertTrue(mine.findViewById(R.id.inviteParent_layout).isShown());
         assertFalse(mine.findViewById(R.id.user_other_info).isShown());
@@ -81,7 +81,7 @@ public class MainTabsTest {
 
     @Test
     public void aTeacherInvitesParentsThroughWeChatOnly() {
-        View mine = tab(Host.logIn(TEACHER, true), 3);
+        View mine = tab(Host.logIn(TEACHER, true), MainActivity.TAB_MINE);
         Host.waitUntil(() -> "王丽-语文老师".equals(((TextView) mine.findViewById(R.id.user_name)).getText().toString()));
         Host.click(mine.findViewById(R.id.inviteParent_layout));
         Dialog share = ShadowDialog.getLatestDialog();
@@ -100,7 +100,7 @@ public class MainTabsTest {
     @Test
     public void theChatTabCountsUnreadMessages() {
         Activity main = Host.logIn(PARENT, false);
-        TextView badge = ((ViewGroup) main.findViewById(R.id.main_tab_container)).getChildAt(2)
+        TextView badge = ((ViewGroup) main.findViewById(R.id.main_tab_container)).getChildAt(MainActivity.TAB_CHAT)
                 .findViewById(R.id.unread_msg_number);
         assertFalse(badge.isShown());
         EMClient bob = EMCloud.newClient();
@@ -127,7 +127,7 @@ public class MainTabsTest {
         assertTrue(badge.isShown());
         assertEquals("2", badge.getText().toString());
 
-        ListView conversations = listIn(tab(main, 2));
+        ListView conversations = listIn(tab(main, MainActivity.TAB_CHAT));
         shadowOf(conversations).populateItems();
         shadowOf(conversations).performItemClick(0);
         Activity chat = Host.followNext();
@@ -152,7 +152,7 @@ public class MainTabsTest {
     @Test
     public void anOpenedPushOpensTheScreenItNames() {
         Activity main = Host.logIn(PARENT, false);
-        tab(main, 3);
+        tab(main, MainActivity.TAB_MINE);
         push("{\"msg_type\":2,\"msg_id\":\"501\"}");
         Activity notice = Host.followNext();
         assertTrue(notice instanceof NoticeDetailActivity);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.almetra.R;
+import com.almetra.business.main.activity.MainActivity;
 import com.almetra.business.account.AccountManager;
 import com.almetra.business.account.activity.LoginActivity;
 import com.almetra.business.goods.activity.OrderListActivity;
@@ -55,7 +56,7 @@ public class MineTabTest {
 
     @Test
     public void signingInAddsPointsOncePerDay() throws InterruptedException {
-        View mine = tab(Host.logIn(PARENT, false), 3);
+        View mine = tab(Host.logIn(PARENT, false), MainActivity.TAB_MINE);
         TextView points = mine.findViewById(R.id.tv_integral);
         TextView sign = mine.findViewById(R.id.btn_signed);
         Host.waitUntil(() -> "立即签到".equals(sign.getText().toString()));
@@ -76,7 +77,7 @@ public class MineTabTest {
 
     @Test
     public void aCroppedPictureBecomesTheNewAvatar() throws IOException {
-        View mine = tab(Host.logIn(PARENT, false), 3);
+        View mine = tab(Host.logIn(PARENT, false), MainActivity.TAB_MINE);
         Activity avatar = chooseOnAvatar(mine, R.id.photo_album, new Intent(Intent.ACTION_PICK).setType("image/*"));
         ShadowActivity screen = shadowOf(avatar);
         ShadowActivity.IntentForResult picking = screen.getNextStartedActivityForResult();
@@ -115,7 +116,7 @@ public class MineTabTest {
 
     @Test
     public void aboutShowsTheVersion() {
-        Host.click(tab(Host.logIn(PARENT, false), 3).findViewById(R.id.about_us));
+        Host.click(tab(Host.logIn(PARENT, false), MainActivity.TAB_MINE).findViewById(R.id.about_us));
         Activity about = Host.followNext();
         assertTrue(about instanceof AboutActivity);
         assertEquals("版本号：V1.0.0", ((TextView) about.findViewById(R.id.app_version)).getText().toString());
@@ -123,7 +124,7 @@ public class MineTabTest {
 
     @Test
     public void myMembershipShowsWhatTheServerHoldsNow() {
-        View mine = tab(Host.logIn(PARENT, false), 3);
+        View mine = tab(Host.logIn(PARENT, false), MainActivity.TAB_MINE);
         JsonObject scoreVip = new JsonObject();
         scoreVip.addProperty("memberId", "m1");
         scoreVip.addProperty("type", "2");
@@ -141,7 +142,7 @@ public class MineTabTest {
 
     @Test
     public void logoutAfterConfirmingReturnsToTheLoginScreen() {
-        View mine = tab(Host.logIn(PARENT, false), 3);
+        View mine = tab(Host.logIn(PARENT, false), MainActivity.TAB_MINE);
         Host.click(mine.findViewById(R.id.account_logout));
         press(dialogWith("您确定要退出吗？"), "确定");
         Activity login = Host.followNext();
@@ -152,7 +153,7 @@ public class MineTabTest {
 
     @Test
     public void aRefusedLogoutKeepsTheUserLoggedIn() {
-        View mine = tab(Host.logIn(PARENT, false), 3);
+        View mine = tab(Host.logIn(PARENT, false), MainActivity.TAB_MINE);
         MainSteps.settle();
         synchronized (Host.server().store()) {
             Host.server().store().login(Host.server().store().get("members", "m1"));
@@ -168,7 +169,7 @@ public class MineTabTest {
 
     @Test
     public void theCameraPhotoGoesToTheCrop() {
-        Activity avatar = chooseOnAvatar(tab(Host.logIn(PARENT, false), 3), R.id.take_photo,
+        Activity avatar = chooseOnAvatar(tab(Host.logIn(PARENT, false), MainActivity.TAB_MINE), R.id.take_photo,
                 new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         ShadowActivity screen = shadowOf(avatar);
         ShadowActivity.IntentForResult camera = screen.getNextStartedActivityForResult();
@@ -182,7 +183,7 @@ public class MineTabTest {
 
     @Test
     public void theCameraPhotoGoesToTheCropAfterTheScreenIsRecreatedWhileTheCameraIsOpen() {
-        Activity avatar = chooseOnAvatar(tab(Host.logIn(PARENT, false), 3), R.id.take_photo,
+        Activity avatar = chooseOnAvatar(tab(Host.logIn(PARENT, false), MainActivity.TAB_MINE), R.id.take_photo,
                 new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
         ShadowActivity.IntentForResult camera = shadowOf(avatar).getNextStartedActivityForResult();
         ShadowActivity screen = shadowOf(Host.recreate(avatar));
@@ -210,7 +211,7 @@ public class MineTabTest {
 
     @Test
     public void theParentsRowsOpenTheirScreens() {
-        View mine = tab(Host.logIn(PARENT, false), 3);
+        View mine = tab(Host.logIn(PARENT, false), MainActivity.TAB_MINE);
         int[] rows = {R.id.manage_bank_card, R.id.parent_order_list_container, R.id.guide};
         Class<?>[] screens = {BankListActivity.class, OrderListActivity.class, CommonWebViewActivity.class};
         for (int i = 0; i < rows.length; i++) {

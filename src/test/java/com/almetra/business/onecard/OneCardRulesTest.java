@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.almetra.R;
+import com.almetra.business.main.activity.MainActivity;
 import com.almetra.business.account.AccountManager;
 import com.almetra.business.onecard.activity.PayActivity;
 import com.almetra.business.onecard.activity.RechargeSuccessActivity;
@@ -95,7 +96,7 @@ public class OneCardRulesTest {
     @Test
     public void bindingACardChecksThePhoneTheCardAndTheSmsCode() {
         Activity main = Pay.home(PARENT, false);
-        Host.click(Pay.tab(main, 3, R.id.manage_bank_card));
+        Host.click(Pay.tab(main, MainActivity.TAB_MINE, R.id.manage_bank_card));
         Activity list = Host.followNext();
         Host.click(list.findViewById(R.id.add_bank));
         Activity bind = Host.followNext();

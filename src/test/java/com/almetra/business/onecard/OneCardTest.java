@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.almetra.R;
+import com.almetra.business.main.activity.MainActivity;
 import com.almetra.business.onecard.activity.BankListActivity;
 import com.almetra.business.onecard.activity.BindBankActivity;
 import com.almetra.business.onecard.activity.PayVipSuccessActivity;
@@ -72,7 +73,7 @@ public class OneCardTest {
     @Test
     public void listAddAndDeleteBankCards() {
         Activity main = Pay.home(PARENT, false);
-        Host.click(Pay.tab(main, 3, R.id.manage_bank_card));
+        Host.click(Pay.tab(main, MainActivity.TAB_MINE, R.id.manage_bank_card));
         Activity list = Host.followNext();
         assertTrue(list instanceof BankListActivity);
         Pay.shows(list, "工商银行");
@@ -81,7 +82,7 @@ public class OneCardTest {
         Host.click(list.findViewById(R.id.add_bank));
         Activity bind = Host.followNext();
         assertTrue(bind instanceof BindBankActivity);
-        fill(bind, "6217001234567890123", "13800000001");
+        fill(bind, "6217001234567890123", PARENT);
         Host.click(bind.findViewById(R.id.bind_bank_get_verification_code));
         Host.waitUntil(() -> "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) bind.findViewById(R.id.bind_bank_verification_code)).setText(Host.server().lastSmsCode(PARENT));

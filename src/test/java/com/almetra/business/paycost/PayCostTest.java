@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.almetra.R;
+import com.almetra.business.main.activity.MainActivity;
 import com.almetra.business.onecard.Pay;
 import com.almetra.business.onecard.activity.BindWithholdBankActivity;
 import com.almetra.business.onecard.activity.PayCostPayActivity;
@@ -68,7 +69,7 @@ public class PayCostTest {
 
     @Test
     public void aParentWithoutACardBindsAWithholdingCardWithTheSmsCodeThenPays() throws Exception {
-        Host.click(Pay.tab(Pay.home(OTHER_PARENT, false), 1, R.id.paycost_container));
+        Host.click(Pay.tab(Pay.home(OTHER_PARENT, false), MainActivity.TAB_DISCOVER, R.id.paycost_container));
         Activity list = Host.followNext();
         Pay.shows(list, "2024秋季学期午餐费");
         Activity bind = bindWithhold(list);
@@ -110,7 +111,7 @@ public class PayCostTest {
     public void aTeacherSeesWhoPaidAFeeInEachOfHisClasses() {
         Pay.add("expenseOrders", "expenseId", "x1", "studentId", "1002", "memberId", "m3", "status", "1", "createTime", "2024-09-06 09:00:00");
         Activity main = Pay.home("13900000003", true);
-        Host.click(Pay.tab(main, 1, R.id.paycost_container));
+        Host.click(Pay.tab(main, MainActivity.TAB_DISCOVER, R.id.paycost_container));
         Activity list = Host.followNext();
         assertTrue(list instanceof PayCostListActivity);
         Pay.shows(list, "校服费");

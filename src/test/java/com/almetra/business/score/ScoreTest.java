@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.almetra.R;
+import com.almetra.business.main.activity.MainActivity;
 import com.almetra.business.goods.Screens;
 import com.almetra.business.onecard.activity.VipServiceActivity;
 import com.almetra.business.score.activity.ScoreAnalyzeActivity;
@@ -39,7 +40,7 @@ public class ScoreTest {
 
     static Activity examList(String mobile, boolean teacher) {
         Activity main = Host.logIn(mobile, teacher);
-        Host.click(((ViewGroup) main.findViewById(R.id.main_tab_container)).getChildAt(1));
+        Host.click(((ViewGroup) main.findViewById(R.id.main_tab_container)).getChildAt(MainActivity.TAB_DISCOVER));
         Host.click(main.findViewById(R.id.score_container));
         Activity list = Host.followNext();
         await(list, "2024秋季第一次月考");

@@ -128,9 +128,8 @@ public class ChooseAttachListAc extends BaseSchoolActivity {
                     String json = new Gson().toJson(item);
                     Intent intent = new Intent();
                     intent.putExtra("fileBean", json);
-                    // -1 is Activity.RESULT_OK. The caller reads the "fileBean" extra as a
-                    // FileBean in JSON.
-                    ChooseAttachListAc.this.setResult(-1, intent);
+                    // The caller reads the "fileBean" extra as a FileBean in JSON.
+                    ChooseAttachListAc.this.setResult(RESULT_OK, intent);
                     ChooseAttachListAc.this.finish();
                 }
             }

@@ -181,9 +181,9 @@ public class ChoseMemberActivity extends BaseSchoolActivity{
 				// Marks rows that were already chosen. contains uses equals, so a match depends on
 				// how Data defines equality.
 				if(!CollectionUtils.isEmpty(selectedMembers)){
-					for (ChatStudentListResponse.Data data1 : data) {
-						if(selectedMembers.contains(data1)){
-							data1.isSelected = true;
+					for (ChatStudentListResponse.Data student : data) {
+						if(selectedMembers.contains(student)){
+							student.isSelected = true;
 						}
 					}
 				}

@@ -62,7 +62,7 @@ public class ChosePreviewActivity extends AppCompatActivity implements ViewPager
      * The URIs go under "state_selection", and the page to open goes under EXTRA_POSITION. The
      * result comes back through onActivityResult with requestCode.
      */
-    public static void start2(Activity context,int requestCode, ArrayList<Uri> selected, int position){
+    public static void startForResult(Activity context,int requestCode, ArrayList<Uri> selected, int position){
 
         Intent intent = new Intent(context, ChosePreviewActivity.class);
         Bundle bundle = new Bundle();

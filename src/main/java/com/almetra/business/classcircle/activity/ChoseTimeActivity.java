@@ -1,5 +1,6 @@
 package com.almetra.business.classcircle.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -230,14 +231,14 @@ public class ChoseTimeActivity extends BaseSchoolActivity {
         // and milliseconds keep their current values, because the five-field set leaves them
         // untouched.
         calendar.set(calendar.get(Calendar.YEAR) + 1, Calendar.DECEMBER, 31, 0, 0);
-        Date maxDate = calendar.getTime();
-        DateTimePicker.Builder builder
+        Date timeMaxDate = calendar.getTime();
+        DateTimePicker.Builder timePickerBuilder
                 = new DateTimePicker.Builder(ChoseTimeActivity.this)
                 .setTitle("选择时间")
-                .setCancelTextColor(-1)
-                .setOkTextColor(-1)
+                .setCancelTextColor(Color.WHITE)
+                .setOkTextColor(Color.WHITE)
                 .setTitleBackgroundColor(getResources().getColor(R.color.colorPrimary))
-                .setTitleTextColor(-1)
+                .setTitleTextColor(Color.WHITE)
                 .setNormalTextColor(getResources().getColor(R.color.text_999999))
                 .setKeepLastSelected(false)
                 .setShowLabel(true)
@@ -256,21 +257,21 @@ public class ChoseTimeActivity extends BaseSchoolActivity {
                 timeView.setTextColor(getResources().getColor(R.color.login_register_red));
                 timeView.setText(selectedTime);
             }
-        }, initDate, maxDate, builder);
+        }, initDate, timeMaxDate, timePickerBuilder);
 
         Log.d("TAG", "init: " + initDate.getYear());
 
         //在时间选择上限的年份基础上再加十年
         calendar.set(calendar.get(Calendar.YEAR) + 10, Calendar.DECEMBER, 31, 0, 0);
         // The calendar already holds Y+1, so the date picker runs up to 31 December of Y+11.
-        Date maxDate2 = calendar.getTime();
-        DateTimePicker.Builder builder2
+        Date dateMaxDate = calendar.getTime();
+        DateTimePicker.Builder datePickerBuilder
                 = new DateTimePicker.Builder(ChoseTimeActivity.this)
                 .setTitle("选择日期")
-                .setCancelTextColor(-1)
-                .setOkTextColor(-1)
+                .setCancelTextColor(Color.WHITE)
+                .setOkTextColor(Color.WHITE)
                 .setTitleBackgroundColor(getResources().getColor(R.color.colorPrimary))
-                .setTitleTextColor(-1)
+                .setTitleTextColor(Color.WHITE)
                 .setNormalTextColor(getResources().getColor(R.color.text_999999))
                 .setKeepLastSelected(true)
                 .setShowLabel(true)
@@ -287,7 +288,7 @@ public class ChoseTimeActivity extends BaseSchoolActivity {
                 dateView.setTextColor(getResources().getColor(R.color.login_register_red));
                 dateView.setText(selectedDate);
             }
-        }, initDate, maxDate2, builder2);
+        }, initDate, dateMaxDate, datePickerBuilder);
 
     }
 }

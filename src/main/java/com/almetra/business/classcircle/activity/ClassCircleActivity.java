@@ -77,16 +77,16 @@ public class ClassCircleActivity extends BaseViewListSchoolActivity {
 
     @Subscribe
     public void onRefreshNotice(RefreshClassCircleEvent event) {
-        String noticeNum = event.classCircleId;
+        String classCircleId = event.classCircleId;
         // Events without an id are ignored. Otherwise only the first item with a matching id is
         // marked read ("1"). Nothing changes if no item matches.
-        if (TextUtils.isEmpty(noticeNum)) {
+        if (TextUtils.isEmpty(classCircleId)) {
             return;
         }
 
         List<ClassCircleListResponse.Data> list = adapter.getItems();
         for (ClassCircleListResponse.Data data : list) {
-            if (noticeNum.equals(data.id)) {
+            if (classCircleId.equals(data.id)) {
                 data.isRead = "1";
                 recyclerView.getAdapter().notifyDataSetChanged();
                 break;
@@ -157,11 +157,11 @@ public class ClassCircleActivity extends BaseViewListSchoolActivity {
     @Override
     public BaseListContract.Presenter createPresenter() {
         // Without classData the presenter gets an empty class id rather than a null one.
-        String class_id = "";
+        String classId = "";
         if (classData != null) {
-            class_id = classData.id;
+            classId = classData.id;
         }
-        ClassCircleMessagePresenter presenter = new ClassCircleMessagePresenter(class_id, "99");
+        ClassCircleMessagePresenter presenter = new ClassCircleMessagePresenter(classId, "99");
         presenter.setOnlyLookStatus("0");
         return presenter;
     }

@@ -167,7 +167,7 @@ public class ClassCircleDetailActivity extends BaseViewListSchoolActivity<ClassC
         headerView.setCommentListener(new SaveClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                // An empty replyTargetId marks a new top-level comment; resetPaging checks it to
+                // An empty replyTargetId marks a new top-level comment; onCommentSent checks it to
                 // pick the "评论成功" toast.
                 inputEditText.setHint("请输入评论内容");
                 replyTargetId = "";
@@ -196,7 +196,7 @@ public class ClassCircleDetailActivity extends BaseViewListSchoolActivity<ClassC
             @Override
             public void onDebouncedClick(View v) {
                 // Trimmed, so whitespace-only text sends nothing. Send stays disabled until
-                // resetPaging or enableSendButton turns it back on, which blocks double submits.
+                // onCommentSent or enableSendButton turns it back on, which blocks double submits.
                 String comment = inputEditText.getText().toString().trim();
                 if (!TextUtils.isEmpty(comment)) {
                     sendButton.setEnabled(false);
@@ -231,7 +231,7 @@ public class ClassCircleDetailActivity extends BaseViewListSchoolActivity<ClassC
      * The toast is picked from replyTargetId, so it must come before the reply target is cleared
      * below.
      */
-    public void resetPaging() {
+    public void onCommentSent() {
         if (TextUtils.isEmpty(replyTargetId)) {
             ToastUtil.showToast("评论成功");
         } else {

@@ -127,8 +127,7 @@ public class ClassListActivity extends BaseViewListSchoolActivity<ClassListRespo
     public void onPublishMenu(PublishMenuEvent event) {
         if (event.classData != null) {
             selectedClass = event.classData;
-            // Here resetPaging opens the publish menu; it does not reload the list.
-            resetPaging();
+            showPublishMenu();
         }
     }
 
@@ -147,7 +146,7 @@ public class ClassListActivity extends BaseViewListSchoolActivity<ClassListRespo
         return adapter;
     }
 
-    private void resetPaging() {
+    private void showPublishMenu() {
         // Returns while the menu is showing; the buttons read selectedClass at click time, so they
         // use the latest value.
         if (publishMenuWindow != null && publishMenuWindow.isShowing()) {

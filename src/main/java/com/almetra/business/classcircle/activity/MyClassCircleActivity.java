@@ -147,8 +147,8 @@ public class MyClassCircleActivity extends BaseViewListSchoolActivity<ClassCircl
     @Override
     protected View createHeaderView() {
         View topView = new View(this);
-        // A full-width (-1) 10dp spacer above the first item; at density 3 it is 30px tall.
-        topView.setLayoutParams(new ViewGroup.LayoutParams(-1,
+        // A full-width 10dp spacer above the first item; at density 3 it is 30px tall.
+        topView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ScreenUtil.dip2px(this, 10)));
         return topView;
     }

@@ -61,26 +61,26 @@ public class PreViewAttachActivity extends BaseSchoolActivity implements TbsRead
         setTitle(new File(filePath).getName());
         readerView = new TbsReaderView(this, this);
         RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-        // -1 is MATCH_PARENT, so the reader fills the root layout.
-        rootLayout.addView(readerView, new RelativeLayout.LayoutParams(-1, -1));
+        rootLayout.addView(readerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         openFile(filePath.trim(), new File(filePath).getName().trim());
     }
 
-    private void openFile(String fileName, String fileTitle) {
+    private void openFile(String localPath, String fileName) {
         // The reader needs this temp folder. A failed mkdir is only logged, and opening the file
         // is still attempted.
         String tempPath = Environment.getExternalStorageDirectory() + "/TbsReaderTemp";
-        File pluginFile = new File(tempPath);
-        if (!pluginFile.exists()) {
-            if (!pluginFile.mkdir()) {
+        File tempDir = new File(tempPath);
+        if (!tempDir.exists()) {
+            if (!tempDir.mkdir()) {
                 Log.d("print", "创建/TbsReaderTemp失败！！！！！");
             }
         }
         Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", FileUtils.getFilePath(new File(fileName)));
+        localBundle.putString("filePath", FileUtils.getFilePath(new File(localPath)));
         localBundle.putString("tempPath", Environment.getExternalStorageDirectory() + "/TbsReaderTemp");
         // The file type comes from the name's extension. If preOpen rejects it, nothing is shown.
-        if (readerView.preOpen(FileUtils.getFileType(fileTitle), false)) {
+        if (readerView.preOpen(FileUtils.getFileType(fileName), false)) {
             readerView.openFile(localBundle);
         }
     }
@@ -103,7 +103,7 @@ public class PreViewAttachActivity extends BaseSchoolActivity implements TbsRead
         }
         if (shareMenuWindow == null) {
             AttachShareMenuView attachShareMenuView = AttachShareMenuView.inflate(this);
-            attachShareMenuView.setAttachShareistener(new SaveClickListener() {
+            attachShareMenuView.setAttachShareListener(new SaveClickListener() {
                 @Override
                 public void onDebouncedClick(View view) {
                     shareFileToWeChat();

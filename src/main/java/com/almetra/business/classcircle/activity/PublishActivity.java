@@ -176,7 +176,7 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
     }
 
     @Subscribe
-    public void onChoseMemberReult(ChoseMemberResultEvent event) {
+    public void onChoseMemberResult(ChoseMemberResultEvent event) {
         chosenStudents.clear();
         chosenStudents.addAll(event.members);
         visibleToAll = event.selectAll;
@@ -191,12 +191,12 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
     }
 
     @Subscribe
-    public void onChoseTimeReult(ChoseTimeEvent event) {
+    public void onChoseTimeResult(ChoseTimeEvent event) {
         // The date and the time are kept separately. Publishing sends them joined as "yyyy-MM-dd
         // HH:mm".
         if (event != null) {
-            chosenDate = event.startTime;
-            chosenTime = event.endTime;
+            chosenDate = event.date;
+            chosenTime = event.time;
             timeView.setText(chosenDate + " " + chosenTime);
             timeView.setTextColor(getResources().getColor(R.color.blue_194f82));
         }
@@ -332,7 +332,7 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
         String[] images = new String[imageList.size()];
         imageList.toArray(images);
         progressDialog.show();
-        ((PublishContract.Presenter) presenter).publishClassCircle(categoryId, content, images, classData.id, visibleDesc, timeStr);
+        presenter.publishClassCircle(categoryId, content, images, classData.id, visibleDesc, timeStr);
     }
 
     private void initContentViews() {
@@ -405,7 +405,7 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
                     // passed on.
                     ArrayList<Uri> uris = new ArrayList<>(imageAdapter.getUris());
                     uris.remove(Uri.EMPTY);
-                    ChosePreviewActivity.start2(PublishActivity.this, REQUEST_CODE_PREVIEW_IMAGE, uris, position);
+                    ChosePreviewActivity.startForResult(PublishActivity.this, REQUEST_CODE_PREVIEW_IMAGE, uris, position);
                 }
             }
         });
@@ -425,14 +425,14 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_CHOOSE_IMAGE && data != null) {
-                List<Uri> mSelected = Matisse.obtainResult(data);
-                Log.d("TAG", "onActivityResult: " + Arrays.toString(mSelected.toArray()));
+                List<Uri> pickedUris = Matisse.obtainResult(data);
+                Log.d("TAG", "onActivityResult: " + Arrays.toString(pickedUris.toArray()));
                 // Counts images across the whole batch. The placeholder is removed before the new
                 // images are added and re-added after them, so it always stays last. It is only
                 // re-added while fewer than MAX_IMAGE_COUNT images are present.
-                int totalImages = mSelected.size() + imageCount;
+                int totalImages = pickedUris.size() + imageCount;
                 imageAdapter.removeUri(Uri.EMPTY);
-                imageAdapter.addUris(mSelected);
+                imageAdapter.addUris(pickedUris);
                 if (totalImages < MAX_IMAGE_COUNT) {
                     imageAdapter.addUri(Uri.EMPTY);
                 }
@@ -458,7 +458,7 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
                 }
                 imageAdapter.setMaxCount(imageCount);
                 imageAdapter.notifyDataSetChanged();
-                // The file comes from showCompressedImage, and each capture uses it only once.
+                // The file comes from onPhotoFileCreated, and each capture uses it only once.
                 cameraImageFile = null;
             } else if (requestCode == REQUEST_CODE_PREVIEW_IMAGE) {
                 Bundle bundle = data.getBundleExtra("extra_result_bundle");
@@ -493,8 +493,8 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
     }
 
     @Override
-    public void showCompressedImage(File file) {
-        cameraImageFile = file;
+    public void onPhotoFileCreated(File photoFile) {
+        cameraImageFile = photoFile;
     }
 
     private void showImageChoseMenu() {
@@ -584,9 +584,9 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
-                        Intent imagePickerIntent = ((PublishContract.Presenter) presenter).createImagePickerIntent((Context) PublishActivity.this);
-                        if (imagePickerIntent != null) {
-                            startActivityForResult(imagePickerIntent, REQUEST_CODE_TAKE_PHOTO);
+                        Intent takePhotoIntent = presenter.createTakePhotoIntent(PublishActivity.this);
+                        if (takePhotoIntent != null) {
+                            startActivityForResult(takePhotoIntent, REQUEST_CODE_TAKE_PHOTO);
                         }
                     }
                 })
@@ -604,8 +604,8 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
      * bitmap within the maximum texture size. The second pass does the real decode. The bitmap is
      * always recycled before returning, and any failure returns null.
      */
-    private String getImageBase64(Uri filePath) {
-        if (filePath == null) {
+    private String getImageBase64(Uri imageUri) {
+        if (imageUri == null) {
             return null;
         }
 
@@ -615,15 +615,15 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            boundsStream = getContentResolver().openInputStream(filePath);
+            boundsStream = getContentResolver().openInputStream(imageUri);
             BitmapFactory.decodeStream(boundsStream, null, options);
             options.inSampleSize = BitmapUtils.calculateInSampleSize(options, BitmapUtils.getMaxTextureSize());
             options.inJustDecodeBounds = false;
-            imageStream = getContentResolver().openInputStream(filePath);
+            imageStream = getContentResolver().openInputStream(imageUri);
             bitmap = BitmapFactory.decodeStream(imageStream, null, options);
             // Only camera photos have an entry in uriPathMap. Images picked from the album pass a
             // null path here.
-            String filePathStr = uriPathMap.get(filePath.toString());
+            String filePathStr = uriPathMap.get(imageUri.toString());
             int exifRotation = BitmapUtils.getExifRotation(filePathStr);
             if (exifRotation != 0) {
                 return bitmapToBase64(BitmapUtils.rotateBitmap(bitmap, exifRotation), 512);
@@ -658,7 +658,6 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
      * of 600 KB at quality 100 is tried again at 90.
      */
     private String bitmapToBase64(Bitmap bitmap, int sizeLimitKB) {
-        String result;
         ByteArrayOutputStream baos;
         baos = new ByteArrayOutputStream();
         int quality = 100;
@@ -668,8 +667,7 @@ public class PublishActivity extends BaseViewSchoolActivity<PublishContract.Pres
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
-        byte[] appicon = baos.toByteArray();
-        result = Base64.encodeToString(appicon, Base64.DEFAULT);
-        return result;
+        byte[] jpegBytes = baos.toByteArray();
+        return Base64.encodeToString(jpegBytes, Base64.DEFAULT);
     }
 }

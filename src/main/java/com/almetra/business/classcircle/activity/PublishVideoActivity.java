@@ -3,6 +3,7 @@ package com.almetra.business.classcircle.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
@@ -130,8 +131,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
         Builder builder = new Builder();
         // 设置属性
         builder.setTitle("");
-        // -1 is the ARGB int with all bits set, which is opaque white.
-        builder.setContainerColor(-1);
+        builder.setContainerColor(Color.WHITE);
         builder.setHeaderColor(getResources().getColor(R.color.login_register_red));
         builder.setCancelTextColor(getResources().getColor(R.color.white));
         builder.setCancelText("取消");
@@ -363,7 +363,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
 
                 // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices fall back to
                 // GET_CONTENT.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     intent.setType("video/*");
                 } else {
@@ -578,7 +578,7 @@ public class PublishVideoActivity extends BaseSchoolActivity implements PublisVi
     }
 
     @Override
-    public void publishVideoReult(boolean isSuccess, String message) {
+    public void publishVideoResult(boolean isSuccess, String message) {
         progressDialog.dismiss();
         if (isSuccess) {
             ToastUtil.showToast("发布成功");

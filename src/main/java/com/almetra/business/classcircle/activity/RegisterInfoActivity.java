@@ -43,7 +43,7 @@ import java.util.List;
 public class RegisterInfoActivity extends BaseSchoolActivity implements RegisterView {
 
     /**
-     * Filled from the "classId" extra and returned from getInput.
+     * Filled from the "classId" extra and returned from getClassId.
      */
     @Autowired(name = "classId")
     public String classId;
@@ -197,7 +197,7 @@ public class RegisterInfoActivity extends BaseSchoolActivity implements Register
     }
 
     @Override
-    public String getInput() {
+    public String getClassId() {
         return classId;
     }
 

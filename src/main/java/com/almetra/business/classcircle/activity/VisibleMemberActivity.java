@@ -112,7 +112,7 @@ public class VisibleMemberActivity extends BaseSchoolActivity {
     }
 
     @Subscribe
-    public void onChoseMemberReult(ChoseMemberResultEvent event) {
+    public void onChoseMemberResult(ChoseMemberResultEvent event) {
         // The selection is replaced in place, clear then addAll. event.members must be non-null,
         // or addAll throws.
         chosenStudents.clear();

@@ -199,15 +199,15 @@ public class VisibleMemberForNewsAc extends BaseSchoolActivity {
         for (ClassInfoListBean bean : classListData) {
             View classView = ViewUtils.inflate(VisibleMemberForNewsAc.this, R.layout.item_class_info);
             TextView tvClassName = classView.findViewById(R.id.tv_className);
-            ImageView tvCheckBox = classView.findViewById(R.id.image_member_chose);
+            ImageView checkIcon = classView.findViewById(R.id.image_member_chose);
             tvClassName.setText(bean.className);
-            tvCheckBox.setSelected(bean.isChecked);
+            checkIcon.setSelected(bean.isChecked);
             classView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The view state and bean.isChecked flip together, so the flags posted on
                     // confirm match what is shown.
-                    tvCheckBox.setSelected(!bean.isChecked);
+                    checkIcon.setSelected(!bean.isChecked);
                     bean.isChecked = !bean.isChecked;
                 }
             });

@@ -11,15 +11,16 @@ import com.almetra.widget.recycleview.adapter.CommonAdapter;
 
 public class StopTalkingManageListAdpter extends CommonAdapter<StopTalkingManageListBean> {
     private StopTalkingManageAc activity;
-    private String groupId;
+    private String classCircleId;
 
     /**
-     * Built without items; groupId is handed to every row so its status change targets that group.
+     * Built without items; classCircleId is handed to every row so its status change targets that
+     * class circle.
      */
-    public StopTalkingManageListAdpter(StopTalkingManageAc activity, String groupId) {
+    public StopTalkingManageListAdpter(StopTalkingManageAc activity, String classCircleId) {
         super(activity);
         this.activity = activity;
-        this.groupId = groupId;
+        this.classCircleId = classCircleId;
     }
 
     @Override
@@ -41,7 +42,7 @@ public class StopTalkingManageListAdpter extends CommonAdapter<StopTalkingManage
                                item.isSilent=isSilent;
                            }
                 }
-            }, groupId);
+            }, classCircleId);
         }
     }
 }

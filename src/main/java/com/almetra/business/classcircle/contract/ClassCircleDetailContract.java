@@ -15,7 +15,7 @@ public interface ClassCircleDetailContract {
     interface Presenter extends BasePresenter<View> {
         void loadDetail(String classCircleId);
 
-        void deleteClassCircle(String classCircleId);
+        void confirmNoticeReceipt(String classCircleId);
     }
 
     /**

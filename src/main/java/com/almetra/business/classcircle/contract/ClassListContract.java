@@ -11,13 +11,13 @@ import java.util.List;
 public interface ClassListContract {
 
     interface Presenter extends BaseListContract.Presenter {
-        void loadClassList(String schoolId);
+        void loadClassList(String status);
     }
 
     interface View extends BaseListContract.View<ClassListResponse.Data> {
         /**
-         * hasMore tells the view whether further pages can be requested.
+         * With isRefresh, an empty result clears the list.
          */
-        void showClassList(List<ClassListResponse.Data> classes, boolean hasMore);
+        void showClassList(List<ClassListResponse.Data> classes, boolean isRefresh);
     }
 }

@@ -9,26 +9,26 @@ import com.basic.framework.mvp.BaseView;
 import java.io.File;
 
 /**
- * Contract for publishing a class-circle post with images and mentions.
+ * Contract for publishing a class-circle post or notice with images.
  */
 public interface PublishContract {
     interface Presenter extends BasePresenter<View> {
-        Intent createImagePickerIntent(Context context);
+        Intent createTakePhotoIntent(Context context);
 
         /**
-         * The image, mention and date arguments are all passed as strings; atUserIds holds several
+         * The image, student and time arguments are all passed as strings; studentIds holds several
          * ids in one string.
          */
-        void publishClassCircle(String schoolId, String classId, String[] imageUrls, String atUserIds, String atAll,String momentsDate);
+        void publishClassCircle(String type, String content, String[] picPaths, String classId, String studentIds,String publishTime);
     }
 
     interface View extends BaseView<Presenter> {
         /**
-         * Called with true when a publish starts and with false when it ends.
+         * Called with true when a publish succeeds and with false when it fails.
          */
-        void showPublishing(boolean publishing);
+        void showPublishing(boolean success);
 
-        void showCompressedImage(File imageFile);
+        void onPhotoFileCreated(File photoFile);
     }
 
 }

@@ -1,15 +1,15 @@
 package com.almetra.business.classcircle.event;
 
 /**
- * Carries the chosen time range as strings.
+ * Carries the chosen date and time as strings.
  */
 public class ChoseTimeEvent {
 
-    public final String startTime;
-    public final String endTime;
+    public final String date;
+    public final String time;
 
-    public ChoseTimeEvent(String startTime, String endTime) {
-        this.startTime = startTime;
-        this.endTime = endTime;
+    public ChoseTimeEvent(String date, String time) {
+        this.date = date;
+        this.time = time;
     }
 }

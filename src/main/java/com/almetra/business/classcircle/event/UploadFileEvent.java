@@ -1,12 +1,12 @@
 package com.almetra.business.classcircle.event;
 
 /**
- * Holds the path of the file to upload.
+ * Holds the upload state: "0" started, "1" done, "2" failed.
  */
 public class UploadFileEvent {
-    public String filePath;
+    public String uploadState;
 
-    public UploadFileEvent(String filePath){
-        this.filePath = filePath;
+    public UploadFileEvent(String uploadState){
+        this.uploadState = uploadState;
     }
 }

@@ -36,18 +36,18 @@ import org.greenrobot.eventbus.Subscribe;
 public class ClassCircleFragment extends BaseViewListSchoolFragment<ClassCircleListResponse.Data, BaseListContract.Presenter> {
 
     public ClassListResponse.Data currentClass;
-    private ClassCircleMessagePresenter presenter2;
+    private ClassCircleMessagePresenter messagePresenter;
     private ClassCircleService classCircleService;
     private ClassCircleMessageTopView topView;
 
     public ClassCircleFragment() {
         // The service is created in the constructor, so it already exists when initViews calls
-        // resetPaging.
+        // loadCurrentClass.
         classCircleService = ApiCreator.getInstance().createApi(ClassCircleService.class);
     }
 
     /**
-     * Each call builds a new presenter and replaces presenter2, which the class-list callback
+     * Each call builds a new presenter and replaces messagePresenter, which the class-list callback
      * uses.
      */
     @Override
@@ -76,9 +76,9 @@ public class ClassCircleFragment extends BaseViewListSchoolFragment<ClassCircleL
 
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
-        // The request is asynchronous. presenter2 and topView must be set before its response
+        // The request is asynchronous. messagePresenter and topView must be set before its response
         // arrives, because the callback uses them.
-        resetPaging();
+        loadCurrentClass();
         super.initViews(rootView, savedInstanceState);
         this.rootView.setBackgroundResource(R.color.white_FAF3E5);
     }
@@ -117,7 +117,7 @@ public class ClassCircleFragment extends BaseViewListSchoolFragment<ClassCircleL
         return topView;
     }
 
-    private void resetPaging() {
+    private void loadCurrentClass() {
         // A TreeMap keeps the keys in sorted order when the signed body is built.
         TreeMap<String, String> params = new TreeMap<>();
         params.put("status", "1");
@@ -137,7 +137,7 @@ public class ClassCircleFragment extends BaseViewListSchoolFragment<ClassCircleL
                             currentClass = response.getData().get(0);
                             // The presenter was built with an empty class id before any class was
                             // known, so it gets the real id here.
-                            presenter2.setClassId(currentClass.id);
+                            messagePresenter.setClassId(currentClass.id);
                             topView.bindData(currentClass);
                         } else {
                             // With no classes, nothing is loaded and the feed stays empty.
@@ -163,8 +163,8 @@ public class ClassCircleFragment extends BaseViewListSchoolFragment<ClassCircleL
         if (currentClass != null) {
             classId = currentClass.id;
         }
-        presenter2 = new ClassCircleMessagePresenter(classId, "99");
-        return presenter2;
+        messagePresenter = new ClassCircleMessagePresenter(classId, "99");
+        return messagePresenter;
     }
 
     /**

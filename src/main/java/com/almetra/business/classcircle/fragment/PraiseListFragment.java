@@ -16,7 +16,6 @@ import com.almetra.business.classcircle.model.PraiseListResponse;
 import com.almetra.utils.HttpUtils;
 import com.almetra.utils.ToastUtil;
 
-import java.util.List;
 import java.util.TreeMap;
 
 /**
@@ -64,10 +63,10 @@ public class PraiseListFragment extends BaseFragment {
                         if (!isAdded()) {
                             return;
                         }
-                        if (!CollectionUtils.isEmpty((List) response.getData())) {
+                        if (!CollectionUtils.isEmpty(response.getData())) {
                             // addItems appends, so each call to loadPraiseList adds to the rows
                             // already shown.
-                            adapter.addItems((List) response.getData());
+                            adapter.addItems(response.getData());
                         }
                     }
 

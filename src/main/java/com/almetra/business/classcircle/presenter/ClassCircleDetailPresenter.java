@@ -49,7 +49,7 @@ public class ClassCircleDetailPresenter extends AbsPresenter<ClassCircleDetailCo
   }
 
   @Override
-  public void deleteClassCircle(String id) {
+  public void confirmNoticeReceipt(String id) {
     TreeMap<String, String> params = new TreeMap<>();
     params.put("id", id);
     // The view is notified from the callbacks below, once the request result is known.

@@ -80,7 +80,7 @@ public class CommentListPresenter extends AbsPresenter<BaseListContract.View> im
                 // On success paging is reset on the activity, so the list is loaded again from the
                 // start.
                 if (isViewAttached()) {
-                    ((ClassCircleDetailActivity)view).resetPaging();
+                    ((ClassCircleDetailActivity)view).onCommentSent();
                 }
             }
 

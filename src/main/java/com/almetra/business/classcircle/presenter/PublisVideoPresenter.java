@@ -50,13 +50,13 @@ public class PublisVideoPresenter {
                 .enqueue(new BaseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        view.publishVideoReult(true, "");
+                        view.publishVideoResult(true, "");
 
                     }
 
                     @Override
                     public void onError(int code, String msg) {
-                        view.publishVideoReult(false, msg);
+                        view.publishVideoResult(false, msg);
 
                     }
 

@@ -35,7 +35,7 @@ public class PublishPresenter extends AbsPresenter<PublishContract.View> impleme
     }
 
     @Override
-    public void publishClassCircle(String type, String content, String[] picPaths, String classIds,
+    public void publishClassCircle(String type, String content, String[] picPaths, String classId,
                                    String studentIds, String publishTime) {
         // Values are Object because picData is a String array, which is why buildSignedBodyWithPic
         // takes this map instead of the string-only one.
@@ -43,7 +43,7 @@ public class PublishPresenter extends AbsPresenter<PublishContract.View> impleme
         params.put("type", type);
         params.put("content", content);
         params.put("picData", picPaths);
-        params.put("classId", classIds);
+        params.put("classId", classId);
         // studentIds and publishTime are sent only for type "1", which the response models read as
         // a notice; other types drop them even when given.
         if ("1".equals(type)) {
@@ -78,7 +78,7 @@ public class PublishPresenter extends AbsPresenter<PublishContract.View> impleme
      * 获取拍照的 intent
      */
     @Override
-    public Intent createImagePickerIntent(Context context) {
+    public Intent createTakePhotoIntent(Context context) {
         final Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Returns null when no app can handle image capture, so callers must check before
         // launching.
@@ -86,7 +86,7 @@ public class PublishPresenter extends AbsPresenter<PublishContract.View> impleme
             File photoFile = createImageFile(context);
             if (photoFile != null) {
                 Uri photoURI;
-                if (Build.VERSION.SDK_INT>=24){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                     // Authority is the package name with ".schoolplus.provider" appended, e.g.
                     // com.example.app.schoolplus.provider.
                     photoURI = ImageFileProvider.getUriForFile(context, context.getPackageName() + ".schoolplus.provider", photoFile);
@@ -97,7 +97,7 @@ public class PublishPresenter extends AbsPresenter<PublishContract.View> impleme
                 // returning a thumbnail in the result.
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 Log.d("TAG", "takePhoto: " + photoURI);
-                view.showCompressedImage(photoFile);
+                view.onPhotoFileCreated(photoFile);
                 return takePictureIntent;
             }
         }

@@ -27,8 +27,8 @@ public class RegisterPresenter {
     // Returns quietly when either dependency is missing, so no request is sent.
     if (registerView == null || classCircleService == null){return;}
     TreeMap<String, String> params = new TreeMap<>();
-    // The class id is whatever the view reports through getInput at call time.
-    params.put("classId",registerView.getInput());
+    // The class id is whatever the view reports through getClassId at call time.
+    params.put("classId",registerView.getClassId());
     classCircleService.listRegisters(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse<RegisterListResponse>>() {
       @Override public void onError(int code, String message) {
         registerView.showError(message);

@@ -47,9 +47,9 @@ public class AttachShareMenuView extends LinearLayout {
     /**
      * A null listener is ignored, so any earlier listener stays. Call only after inflation.
      */
-    public void setAttachShareistener(View.OnClickListener onAttachShareistener){
-        if(onAttachShareistener != null){
-            shareTextView.setOnClickListener(onAttachShareistener);
+    public void setAttachShareListener(View.OnClickListener listener){
+        if(listener != null){
+            shareTextView.setOnClickListener(listener);
         }
     }
 }

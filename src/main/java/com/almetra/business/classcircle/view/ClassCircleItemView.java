@@ -271,9 +271,9 @@ public class ClassCircleItemView extends RelativeLayout {
      * isPraised is "1" to like and "0" to unlike. The response data is the new like total. A
      * non-numeric total throws NumberFormatException before any local state is changed.
      */
-    public void updatePraise(final String clId, final String isPraised) {
+    public void updatePraise(final String classCircleId, final String isPraised) {
         TreeMap<String, String> treeMap = new TreeMap<>();
-        treeMap.put("id", clId);
+        treeMap.put("id", classCircleId);
         treeMap.put("isPraised", isPraised);
         final ClassCircleListResponse.Data data = (ClassCircleListResponse.Data) getTag();
         classCircleService.updatePraise(HttpUtils.buildSignedBody(treeMap)).enqueue(new BaseCallback<BaseResponse<String>>() {
@@ -337,9 +337,9 @@ public class ClassCircleItemView extends RelativeLayout {
      * On success, posts the item bound when the request was sent so the list's owner can remove it. On failure the error
      * message is only shown as a toast.
      */
-    public void deleteClassCircle(final String clId) {
+    public void deleteClassCircle(final String classCircleId) {
         TreeMap<String, String> treeMap = new TreeMap<>();
-        treeMap.put("id", clId);
+        treeMap.put("id", classCircleId);
         final ClassCircleListResponse.Data data = (ClassCircleListResponse.Data) getTag();
         classCircleService.deleteMoment(HttpUtils.buildSignedBody(treeMap)).enqueue(new BaseCallback<BaseResponse>() {
 

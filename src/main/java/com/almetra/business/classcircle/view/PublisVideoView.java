@@ -13,8 +13,8 @@ public interface PublisVideoView {
 
     /**
      *
-     * @param resultFlg  情况 true 成功 false 失败
+     * @param isSuccess  情况 true 成功 false 失败
      * @param msg  失败信息
      */
-    void publishVideoReult(boolean resultFlg, String msg);
+    void publishVideoResult(boolean isSuccess, String msg);
 }

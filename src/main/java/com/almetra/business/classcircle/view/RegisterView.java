@@ -3,10 +3,10 @@ package com.almetra.business.classcircle.view;
 import com.almetra.business.classcircle.model.RegisterListResponse;
 
 /**
- * Contract for a screen that supplies input text and shows an error or the register list.
+ * Contract for a screen that supplies a class id and shows an error or the register list.
  */
 public interface RegisterView {
-    String getInput();
+    String getClassId();
     void showError(String errorMessage);
     void showRegisterList(RegisterListResponse response);
 }

@@ -104,8 +104,8 @@ public class GoodsListActivity extends BaseViewListSchoolActivity<GoodsListRespo
 
     @Override
     public BaseListContract.Presenter createPresenter() {
-        // Uses the fixed type "99", while GoodsTypeListActivity passes its routed type.
-        return new GoodsListPresenter("99", fromType);
+        // Uses the fixed type TYPE_ALL, while GoodsTypeListActivity passes its routed type.
+        return new GoodsListPresenter(GoodsListResponse.TYPE_ALL, fromType);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class GoodsOrderActivity extends BaseSchoolActivity {
     }
 
     @Subscribe
-    public void deleteAdd(DeleteAddressEvent event) {
+    public void onAddressDeleted(DeleteAddressEvent event) {
         // Any deletion reloads the order info, because the removed address may be the one on
         // screen.
         if (event != null) {

@@ -140,12 +140,12 @@ public class GoodsPurchasesActivity extends BaseSchoolActivity {
      */
     private void initTabs() {
         tabs = new ArrayList<>();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("goods_id", goods.id);
-        tabs.add(new TabInfo(PurchasedListFragment.class, bundle1));
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("goods_id", goods.id);
-        tabs.add(new TabInfo(UnPurchasedListFragment.class, bundle2));
+        Bundle purchasedArgs = new Bundle();
+        purchasedArgs.putString("goods_id", goods.id);
+        tabs.add(new TabInfo(PurchasedListFragment.class, purchasedArgs));
+        Bundle unpurchasedArgs = new Bundle();
+        unpurchasedArgs.putString("goods_id", goods.id);
+        tabs.add(new TabInfo(UnPurchasedListFragment.class, unpurchasedArgs));
     }
 
     /**

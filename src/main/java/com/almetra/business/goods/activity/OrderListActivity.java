@@ -161,18 +161,18 @@ public class OrderListActivity extends BaseSchoolActivity {
      */
     private void initTabs() {
         tabs = new ArrayList<>();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString(OrderListFragment.ORDER_STATUS_KEY, "99");
-        tabs.add(new TabInfo(OrderListFragment.class, bundle1));
-        Bundle bundle2 = new Bundle();
-        bundle2.putString(OrderListFragment.ORDER_STATUS_KEY, "1");
-        tabs.add(new TabInfo(OrderListFragment.class, bundle2));
-        Bundle bundle3 = new Bundle();
-        bundle3.putString(OrderListFragment.ORDER_STATUS_KEY, "2");
-        tabs.add(new TabInfo(OrderListFragment.class, bundle3));
-        Bundle bundle4 = new Bundle();
-        bundle4.putString(OrderListFragment.ORDER_STATUS_KEY, "3");
-        tabs.add(new TabInfo(OrderListFragment.class, bundle4));
+        Bundle allArgs = new Bundle();
+        allArgs.putString(OrderListFragment.ORDER_STATUS_KEY, "99");
+        tabs.add(new TabInfo(OrderListFragment.class, allArgs));
+        Bundle dealArgs = new Bundle();
+        dealArgs.putString(OrderListFragment.ORDER_STATUS_KEY, "1");
+        tabs.add(new TabInfo(OrderListFragment.class, dealArgs));
+        Bundle receivingArgs = new Bundle();
+        receivingArgs.putString(OrderListFragment.ORDER_STATUS_KEY, "2");
+        tabs.add(new TabInfo(OrderListFragment.class, receivingArgs));
+        Bundle doneArgs = new Bundle();
+        doneArgs.putString(OrderListFragment.ORDER_STATUS_KEY, "3");
+        tabs.add(new TabInfo(OrderListFragment.class, doneArgs));
     }
 
 

@@ -107,7 +107,7 @@ public class PurchasedListFragment extends BaseViewListSchoolFragment {
             return;
         }
         // Header counts come from the first item of page 1 only. Later pages leave them unchanged.
-        if (page == 1) {
+        if (page == FIRST_PAGE) {
             PurchaseListResponse.Data data = (PurchaseListResponse.Data) list.get(0);
             studentCountView.setText(String.format("已购买学生人数：%s", data.studentBuyCount));
             parentCountView.setText(String.format("已购买商品件数：%s", data.parentBuyCount));

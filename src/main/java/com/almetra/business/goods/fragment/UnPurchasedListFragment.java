@@ -88,7 +88,7 @@ public class UnPurchasedListFragment extends BaseViewListSchoolFragment {
         }
         // The header count comes from the first item of page 1 only. Later pages leave it
         // unchanged.
-        if (page == 1) {
+        if (page == FIRST_PAGE) {
             PurchaseListResponse.Data data = (PurchaseListResponse.Data) list.get(0);
             studentCountView.setText(String.format("未购买学生人数：%s", data.studentUnBuyCount));
         }

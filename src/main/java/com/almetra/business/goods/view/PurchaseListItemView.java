@@ -65,13 +65,13 @@ public class PurchaseListItemView extends LinearLayout {
             parentContainer.setVisibility(VISIBLE);
             // Counts every child, including ones hidden by an earlier bind, so hidden rows are
             // reused before new ones are inflated.
-            int visibleCount = parentContainer.getChildCount();
+            int childCount = parentContainer.getChildCount();
             int realCount = parents.size();
 
             for (int i = 0; i < realCount; i++) {
                 PurchaseListParentItemView parentItemView;
                 // 如果列表中有已经inflate的child，直接复用
-                if (i < visibleCount) {
+                if (i < childCount) {
                     parentItemView = (PurchaseListParentItemView) parentContainer.getChildAt(i);
                     // A row hidden by a previous bind must be shown again.
                     parentItemView.setVisibility(VISIBLE);
@@ -84,12 +84,12 @@ public class PurchaseListItemView extends LinearLayout {
             }
 
             // 如果最后有child是之前inflated的，隐藏掉
-            if (visibleCount > realCount) {
+            if (childCount > realCount) {
                 // Example: 5 children and 3 parents give unused 2, hiding indices 4 and 3; indices
                 // 0 to 2 were just bound.
-                int unused = visibleCount - realCount;
+                int unused = childCount - realCount;
                 for (int i = 1; i <= unused; i++) {
-                    View child = parentContainer.getChildAt(visibleCount - i);
+                    View child = parentContainer.getChildAt(childCount - i);
                     child.setVisibility(GONE);
                 }
             }

@@ -63,7 +63,7 @@ public class CityListAC extends BaseSchoolActivity {
         dbManager = new DbManager(this);
         // The adapter, the click handler and the letter index all use positions in this same list,
         // so the rows must stay in this order.
-        cityList = dbManager.queryCiytAllData(provinceCode);
+        cityList = dbManager.queryCityAllData(provinceCode);
         buildLetterIndex(cityList);
         letterView.setOnTouchingLetterChangedListener(new LetterListViewListener());
         CityListAdapter adapter = new CityListAdapter(this, cityList);
@@ -86,15 +86,15 @@ public class CityListAC extends BaseSchoolActivity {
 
 
     //构建索引
-    private void buildLetterIndex(ArrayList<HashMap<String, String>> cityList2) {
+    private void buildLetterIndex(ArrayList<HashMap<String, String>> cities) {
         // Maps each uppercased first letter of "spell" to the row where its run starts. For
         // example, spells beijing, baoding and changsha give B→0 and C→2. This assumes the list is
         // grouped by letter: if a letter appears again later, the later row overwrites the earlier
         // one. Rows with no spell, or an empty one, are skipped without resetting preString.
         letterPositions = new HashMap<String, Integer>();
         String preString = null;
-        for (int i = 0; i < cityList2.size(); i++) {
-            String spell = cityList2.get(i).get("spell");
+        for (int i = 0; i < cities.size(); i++) {
+            String spell = cities.get(i).get("spell");
             if (spell != null && spell.length() > 0) {
                 String str = spell.substring(0, 1).toUpperCase();
                 if (i == 0 || !str.equals(preString)) {

@@ -119,7 +119,7 @@ public class IntegralMallMainAc extends BaseSchoolActivity implements IntegralMa
     }
 
     @Subscribe
-    public void singninedSuccess(SigninedSucessEvent event) {
+    public void onSignedIn(SigninedSucessEvent event) {
         if (event != null && presenter != null) {
             presenter.loadMainData();
         }

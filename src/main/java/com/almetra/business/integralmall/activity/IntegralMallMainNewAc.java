@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 @Route(path = "/integralmall/IntegralMallMainNewAc")
 public class IntegralMallMainNewAc extends BaseViewGridSchoolActivity implements IntegralMallMainView {
 
-    private IntegralMallMainPresemter presenter2;
+    private IntegralMallMainPresemter mainPresenter;
     private IntegralMallMainHeader header;
 
     @Override
@@ -55,8 +55,8 @@ public class IntegralMallMainNewAc extends BaseViewGridSchoolActivity implements
         // The main-data load starts before super.initViews() creates the header in createTopView.
         // getIntegralMallMainResult calls header.bindData, so a result delivered earlier would
         // find header null.
-        presenter2 = new IntegralMallMainPresemter(this);
-        presenter2.loadMainData();
+        mainPresenter = new IntegralMallMainPresemter(this);
+        mainPresenter.loadMainData();
         super.initViews();
         EventBus.getDefault().register(this);
     }
@@ -79,17 +79,17 @@ public class IntegralMallMainNewAc extends BaseViewGridSchoolActivity implements
 
     @Override
     protected void refresh() {
-        if (presenter2 != null) {
-            presenter2.loadMainData();
+        if (mainPresenter != null) {
+            mainPresenter.loadMainData();
         }
         super.refresh();
 
     }
 
     @Subscribe
-    public void singninedSuccess(SigninedSucessEvent event) {
-        if (event != null && presenter2 != null) {
-            presenter2.loadMainData();
+    public void onSignedIn(SigninedSucessEvent event) {
+        if (event != null && mainPresenter != null) {
+            mainPresenter.loadMainData();
         }
     }
 

@@ -159,7 +159,7 @@ public class IntegralOrderAc extends BaseSchoolActivity implements IntegralExcha
     }
 
     @Subscribe
-    public void deleteAdd(DeleteAddressEvent event) {
+    public void onAddressDeleted(DeleteAddressEvent event) {
         if (orderPresenter != null) {
             // Reloading resets the receiver fields from the server's order data, replacing a
             // selection made on this page.

@@ -66,7 +66,7 @@ public class LogisticInfoAc extends BaseSchoolActivity implements LogisticsInfoV
     }
 
     @Override
-    public void getLogisticsInfoResult(boolean isSuccess, LogisticsInfoBean logisticsInfoBean, String messag) {
+    public void getLogisticsInfoResult(boolean isSuccess, LogisticsInfoBean logisticsInfoBean, String message) {
         if (isSuccess){
             // When goodsType is "1", the physical block is shown and commodityType is never read.
             // Otherwise commodityType decides between the physical and the virtual block.
@@ -104,7 +104,7 @@ public class LogisticInfoAc extends BaseSchoolActivity implements LogisticsInfoV
         }else {
             // On failure only the message is toasted, and both layouts keep whatever visibility
             // they had.
-            ToastUtil.showToast(messag);
+            ToastUtil.showToast(message);
         }
     }
 
@@ -113,14 +113,14 @@ public class LogisticInfoAc extends BaseSchoolActivity implements LogisticsInfoV
      * string.
      */
     private String getStatusText(String status) {
-        String statusText = "";
+        String label = "";
         if ("1".equals(status)){
-            statusText = "待发货" ;
+            label = "待发货" ;
         }else  if ("2".equals(status)){
-            statusText = "已发货";
+            label = "已发货";
         }else if ("3".equals(status)){
-            statusText = "已完成";
+            label = "已完成";
         }
-        return statusText;
+        return label;
     }
 }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 public class ProvinceListAC extends BaseSchoolActivity {
 
-    private StickyListHeadersListView cityListView;
+    private StickyListHeadersListView provinceListView;
     private CityLetterView letterView;
 
     private HashMap<String, Integer> letterPositions;
@@ -42,7 +42,7 @@ public class ProvinceListAC extends BaseSchoolActivity {
     }
 
     private void findViews() {
-        cityListView = (StickyListHeadersListView) findViewById(R.id.lv_city);
+        provinceListView = (StickyListHeadersListView) findViewById(R.id.lv_city);
         letterView = (CityLetterView) findViewById(R.id.view_latter);
         initData();
     }
@@ -65,8 +65,8 @@ public class ProvinceListAC extends BaseSchoolActivity {
         letterView.setOnTouchingLetterChangedListener(new LetterListViewListener());
 
         CityListAdapter cityAdapter = new CityListAdapter(this, provinces);
-        cityListView.setAdapter(cityAdapter);
-        cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        provinceListView.setAdapter(cityAdapter);
+        provinceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -142,7 +142,7 @@ public class ProvinceListAC extends BaseSchoolActivity {
             // Touching a letter that has no province does nothing.
             if (letterPositions.get(s) != null) {
                 int position = letterPositions.get(s);
-                cityListView.setSelectionFromTop(position, 0);
+                provinceListView.setSelectionFromTop(position, 0);
             }
         }
     }

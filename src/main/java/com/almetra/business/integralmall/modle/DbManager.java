@@ -34,8 +34,8 @@ public class DbManager implements Serializable {
 
 	// 城市表字段名
 	public static final String KEY_CITY_ALL_NAME = "NAME"; // 城市名称
-	public static final String KEY_CIYT_ALL_CODE = "CODE"; // 城市CODE
-	public static final String KEY_CIYT_ALL_PARENTID = "parentId"; // 上级城市CODE
+	public static final String KEY_CITY_ALL_CODE = "CODE"; // 城市CODE
+	public static final String KEY_CITY_ALL_PARENTID = "parentId"; // 上级城市CODE
 
 
 	/**
@@ -59,7 +59,7 @@ public class DbManager implements Serializable {
 		String db_path = myContext.getDatabasePath(DB_NAME).getAbsolutePath();
 		// The asset is copied only when the file cannot be opened. An existing copy is kept as it
 		// is.
-		if (!checkDbIsExit(db_path)) {
+		if (!checkDbExists(db_path)) {
 			try {
 				createDataBase(db_path);
 			} catch (IOException e) {
@@ -88,7 +88,7 @@ public class DbManager implements Serializable {
 		while (aCursor.moveToNext()) {
 			HashMap<String, String> provinceMap = new HashMap<String, String>();
 			// Columns are read in upper case but stored under lower-case keys, matching the keys
-			// queryCiytAllData returns.
+			// queryCityAllData returns.
 			String pr_code = aCursor.getString(aCursor.getColumnIndexOrThrow("CODE"));
 			String pr_name = aCursor.getString(aCursor.getColumnIndexOrThrow("NAME"));
 			String pr_spell = aCursor.getString(aCursor.getColumnIndexOrThrow("spell"));
@@ -107,44 +107,44 @@ public class DbManager implements Serializable {
 	public ArrayList<HashMap<String, String>> queryNiWoDaiCityData()
 	{
 		// Reads the whole city table, ordered by spell, with no filter.
-		ArrayList<HashMap<String, String>> provinceList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> cityList = new ArrayList<HashMap<String, String>>();
 		Cursor aCursor = db.rawQuery(
 				"select * from "+TABLE_CITY+" order by spell asc", null);
 		while (aCursor.moveToNext()) {
-			HashMap<String, String> provinceMap = new HashMap<String, String>();
+			HashMap<String, String> cityMap = new HashMap<String, String>();
 			String pr_code = aCursor.getString(aCursor.getColumnIndexOrThrow("code"));
 			String pr_name = aCursor.getString(aCursor.getColumnIndexOrThrow("name"));
 			String pr_spell = aCursor.getString(aCursor.getColumnIndexOrThrow("spell"));
-			provinceMap.put("code", pr_code);
-			provinceMap.put("name", pr_name);
-			provinceMap.put("spell", pr_spell);
-			provinceList.add(provinceMap);
+			cityMap.put("code", pr_code);
+			cityMap.put("name", pr_name);
+			cityMap.put("spell", pr_spell);
+			cityList.add(cityMap);
 		}
 		aCursor.close();
-		return provinceList;
+		return cityList;
 	}
 
 	/**
 	 * 按parentId查询city_all表中的下级城市
 	 */
-	public ArrayList<HashMap<String, String>> queryCiytAllData(String _parentId)
+	public ArrayList<HashMap<String, String>> queryCityAllData(String _parentId)
 	{
 		ArrayList<HashMap<String, String>> cityList = new ArrayList<HashMap<String, String>>();
 		String strSort = "spell";
 		// parentId is bound as a selection argument rather than concatenated. Rows are sorted by
 		// spell.
 		Cursor aCursor = db.query(TABLE_CITY_ALL, // TABLE_NAME
-				new String[] { KEY_CITY_ALL_NAME, KEY_CIYT_ALL_PARENTID,
-						KEY_CIYT_ALL_CODE, "spell" },
-				KEY_CIYT_ALL_PARENTID + "=?", new String[]{_parentId},
+				new String[] { KEY_CITY_ALL_NAME, KEY_CITY_ALL_PARENTID,
+						KEY_CITY_ALL_CODE, "spell" },
+				KEY_CITY_ALL_PARENTID + "=?", new String[]{_parentId},
 				null, null, strSort);
 
 		while (aCursor.moveToNext()) {
 			HashMap<String, String> cityMap = new HashMap<String, String>();
 			// getColumnIndexOrThrow获取指定列索引
 			String cu_name = aCursor.getString(aCursor.getColumnIndexOrThrow(KEY_CITY_ALL_NAME));
-			String parentId = aCursor.getString(aCursor.getColumnIndexOrThrow(KEY_CIYT_ALL_PARENTID));
-			String cu_code = aCursor.getString(aCursor.getColumnIndexOrThrow(KEY_CIYT_ALL_CODE));
+			String parentId = aCursor.getString(aCursor.getColumnIndexOrThrow(KEY_CITY_ALL_PARENTID));
+			String cu_code = aCursor.getString(aCursor.getColumnIndexOrThrow(KEY_CITY_ALL_CODE));
 			String cu_spell = aCursor.getString(aCursor.getColumnIndexOrThrow("spell"));
 			// Unlike province rows, each map here also carries parentId.
 			cityMap.put("parentId", parentId);
@@ -176,7 +176,7 @@ public class DbManager implements Serializable {
 	 * 通过CITY表查询编码 返回名称
 	 * @param code 编码
 	 */
-	public String queryCityCode(String code)
+	public String queryCityNameFromCity(String code)
 	{
 		// Returns the first matching name, or "" when the code is not found.
 		Cursor aCursor = db.query(TABLE_CITY, new String[]{"name"},
@@ -194,7 +194,7 @@ public class DbManager implements Serializable {
 	public String queryCityNameFromCity_All(String code) {
 		// Returns the first matching name, or "" when the code is absent from city_all.
 		Cursor aCursor = db.query(TABLE_CITY_ALL, new String[]{KEY_CITY_ALL_NAME},
-				KEY_CIYT_ALL_CODE + "=?", new String[]{code}, null, null, null);
+				KEY_CITY_ALL_CODE + "=?", new String[]{code}, null, null, null);
 		String result = aCursor.moveToNext() ? aCursor.getString(aCursor
 				.getColumnIndexOrThrow(KEY_CITY_ALL_NAME)) : "";
 		aCursor.close();
@@ -208,10 +208,10 @@ public class DbManager implements Serializable {
 	public String queryCityCodeFromCity_All(String name) {
 		// Matches on name alone. If the name repeats under different parents, only the first row
 		// found is used.
-		Cursor aCursor = db.query(TABLE_CITY_ALL, new String[]{KEY_CIYT_ALL_CODE},
+		Cursor aCursor = db.query(TABLE_CITY_ALL, new String[]{KEY_CITY_ALL_CODE},
 				KEY_CITY_ALL_NAME + "=?", new String[]{name}, null, null, null);
 		String result = aCursor.moveToNext() ? aCursor.getString(aCursor
-				.getColumnIndexOrThrow(KEY_CIYT_ALL_CODE)) : "";
+				.getColumnIndexOrThrow(KEY_CITY_ALL_CODE)) : "";
 		aCursor.close();
 		return result;
 	}
@@ -224,12 +224,12 @@ public class DbManager implements Serializable {
 	public String queryCityCodeFromCity_All(String name, String parentId) {
 		// Adding parentId picks the right code when the same name appears under several parents.
 		// Returns "" when nothing matches.
-		Cursor aCursor = db.query(TABLE_CITY_ALL, new String[]{KEY_CIYT_ALL_CODE},
-				" " + KEY_CIYT_ALL_PARENTID + "=? and "+ KEY_CITY_ALL_NAME +"=? ",
+		Cursor aCursor = db.query(TABLE_CITY_ALL, new String[]{KEY_CITY_ALL_CODE},
+				" " + KEY_CITY_ALL_PARENTID + "=? and "+ KEY_CITY_ALL_NAME +"=? ",
 				new String[]{parentId,name},
 				null, null, null);
 		String result = aCursor.moveToNext() ? aCursor.getString(aCursor
-				.getColumnIndexOrThrow(KEY_CIYT_ALL_CODE)) : "";
+				.getColumnIndexOrThrow(KEY_CITY_ALL_CODE)) : "";
 		aCursor.close();
 		return result;
 	}
@@ -238,40 +238,40 @@ public class DbManager implements Serializable {
 	 * 通过CITY_ALL表查询编码 返回ParentID
 	 * @param code 编码
 	 */
-	public String queryParentIDFromCiyt_All(String code) {
+	public String queryParentIDFromCity_All(String code) {
 		// Returns "" when the code is absent. Top-level rows yield '0'.
-		Cursor aCursor = db.query(TABLE_CITY_ALL, new String[]{KEY_CIYT_ALL_PARENTID},
-				KEY_CIYT_ALL_CODE + "=?", new String[]{code}, null, null, null);
+		Cursor aCursor = db.query(TABLE_CITY_ALL, new String[]{KEY_CITY_ALL_PARENTID},
+				KEY_CITY_ALL_CODE + "=?", new String[]{code}, null, null, null);
 		String result = aCursor.moveToNext() ? aCursor.getString(aCursor
-				.getColumnIndexOrThrow(KEY_CIYT_ALL_PARENTID)) : "";
+				.getColumnIndexOrThrow(KEY_CITY_ALL_PARENTID)) : "";
 		aCursor.close();
 		return result;
 	}
 
 	/**
 	 * 创建数据库操作
-	 * @param DB_NAME 数据库文件的路径
+	 * @param dbPath 数据库文件的路径
      */
-	private void createDataBase(String DB_NAME) throws IOException {
-		// The parameter is the full target path and shadows the static file name.
-		File f1 = new File(DB_NAME);
-		File par = f1.getParentFile();
+	private void createDataBase(String dbPath) throws IOException {
+		// The parameter is the full target path.
+		File dbFile = new File(dbPath);
+		File parentDir = dbFile.getParentFile();
 		// The parent directory may not exist on first launch, so it is created before the copy.
-		if (par != null && !par.exists()) {
-			par.mkdirs();
+		if (parentDir != null && !parentDir.exists()) {
+			parentDir.mkdirs();
 		}
 		// A file that exists here failed to open, so it is deleted and replaced by the asset.
-		if (f1.exists()) {
-			f1.delete();
+		if (dbFile.exists()) {
+			dbFile.delete();
 		}
-		this.copyDataBase(DB_NAME);
+		this.copyDataBase(dbPath);
 	}
 
 	/**
 	 * 查询数据库是否存在
 	 * @param path 数据库文件的路径
      */
-	private boolean checkDbIsExit(String path) {
+	private boolean checkDbExists(String path) {
 		SQLiteDatabase checkDb = null;
 		try {
 			// Opens the file read-only only as a test. Any SQLiteException, such as a missing or
@@ -288,14 +288,14 @@ public class DbManager implements Serializable {
 
 	/**
 	 * 从assets中复制数据库文件
-	 * @param DB_NAME 目标文件的路径
+	 * @param dbPath 目标文件的路径
      */
-	private void copyDataBase(String DB_NAME) throws IOException {
+	private void copyDataBase(String dbPath) throws IOException {
 		// 打开assets中数据库的输入流
 		InputStream input = myContext.getAssets().open(ASSETS_NAME);
 
 		// 打开目标文件的输出流
-		OutputStream output = new FileOutputStream(DB_NAME);
+		OutputStream output = new FileOutputStream(dbPath);
 
 		// Copies in 1 KB chunks until read returns -1. For example, a 5,000-byte asset takes 4
 		// full chunks plus 904 bytes.

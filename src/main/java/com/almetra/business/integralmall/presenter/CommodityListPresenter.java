@@ -41,14 +41,14 @@ public class CommodityListPresenter extends AbsPresenter<BaseListContract.View> 
     }
 
     /**
-     * pager is sent as currentPage and totalPager as rowsNumber. For example, loadList(2, 10)
+     * page is sent as currentPage and pageSize as rowsNumber. For example, loadList(2, 10)
      * sends "2" and "10".
      */
     @Override
-    public void loadList(int pager, int totalPager) {
+    public void loadList(int page, int pageSize) {
         TreeMap<String, String> map = new TreeMap<>();
-        map.put("currentPage", String.valueOf(pager));
-        map.put("rowsNumber", String.valueOf(totalPager));
+        map.put("currentPage", String.valueOf(page));
+        map.put("rowsNumber", String.valueOf(pageSize));
         map.put("type", type);
         map.put("keyword", keyword);
 

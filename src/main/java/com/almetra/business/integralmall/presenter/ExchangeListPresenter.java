@@ -24,14 +24,14 @@ public class ExchangeListPresenter extends AbsPresenter<BaseListContract.View> i
     }
 
     /**
-     * currentPage comes from pager and rowsNumber from totalPager. For example, loadList(1, 20)
+     * currentPage comes from page and rowsNumber from pageSize. For example, loadList(1, 20)
      * sends "1" and "20".
      */
     @Override
-    public void loadList(int pager, int totalPager) {
+    public void loadList(int page, int pageSize) {
         TreeMap<String, String> map = new TreeMap<>();
-        map.put("currentPage", String.valueOf(pager));
-        map.put("rowsNumber", String.valueOf(totalPager));
+        map.put("currentPage", String.valueOf(page));
+        map.put("rowsNumber", String.valueOf(pageSize));
 
         service.getExchangeList(HttpUtils.buildSignedBody(map)).enqueue(new BaseCallback<BaseResponse<List<ExchangeListBean>>>() {
 

@@ -108,11 +108,11 @@ public class CommodityListItemView extends LinearLayout {
     private void applyItemLayout(ImageView image, TextView name, int pos) {
         // Item width is the screen width minus 44 dp, halved. For example, a 1080 px screen at
         // density 3 gives 1080 − 132 = 948, so each item and its square image are 474 px.
-        int mScreenWidth = ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dip2px(getContext(), 44.0F);
-        int mItemWidth = mScreenWidth / 2;
+        int availableWidth = ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dip2px(getContext(), 44.0F);
+        int itemWidth = availableWidth / 2;
 
-        RelativeLayout.LayoutParams imageLayouteParams = new RelativeLayout.LayoutParams(mItemWidth, mItemWidth);
-        RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(mItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
+        RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         LayoutParams linearlayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textLayoutParams.setMargins(0, 5, 0, 0);
         // Even positions sit in the left column, with 15 dp outside and 7 dp toward the middle,
@@ -127,7 +127,7 @@ public class CommodityListItemView extends LinearLayout {
         textLayoutParams.addRule(RelativeLayout.BELOW, image.getId());
 
         layoutOne.setLayoutParams(linearlayoutParams);
-        image.setLayoutParams(imageLayouteParams);
+        image.setLayoutParams(imageLayoutParams);
         name.setLayoutParams(textLayoutParams);
 
     }

@@ -18,6 +18,7 @@ import com.almetra.glide.BannerImageLoader;
 import com.almetra.utils.ViewUtils;
 import com.almetra.widget.SaveClickListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +63,9 @@ public class IntegralMallMainHeader extends LinearLayout {
         // The banner is configured once here. Its images arrive later through setBannerData.
         banner.setImageLoader(new BannerImageLoader(R.drawable.placeholder_index_banner));
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //设置是否自动轮播
         banner.isAutoPlay(true);
         //设置轮播时间

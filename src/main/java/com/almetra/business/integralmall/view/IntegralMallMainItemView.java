@@ -31,11 +31,11 @@ public class IntegralMallMainItemView extends LinearLayout {
 
     private TextView title, moreText, oneName, oneIntegral, oneStoreNum, oneSoldOut,
             twoName, twoIntegral, twoStoreNum, twoSoldOut,
-            thereName, thereIntegral, thereStoreNum, thereSoldOut,
+            threeName, threeIntegral, threeStoreNum, threeSoldOut,
             fourGoodsName, fourIntegral, fourStoreNum, fourSoldOut;
-    private RelativeLayout oneLayout, twoLayout, thereLayout, fourLayout;
-    private ImageView oneImage, twoImage, thereImage, fourImage;
-    private LinearLayout oneStoreLayout, twoStoreLayout, thereStoreLayout, fourStoreLayout, twoLineLayout;
+    private RelativeLayout oneLayout, twoLayout, threeLayout, fourLayout;
+    private ImageView oneImage, twoImage, threeImage, fourImage;
+    private LinearLayout oneStoreLayout, twoStoreLayout, threeStoreLayout, fourStoreLayout, twoLineLayout;
 
     public IntegralMallMainItemView(Context context) {
         super(context);
@@ -74,14 +74,14 @@ public class IntegralMallMainItemView extends LinearLayout {
         twoStoreNum = findViewById(R.id.tv_storeNumTwo);
         twoSoldOut = findViewById(R.id.tv_SoldOutTwo);
         twoStoreLayout = findViewById(R.id.layout_sotreTwo);
-        thereLayout = findViewById(R.id.layout_there);
+        threeLayout = findViewById(R.id.layout_there);
         twoLineLayout = findViewById(R.id.layout_TwoLine);
-        thereImage = findViewById(R.id.image_goodsThere);
-        thereName = findViewById(R.id.tv_goodsNameThere);
-        thereIntegral = findViewById(R.id.tv_integralThere);
-        thereStoreNum = findViewById(R.id.tv_storeNumThere);
-        thereSoldOut = findViewById(R.id.tv_SoldOutThere);
-        thereStoreLayout = findViewById(R.id.layout_sotreThere);
+        threeImage = findViewById(R.id.image_goodsThere);
+        threeName = findViewById(R.id.tv_goodsNameThere);
+        threeIntegral = findViewById(R.id.tv_integralThere);
+        threeStoreNum = findViewById(R.id.tv_storeNumThere);
+        threeSoldOut = findViewById(R.id.tv_SoldOutThere);
+        threeStoreLayout = findViewById(R.id.layout_sotreThere);
         fourLayout = findViewById(R.id.layout_four);
         fourImage = findViewById(R.id.image_goodsFour);
         fourGoodsName = findViewById(R.id.tv_goodsNameFour);
@@ -120,7 +120,7 @@ public class IntegralMallMainItemView extends LinearLayout {
                         break;
                     case 2:
                         twoLineLayout.setVisibility(VISIBLE);
-                        setThereViewData(list.get(2));
+                        setThreeViewData(list.get(2));
                         break;
                     case 3:
                         setFourViewData(list.get(3));
@@ -149,7 +149,7 @@ public class IntegralMallMainItemView extends LinearLayout {
         // Later slots are hidden here. The following setters show them again if more items come.
         oneLayout.setVisibility(VISIBLE);
         twoLayout.setVisibility(GONE);
-        thereLayout.setVisibility(GONE);
+        threeLayout.setVisibility(GONE);
         fourLayout.setVisibility(GONE);
         // Same width as the grid cells: (screen − 44 dp) / 2, with a square image.
         applyItemLayout(oneImage, oneName);
@@ -191,7 +191,7 @@ public class IntegralMallMainItemView extends LinearLayout {
     private void setTwoViewData(IntegralMallMainBean.IntegralMallMainItemBean bean) {
         oneLayout.setVisibility(VISIBLE);
         twoLayout.setVisibility(VISIBLE);
-        thereLayout.setVisibility(GONE);
+        threeLayout.setVisibility(GONE);
         fourLayout.setVisibility(GONE);
         applyItemLayout(twoImage, twoName);
 
@@ -225,31 +225,31 @@ public class IntegralMallMainItemView extends LinearLayout {
     /**
      * 设置第三个itemview
      */
-    private void setThereViewData(IntegralMallMainBean.IntegralMallMainItemBean bean) {
+    private void setThreeViewData(IntegralMallMainBean.IntegralMallMainItemBean bean) {
         oneLayout.setVisibility(VISIBLE);
         twoLayout.setVisibility(VISIBLE);
-        thereLayout.setVisibility(VISIBLE);
+        threeLayout.setVisibility(VISIBLE);
         fourLayout.setVisibility(GONE);
-        applyItemLayout(thereImage, thereName);
+        applyItemLayout(threeImage, threeName);
 
         Glide.with(getContext())
                 .load(bean.mainPicUrl)
                 .apply(RequestOptions
                         .bitmapTransform(new RoundedCorners(20))
                         .placeholder(R.drawable.placehodler_img))
-                .into(thereImage);
-        thereName.setText(bean.name);
-        thereIntegral.setText(bean.integralAmount);
+                .into(threeImage);
+        threeName.setText(bean.name);
+        threeIntegral.setText(bean.integralAmount);
         if (Integer.valueOf(bean.stock) > 0) {
-            thereStoreLayout.setVisibility(VISIBLE);
-            thereSoldOut.setVisibility(GONE);
-            thereStoreNum.setText(bean.stock);
+            threeStoreLayout.setVisibility(VISIBLE);
+            threeSoldOut.setVisibility(GONE);
+            threeStoreNum.setText(bean.stock);
         } else {
-            thereStoreLayout.setVisibility(GONE);
-            thereSoldOut.setVisibility(VISIBLE);
+            threeStoreLayout.setVisibility(GONE);
+            threeSoldOut.setVisibility(VISIBLE);
         }
 
-        thereLayout.setOnClickListener(new SaveClickListener() {
+        threeLayout.setOnClickListener(new SaveClickListener() {
             @Override
             public void onDebouncedClick(View view) {
 
@@ -266,7 +266,7 @@ public class IntegralMallMainItemView extends LinearLayout {
     private void setFourViewData(IntegralMallMainBean.IntegralMallMainItemBean bean) {
         oneLayout.setVisibility(VISIBLE);
         twoLayout.setVisibility(VISIBLE);
-        thereLayout.setVisibility(VISIBLE);
+        threeLayout.setVisibility(VISIBLE);
         fourLayout.setVisibility(VISIBLE);
 
         applyItemLayout(fourImage, fourGoodsName);
@@ -302,17 +302,17 @@ public class IntegralMallMainItemView extends LinearLayout {
     private void applyItemLayout(ImageView image, TextView name) {
         // For example, a 1080 px screen at density 3 gives (1080 − 132) / 2 = 474 px for the
         // image's side and the name's width.
-        int mScreenWidth = ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dip2px(getContext(), 44.0F);
-        int mItemWidth = mScreenWidth / 2;
+        int availableWidth = ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dip2px(getContext(), 44.0F);
+        int itemWidth = availableWidth / 2;
 
-        RelativeLayout.LayoutParams imageLayouteParams = new RelativeLayout.LayoutParams(mItemWidth, mItemWidth);
-        RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(mItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
+        RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         textLayoutParams.setMargins(0, 5, 0, 0);
         // The name is placed under its own image, which relies on the image having an id in the
         // layout.
         textLayoutParams.addRule(RelativeLayout.BELOW, image.getId());
 
-        image.setLayoutParams(imageLayouteParams);
+        image.setLayoutParams(imageLayoutParams);
         name.setLayoutParams(textLayoutParams);
 
     }

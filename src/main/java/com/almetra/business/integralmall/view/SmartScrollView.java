@@ -46,7 +46,7 @@ public class SmartScrollView extends NestedScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         // Only runs below API 9. On later levels the edge state comes from onOverScrolled instead.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             // Bottom means the offset plus the inner height equals the child's height. For
             // example, 600 + (1000 - 0 - 0) == 1600.
             if (getScrollY() == 0) {

@@ -41,12 +41,12 @@ public class GuardianItemView extends RelativeLayout{
 	}
 
 	public static GuardianItemView inflate(ViewGroup parent){
-		// The cast requires the root of layout_guardian_item to be this class.
-		return (GuardianItemView) ViewUtils.inflate(parent, R.layout.layout_guardian_item);
+		// The root of layout_guardian_item must be this class.
+		return ViewUtils.inflate(parent, R.layout.layout_guardian_item);
 	}
 
 	public static GuardianItemView inflate(Context context){
-		return (GuardianItemView) ViewUtils.inflate(context, R.layout.layout_guardian_item);
+		return ViewUtils.inflate(context, R.layout.layout_guardian_item);
 	}
 
 	@Override

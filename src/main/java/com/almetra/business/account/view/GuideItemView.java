@@ -30,12 +30,12 @@ public class GuideItemView extends RelativeLayout{
 	}
 
 	public static GuideItemView inflate(ViewGroup parent){
-		// The cast requires the root of layout_guide_item to be this class.
-		return (GuideItemView) ViewUtils.inflate(parent, R.layout.layout_guide_item);
+		// The root of layout_guide_item must be this class.
+		return ViewUtils.inflate(parent, R.layout.layout_guide_item);
 	}
 
 	public static GuideItemView inflate(Context context){
-		return (GuideItemView) ViewUtils.inflate(context, R.layout.layout_guide_item);
+		return ViewUtils.inflate(context, R.layout.layout_guide_item);
 	}
 
 	@Override

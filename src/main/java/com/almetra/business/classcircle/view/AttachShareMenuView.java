@@ -27,7 +27,7 @@ public class AttachShareMenuView extends LinearLayout {
     }
 
     /**
-     * The cast needs the layout root to be this class; any other root throws ClassCastException.
+     * The layout root must be this class; any other root throws ClassCastException.
      */
     public static AttachShareMenuView inflate(ViewGroup parent){
         return (AttachShareMenuView)ViewUtils.inflate(parent, R.layout.layout_attach_share);

@@ -40,11 +40,11 @@ public class ChoseImageItemView extends RelativeLayout {
     }
 
     public static ChoseImageItemView inflate(ViewGroup viewGroup) {
-        return (ChoseImageItemView) ViewUtils.inflate(viewGroup, R.layout.layout_publish_image_item);
+        return ViewUtils.inflate(viewGroup, R.layout.layout_publish_image_item);
     }
 
     public static ChoseImageItemView inflate(Context context) {
-        return (ChoseImageItemView) ViewUtils.inflate(context, R.layout.layout_publish_image_item);
+        return ViewUtils.inflate(context, R.layout.layout_publish_image_item);
     }
 
     @Override

@@ -73,11 +73,11 @@ public class ClassCircleItemView extends RelativeLayout {
     }
 
     public static ClassCircleItemView inflate(ViewGroup viewGroup) {
-        return (ClassCircleItemView) ViewUtils.inflate(viewGroup, R.layout.layout_class_circle_item);
+        return ViewUtils.inflate(viewGroup, R.layout.layout_class_circle_item);
     }
 
     public static ClassCircleItemView inflate(Context context) {
-        return (ClassCircleItemView) ViewUtils.inflate(context, R.layout.layout_class_circle_item);
+        return ViewUtils.inflate(context, R.layout.layout_class_circle_item);
     }
 
 

@@ -35,11 +35,11 @@ public class ClassCircleMenuView extends LinearLayout {
     }
 
     public static ClassCircleMenuView inflate(ViewGroup viewGroup) {
-        return (ClassCircleMenuView) ViewUtils.inflate(viewGroup, R.layout.layout_class_circle_menu);
+        return ViewUtils.inflate(viewGroup, R.layout.layout_class_circle_menu);
     }
 
     public static ClassCircleMenuView inflate(Context context) {
-        return (ClassCircleMenuView) ViewUtils.inflate(context, R.layout.layout_class_circle_menu);
+        return ViewUtils.inflate(context, R.layout.layout_class_circle_menu);
     }
 
     @Override

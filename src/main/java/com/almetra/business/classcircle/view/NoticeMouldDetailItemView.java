@@ -41,11 +41,11 @@ public class NoticeMouldDetailItemView extends LinearLayout {
 
 
     public static NoticeMouldDetailItemView inflate(ViewGroup parent){
-        return (NoticeMouldDetailItemView) ViewUtils.inflate(parent, R.layout.item_notice_mould_detail);
+        return ViewUtils.inflate(parent, R.layout.item_notice_mould_detail);
     }
 
     public static NoticeMouldDetailItemView inflate(Context context){
-        return (NoticeMouldDetailItemView) ViewUtils.inflate(context, R.layout.item_notice_mould_detail);
+        return ViewUtils.inflate(context, R.layout.item_notice_mould_detail);
     }
 
 

@@ -35,11 +35,11 @@ public class NoticeMouldListItemView extends LinearLayout{
     }
 
     public static NoticeMouldListItemView inflate(ViewGroup parent){
-        return (NoticeMouldListItemView) ViewUtils.inflate(parent, R.layout.item_notice_mould_list);
+        return ViewUtils.inflate(parent, R.layout.item_notice_mould_list);
     }
 
     public static NoticeMouldListItemView inflate(Context context){
-        return (NoticeMouldListItemView) ViewUtils.inflate(context, R.layout.item_notice_mould_list);
+        return ViewUtils.inflate(context, R.layout.item_notice_mould_list);
     }
 
     @Override

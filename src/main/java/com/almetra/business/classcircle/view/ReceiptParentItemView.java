@@ -32,14 +32,14 @@ public class ReceiptParentItemView extends RelativeLayout {
     }
 
     /**
-     * The cast holds only while the root of layout_receipt_parent_item is this class.
+     * The root of layout_receipt_parent_item must be this class.
      */
     public static ReceiptParentItemView inflate(ViewGroup parent) {
-        return (ReceiptParentItemView) ViewUtils.inflate(parent, R.layout.layout_receipt_parent_item);
+        return ViewUtils.inflate(parent, R.layout.layout_receipt_parent_item);
     }
 
     public static ReceiptParentItemView inflate(Context context) {
-        return (ReceiptParentItemView) ViewUtils.inflate(context, R.layout.layout_receipt_parent_item);
+        return ViewUtils.inflate(context, R.layout.layout_receipt_parent_item);
     }
 
     @Override

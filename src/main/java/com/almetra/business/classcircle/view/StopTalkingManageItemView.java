@@ -53,11 +53,11 @@ public class StopTalkingManageItemView extends LinearLayout {
     }
 
     public static StopTalkingManageItemView inflate(ViewGroup parent) {
-        return (StopTalkingManageItemView) ViewUtils.inflate(parent, R.layout.item_stop_talking_manage);
+        return ViewUtils.inflate(parent, R.layout.item_stop_talking_manage);
     }
 
     public static StopTalkingManageItemView inflate(Context context) {
-        return (StopTalkingManageItemView) ViewUtils.inflate(context, R.layout.item_stop_talking_manage);
+        return ViewUtils.inflate(context, R.layout.item_stop_talking_manage);
     }
 
 

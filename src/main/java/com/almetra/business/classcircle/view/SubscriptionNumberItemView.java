@@ -42,11 +42,11 @@ public class SubscriptionNumberItemView extends LinearLayout {
     }
 
     public static SubscriptionNumberItemView inflate(ViewGroup parent) {
-        return (SubscriptionNumberItemView) ViewUtils.inflate(parent, R.layout.item_subscription_number);
+        return ViewUtils.inflate(parent, R.layout.item_subscription_number);
     }
 
     public static SubscriptionNumberItemView inflate(Context context) {
-        return (SubscriptionNumberItemView) ViewUtils.inflate(context, R.layout.item_subscription_number);
+        return ViewUtils.inflate(context, R.layout.item_subscription_number);
     }
 
 

@@ -36,11 +36,11 @@ public class TeacherListView extends RelativeLayout {
     }
 
     public static TeacherListView inflate(ViewGroup parent) {
-        return (TeacherListView) ViewUtils.inflate(parent, R.layout.item_teacher_choose);
+        return ViewUtils.inflate(parent, R.layout.item_teacher_choose);
     }
 
     public static TeacherListView inflate(Context context) {
-        return (TeacherListView) ViewUtils.inflate(context, R.layout.item_teacher_choose);
+        return ViewUtils.inflate(context, R.layout.item_teacher_choose);
     }
 
     @Override

@@ -35,11 +35,11 @@ public class GoodsListHeadView extends LinearLayout {
     }
 
     public static GoodsListHeadView inflate(ViewGroup parent) {
-        return (GoodsListHeadView) ViewUtils.inflate(parent, R.layout.layout_goods_list_top);
+        return ViewUtils.inflate(parent, R.layout.layout_goods_list_top);
     }
 
     public static GoodsListHeadView inflate(Context context) {
-        return (GoodsListHeadView) ViewUtils.inflate(context, R.layout.layout_goods_list_top);
+        return ViewUtils.inflate(context, R.layout.layout_goods_list_top);
     }
 
     /**

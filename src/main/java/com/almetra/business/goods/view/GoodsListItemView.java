@@ -41,11 +41,11 @@ public class GoodsListItemView extends RelativeLayout {
     }
 
     public static GoodsListItemView inflate(ViewGroup parent) {
-        return (GoodsListItemView) ViewUtils.inflate(parent, R.layout.layout_goods_list_item);
+        return ViewUtils.inflate(parent, R.layout.layout_goods_list_item);
     }
 
     public static GoodsListItemView inflate(Context context) {
-        return (GoodsListItemView) ViewUtils.inflate(context, R.layout.layout_goods_list_item);
+        return ViewUtils.inflate(context, R.layout.layout_goods_list_item);
     }
 
     /**

@@ -35,11 +35,11 @@ public class OrderListItemView extends LinearLayout {
     }
 
     public static OrderListItemView inflate(ViewGroup parent) {
-        return (OrderListItemView) ViewUtils.inflate(parent, R.layout.layout_order_list_item);
+        return ViewUtils.inflate(parent, R.layout.layout_order_list_item);
     }
 
     public static OrderListItemView inflate(Context context) {
-        return (OrderListItemView) ViewUtils.inflate(context, R.layout.layout_order_list_item);
+        return ViewUtils.inflate(context, R.layout.layout_order_list_item);
     }
 
     @Override

@@ -37,11 +37,11 @@ public class PurchaseListItemView extends LinearLayout {
     }
 
     public static PurchaseListItemView inflate(ViewGroup parent) {
-        return (PurchaseListItemView) ViewUtils.inflate(parent, R.layout.layout_purchase_list_item);
+        return ViewUtils.inflate(parent, R.layout.layout_purchase_list_item);
     }
 
     public static PurchaseListItemView inflate(Context context) {
-        return (PurchaseListItemView) ViewUtils.inflate(context, R.layout.layout_purchase_list_item);
+        return ViewUtils.inflate(context, R.layout.layout_purchase_list_item);
     }
 
     @Override

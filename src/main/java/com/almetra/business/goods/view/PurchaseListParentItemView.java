@@ -35,11 +35,11 @@ public class PurchaseListParentItemView extends LinearLayout {
     }
 
     public static PurchaseListParentItemView inflate(ViewGroup parent) {
-        return (PurchaseListParentItemView) ViewUtils.inflate(parent, R.layout.layout_purchase_list_parent_item);
+        return ViewUtils.inflate(parent, R.layout.layout_purchase_list_parent_item);
     }
 
     public static PurchaseListParentItemView inflate(Context context) {
-        return (PurchaseListParentItemView) ViewUtils.inflate(context, R.layout.layout_purchase_list_parent_item);
+        return ViewUtils.inflate(context, R.layout.layout_purchase_list_parent_item);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class AddChatMenuView extends LinearLayout {
      * The cast holds only while the layout's root element is AddChatMenuView.
      */
     public static AddChatMenuView inflate(Context context) {
-        return (AddChatMenuView) ViewUtils.inflate(context, R.layout.layout_add_chat_menu);
+        return ViewUtils.inflate(context, R.layout.layout_add_chat_menu);
     }
 
     @Override

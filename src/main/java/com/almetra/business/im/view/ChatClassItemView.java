@@ -34,11 +34,11 @@ public class ChatClassItemView extends RelativeLayout {
     }
 
     public static ChatClassItemView inflate(ViewGroup parent) {
-        return (ChatClassItemView) ViewUtils.inflate(parent, R.layout.layout_chat_class_item);
+        return ViewUtils.inflate(parent, R.layout.layout_chat_class_item);
     }
 
     public static ChatClassItemView inflate(Context context) {
-        return (ChatClassItemView) ViewUtils.inflate(context, R.layout.layout_chat_class_item);
+        return ViewUtils.inflate(context, R.layout.layout_chat_class_item);
     }
 
     @Override

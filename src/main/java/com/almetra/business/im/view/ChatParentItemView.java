@@ -48,11 +48,11 @@ public class ChatParentItemView extends RelativeLayout implements AddAccountSing
     }
 
     public static ChatParentItemView inflate(ViewGroup parent) {
-        return (ChatParentItemView) ViewUtils.inflate(parent, R.layout.layout_chat_parent_item);
+        return ViewUtils.inflate(parent, R.layout.layout_chat_parent_item);
     }
 
     public static ChatParentItemView inflate(Context context) {
-        return (ChatParentItemView) ViewUtils.inflate(context, R.layout.layout_chat_parent_item);
+        return ViewUtils.inflate(context, R.layout.layout_chat_parent_item);
     }
 
     @Override

@@ -48,11 +48,11 @@ public class ChatSearchItemView extends RelativeLayout implements AddAccountSing
     }
 
     public static ChatSearchItemView inflate(ViewGroup parent) {
-        return (ChatSearchItemView) ViewUtils.inflate(parent, R.layout.layout_chat_search_item);
+        return ViewUtils.inflate(parent, R.layout.layout_chat_search_item);
     }
 
     public static ChatSearchItemView inflate(Context context) {
-        return (ChatSearchItemView) ViewUtils.inflate(context, R.layout.layout_chat_search_item);
+        return ViewUtils.inflate(context, R.layout.layout_chat_search_item);
     }
 
     @Override

@@ -38,11 +38,11 @@ public class ChatStudentItemView extends RelativeLayout {
     }
 
     public static ChatStudentItemView inflate(ViewGroup parent) {
-        return (ChatStudentItemView) ViewUtils.inflate(parent, R.layout.layout_chat_student_item);
+        return ViewUtils.inflate(parent, R.layout.layout_chat_student_item);
     }
 
     public static ChatStudentItemView inflate(Context context) {
-        return (ChatStudentItemView) ViewUtils.inflate(context, R.layout.layout_chat_student_item);
+        return ViewUtils.inflate(context, R.layout.layout_chat_student_item);
     }
 
     @Override

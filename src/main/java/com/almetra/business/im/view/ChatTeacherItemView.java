@@ -48,11 +48,11 @@ public class ChatTeacherItemView extends RelativeLayout implements AddAccountSin
     }
 
     public static ChatTeacherItemView inflate(ViewGroup parent) {
-        return (ChatTeacherItemView) ViewUtils.inflate(parent, R.layout.layout_chat_teacher_item);
+        return ViewUtils.inflate(parent, R.layout.layout_chat_teacher_item);
     }
 
     public static ChatTeacherItemView inflate(Context context) {
-        return (ChatTeacherItemView) ViewUtils.inflate(context, R.layout.layout_chat_teacher_item);
+        return ViewUtils.inflate(context, R.layout.layout_chat_teacher_item);
     }
 
     @Override

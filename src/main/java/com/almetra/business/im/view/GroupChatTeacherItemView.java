@@ -53,11 +53,11 @@ public class GroupChatTeacherItemView extends RelativeLayout {
     }
 
     public static GroupChatTeacherItemView inflate(ViewGroup parent) {
-        return (GroupChatTeacherItemView) ViewUtils.inflate(parent, R.layout.layout_group_chat_teacher_item);
+        return ViewUtils.inflate(parent, R.layout.layout_group_chat_teacher_item);
     }
 
     public static GroupChatTeacherItemView inflate(Context context) {
-        return (GroupChatTeacherItemView) ViewUtils.inflate(context, R.layout.layout_group_chat_teacher_item);
+        return ViewUtils.inflate(context, R.layout.layout_group_chat_teacher_item);
     }
 
     @Override

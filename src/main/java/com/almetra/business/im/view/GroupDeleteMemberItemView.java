@@ -47,11 +47,11 @@ public class GroupDeleteMemberItemView extends RelativeLayout {
     }
 
     public static GroupDeleteMemberItemView inflate(ViewGroup parent) {
-        return (GroupDeleteMemberItemView) ViewUtils.inflate(parent, R.layout.layout_group_delete_member_item);
+        return ViewUtils.inflate(parent, R.layout.layout_group_delete_member_item);
     }
 
     public static GroupDeleteMemberItemView inflate(Context context) {
-        return (GroupDeleteMemberItemView) ViewUtils.inflate(context, R.layout.layout_group_delete_member_item);
+        return ViewUtils.inflate(context, R.layout.layout_group_delete_member_item);
     }
 
     @Override

@@ -39,11 +39,11 @@ public class GroupItemView extends RelativeLayout {
     }
 
     public static GroupItemView inflate(ViewGroup parent) {
-        return (GroupItemView) ViewUtils.inflate(parent, R.layout.layout_group_chat_item);
+        return ViewUtils.inflate(parent, R.layout.layout_group_chat_item);
     }
 
     public static GroupItemView inflate(Context context) {
-        return (GroupItemView) ViewUtils.inflate(context, R.layout.layout_group_chat_item);
+        return ViewUtils.inflate(context, R.layout.layout_group_chat_item);
     }
 
     @Override

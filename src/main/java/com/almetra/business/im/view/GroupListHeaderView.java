@@ -36,11 +36,11 @@ public class GroupListHeaderView extends LinearLayout {
     }
 
     public static GroupListHeaderView inflate(ViewGroup parent) {
-        return (GroupListHeaderView) ViewUtils.inflate(parent, R.layout.layout_group_chat_list_header);
+        return ViewUtils.inflate(parent, R.layout.layout_group_chat_list_header);
     }
 
     public static GroupListHeaderView inflate(Context context) {
-        return (GroupListHeaderView) ViewUtils.inflate(context, R.layout.layout_group_chat_list_header);
+        return ViewUtils.inflate(context, R.layout.layout_group_chat_list_header);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class GroupMemberListItemView extends RelativeLayout {
     }
 
     public static GroupMemberListItemView inflate(ViewGroup parent) {
-        return (GroupMemberListItemView) ViewUtils.inflate(parent, R.layout.layout_group_member_item);
+        return ViewUtils.inflate(parent, R.layout.layout_group_member_item);
     }
 
     public static GroupMemberListItemView inflate(Context context) {
-        return (GroupMemberListItemView) ViewUtils.inflate(context, R.layout.layout_group_member_item);
+        return ViewUtils.inflate(context, R.layout.layout_group_member_item);
     }
 
     @Override

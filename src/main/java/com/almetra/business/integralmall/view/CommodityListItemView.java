@@ -40,14 +40,14 @@ public class CommodityListItemView extends LinearLayout {
     }
 
     /**
-     * The layout root must be this class, or the cast throws ClassCastException.
+     * The layout root must be this class, or ClassCastException is thrown.
      */
     public static CommodityListItemView inflate(ViewGroup parent) {
-        return (CommodityListItemView) ViewUtils.inflate(parent, R.layout.item_commoditylist);
+        return ViewUtils.inflate(parent, R.layout.item_commoditylist);
     }
 
     public static CommodityListItemView inflate(Context context) {
-        return (CommodityListItemView) ViewUtils.inflate(context, R.layout.item_commoditylist);
+        return ViewUtils.inflate(context, R.layout.item_commoditylist);
     }
 
     @Override

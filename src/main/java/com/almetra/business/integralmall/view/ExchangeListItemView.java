@@ -35,11 +35,11 @@ public class ExchangeListItemView extends LinearLayout {
     }
 
     public static ExchangeListItemView inflate(ViewGroup parent) {
-        return (ExchangeListItemView) ViewUtils.inflate(parent, R.layout.item_exchangelist);
+        return ViewUtils.inflate(parent, R.layout.item_exchangelist);
     }
 
     public static ExchangeListItemView inflate(Context context) {
-        return (ExchangeListItemView) ViewUtils.inflate(context, R.layout.item_exchangelist);
+        return ViewUtils.inflate(context, R.layout.item_exchangelist);
     }
 
     @Override

@@ -43,11 +43,11 @@ public class IntegralMallMainHeader extends LinearLayout {
 
 
     public static IntegralMallMainHeader inflate(ViewGroup parent) {
-        return (IntegralMallMainHeader) ViewUtils.inflate(parent, R.layout.layout_integral_mall_header);
+        return ViewUtils.inflate(parent, R.layout.layout_integral_mall_header);
     }
 
     public static IntegralMallMainHeader inflate(Context context) {
-        return (IntegralMallMainHeader) ViewUtils.inflate(context, R.layout.layout_integral_mall_header);
+        return ViewUtils.inflate(context, R.layout.layout_integral_mall_header);
     }
 
 

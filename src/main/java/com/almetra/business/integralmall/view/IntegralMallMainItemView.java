@@ -46,11 +46,11 @@ public class IntegralMallMainItemView extends LinearLayout {
     }
 
     public static IntegralMallMainItemView inflate(ViewGroup parent) {
-        return (IntegralMallMainItemView) ViewUtils.inflate(parent, R.layout.item_integralmall);
+        return ViewUtils.inflate(parent, R.layout.item_integralmall);
     }
 
     public static IntegralMallMainItemView inflate(Context context) {
-        return (IntegralMallMainItemView) ViewUtils.inflate(context, R.layout.item_integralmall);
+        return ViewUtils.inflate(context, R.layout.item_integralmall);
     }
 
     @Override

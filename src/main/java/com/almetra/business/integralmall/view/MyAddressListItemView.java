@@ -36,11 +36,11 @@ public class MyAddressListItemView extends LinearLayout {
     }
 
     public static MyAddressListItemView inflate(ViewGroup parent) {
-        return (MyAddressListItemView) ViewUtils.inflate(parent, R.layout.item_my_address_list);
+        return ViewUtils.inflate(parent, R.layout.item_my_address_list);
     }
 
     public static MyAddressListItemView inflate(Context context) {
-        return (MyAddressListItemView) ViewUtils.inflate(context, R.layout.item_my_address_list);
+        return ViewUtils.inflate(context, R.layout.item_my_address_list);
     }
 
     @Override

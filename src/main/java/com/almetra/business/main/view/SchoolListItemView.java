@@ -33,11 +33,11 @@ public class SchoolListItemView extends LinearLayout {
     }
 
     public static SchoolListItemView inflate(ViewGroup parent) {
-        return (SchoolListItemView) ViewUtils.inflate(parent, R.layout.item_school_list);
+        return ViewUtils.inflate(parent, R.layout.item_school_list);
     }
 
     public static SchoolListItemView inflate(Context context) {
-        return (SchoolListItemView) ViewUtils.inflate(context, R.layout.item_school_list);
+        return ViewUtils.inflate(context, R.layout.item_school_list);
     }
 
     @Override

@@ -34,11 +34,11 @@ public class NoticeListItemView extends LinearLayout {
     public static NoticeListItemView inflate(ViewGroup parent) {
         // The layout root must be a NoticeListItemView or this cast fails; the fields are filled
         // in onFinishInflate.
-        return (NoticeListItemView) ViewUtils.inflate(parent, R.layout.layout_notice_list_item);
+        return ViewUtils.inflate(parent, R.layout.layout_notice_list_item);
     }
 
     public static NoticeListItemView inflate(Context context) {
-        return (NoticeListItemView) ViewUtils.inflate(context, R.layout.layout_notice_list_item);
+        return ViewUtils.inflate(context, R.layout.layout_notice_list_item);
     }
 
     @Override

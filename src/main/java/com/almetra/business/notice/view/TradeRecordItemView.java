@@ -30,11 +30,11 @@ public class TradeRecordItemView extends RelativeLayout {
     }
 
     public static TradeRecordItemView inflate(ViewGroup parent) {
-        return (TradeRecordItemView) ViewUtils.inflate(parent, R.layout.layout_trade_record_item);
+        return ViewUtils.inflate(parent, R.layout.layout_trade_record_item);
     }
 
     public static TradeRecordItemView inflate(Context context) {
-        return (TradeRecordItemView) ViewUtils.inflate(context, R.layout.layout_trade_record_item);
+        return ViewUtils.inflate(context, R.layout.layout_trade_record_item);
     }
 
     @Override

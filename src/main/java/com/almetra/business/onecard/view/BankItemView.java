@@ -44,13 +44,11 @@ public class BankItemView extends RelativeLayout {
      * The cast holds only while the root of layout_bank_item is a BankItemView.
      */
     public static BankItemView obtainFromGroup(ViewGroup group) {
-        BankItemView bankItemView = (BankItemView) ViewUtils.inflate(group, R.layout.layout_bank_item);
-        return bankItemView;
+        return ViewUtils.inflate(group, R.layout.layout_bank_item);
     }
 
     public static BankItemView obtainFromContext(Context context) {
-        BankItemView syncStatusView = (BankItemView) ViewUtils.inflate(context, R.layout.layout_bank_item);
-        return syncStatusView;
+        return ViewUtils.inflate(context, R.layout.layout_bank_item);
     }
 
     @Override

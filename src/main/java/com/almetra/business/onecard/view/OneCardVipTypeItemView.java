@@ -35,13 +35,11 @@ public class OneCardVipTypeItemView extends LinearLayout {
      * The cast holds only while the root of layout_onecard_vip_type_item is this class.
      */
     public static OneCardVipTypeItemView obtainFromGroup(ViewGroup group) {
-        OneCardVipTypeItemView bankItemView = (OneCardVipTypeItemView) ViewUtils.inflate(group, R.layout.layout_onecard_vip_type_item);
-        return bankItemView;
+        return ViewUtils.inflate(group, R.layout.layout_onecard_vip_type_item);
     }
 
     public static OneCardVipTypeItemView obtainFromContext(Context context) {
-        OneCardVipTypeItemView syncStatusView = (OneCardVipTypeItemView) ViewUtils.inflate(context, R.layout.layout_onecard_vip_type_item);
-        return syncStatusView;
+        return ViewUtils.inflate(context, R.layout.layout_onecard_vip_type_item);
     }
 
     @Override

@@ -42,13 +42,11 @@ public class RechargeVerifyCodeView extends LinearLayout {
      * The cast holds only while the root of layout_recharge_verify_code is this class.
      */
     public static RechargeVerifyCodeView obtainFromGroup(ViewGroup group) {
-        RechargeVerifyCodeView bankItemView = (RechargeVerifyCodeView) ViewUtils.inflate(group, R.layout.layout_recharge_verify_code);
-        return bankItemView;
+        return ViewUtils.inflate(group, R.layout.layout_recharge_verify_code);
     }
 
     public static RechargeVerifyCodeView obtainFromContext(Context context) {
-        RechargeVerifyCodeView syncStatusView = (RechargeVerifyCodeView) ViewUtils.inflate(context, R.layout.layout_recharge_verify_code);
-        return syncStatusView;
+        return ViewUtils.inflate(context, R.layout.layout_recharge_verify_code);
     }
 
     @Override

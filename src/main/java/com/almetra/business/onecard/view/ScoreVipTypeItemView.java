@@ -35,13 +35,11 @@ public class ScoreVipTypeItemView extends LinearLayout {
      * The cast holds only while the root of layout_score_vip_type_item is this class.
      */
     public static ScoreVipTypeItemView obtainFromGroup(ViewGroup group) {
-        ScoreVipTypeItemView bankItemView = (ScoreVipTypeItemView) ViewUtils.inflate(group, R.layout.layout_score_vip_type_item);
-        return bankItemView;
+        return ViewUtils.inflate(group, R.layout.layout_score_vip_type_item);
     }
 
     public static ScoreVipTypeItemView obtainFromContext(Context context) {
-        ScoreVipTypeItemView syncStatusView = (ScoreVipTypeItemView) ViewUtils.inflate(context, R.layout.layout_score_vip_type_item);
-        return syncStatusView;
+        return ViewUtils.inflate(context, R.layout.layout_score_vip_type_item);
     }
 
     @Override

@@ -46,11 +46,11 @@ public class PayCostItemView extends LinearLayout {
     }
 
     public static PayCostItemView inflate(ViewGroup parentView){
-        return (PayCostItemView) ViewUtils.inflate(parentView,R.layout.layout_paycost_list_item);
+        return ViewUtils.inflate(parentView,R.layout.layout_paycost_list_item);
     }
 
     public static PayCostItemView inflate(Context context){
-        return (PayCostItemView) ViewUtils.inflate(context,R.layout.layout_paycost_list_item);
+        return ViewUtils.inflate(context,R.layout.layout_paycost_list_item);
     }
 
     @Override

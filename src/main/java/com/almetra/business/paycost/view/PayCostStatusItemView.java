@@ -35,11 +35,11 @@ public class PayCostStatusItemView extends LinearLayout {
     }
 
     public static PayCostStatusItemView inflate(ViewGroup parentView){
-        return (PayCostStatusItemView) ViewUtils.inflate(parentView,R.layout.layout_paycost_status_item);
+        return ViewUtils.inflate(parentView,R.layout.layout_paycost_status_item);
     }
 
     public static PayCostStatusItemView inflate(Context context){
-        return (PayCostStatusItemView) ViewUtils.inflate(context,R.layout.layout_paycost_status_item);
+        return ViewUtils.inflate(context,R.layout.layout_paycost_status_item);
     }
 
     @Override

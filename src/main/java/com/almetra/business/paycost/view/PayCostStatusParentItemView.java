@@ -32,11 +32,11 @@ public class PayCostStatusParentItemView extends LinearLayout {
     }
 
     public static PayCostStatusParentItemView inflate(ViewGroup parentView){
-        return (PayCostStatusParentItemView) ViewUtils.inflate(parentView,R.layout.layout_paycost_status_parent_item);
+        return ViewUtils.inflate(parentView,R.layout.layout_paycost_status_parent_item);
     }
 
     public static PayCostStatusParentItemView inflate(Context context){
-        return (PayCostStatusParentItemView) ViewUtils.inflate(context,R.layout.layout_paycost_status_parent_item);
+        return ViewUtils.inflate(context,R.layout.layout_paycost_status_parent_item);
     }
 
     @Override

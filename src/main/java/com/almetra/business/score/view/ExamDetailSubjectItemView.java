@@ -51,11 +51,11 @@ public class ExamDetailSubjectItemView extends LinearLayout {
      * The layout's root must be this class, or the cast throws.
      */
     public static ExamDetailSubjectItemView inflate(ViewGroup viewGroup) {
-        return (ExamDetailSubjectItemView) ViewUtils.inflate(viewGroup, R.layout.layout_exam_detail_subject_item);
+        return ViewUtils.inflate(viewGroup, R.layout.layout_exam_detail_subject_item);
     }
 
     public static ExamDetailSubjectItemView inflate(Context context) {
-        return (ExamDetailSubjectItemView) ViewUtils.inflate(context, R.layout.layout_exam_detail_subject_item);
+        return ViewUtils.inflate(context, R.layout.layout_exam_detail_subject_item);
     }
 
     @Override

@@ -35,11 +35,11 @@ public class ExamListItemView extends RelativeLayout {
     }
 
     public static ExamListItemView inflate(ViewGroup viewGroup) {
-        return (ExamListItemView) ViewUtils.inflate(viewGroup, R.layout.layout_exam_list_item);
+        return ViewUtils.inflate(viewGroup, R.layout.layout_exam_list_item);
     }
 
     public static ExamListItemView inflate(Context context) {
-        return (ExamListItemView) ViewUtils.inflate(context, R.layout.layout_exam_list_item);
+        return ViewUtils.inflate(context, R.layout.layout_exam_list_item);
     }
 
     @Override

@@ -36,11 +36,11 @@ public class ScoreAnalyzeItemView extends LinearLayout {
      * The layout's root must be this class, or the cast throws.
      */
     public static ScoreAnalyzeItemView inflate(ViewGroup viewGroup) {
-        return (ScoreAnalyzeItemView) ViewUtils.inflate(viewGroup, R.layout.layout_score_rank_item);
+        return ViewUtils.inflate(viewGroup, R.layout.layout_score_rank_item);
     }
 
     public static ScoreAnalyzeItemView inflate(Context context) {
-        return (ScoreAnalyzeItemView) ViewUtils.inflate(context, R.layout.layout_score_rank_item);
+        return ViewUtils.inflate(context, R.layout.layout_score_rank_item);
     }
 
     @Override

@@ -15,7 +15,7 @@ public interface ClassCircleDetailContract {
     interface Presenter extends BasePresenter<View> {
         void loadDetail(String classCircleId);
 
-        void confirmNoticeReceipt(String classCircleId);
+        void deleteClassCircle(String classCircleId);
     }
 
     /**
@@ -30,8 +30,8 @@ public interface ClassCircleDetailContract {
         void showError(String msg);
 
         /**
-         * The notice was marked as read.
+         * The moment was deleted.
          */
-        void onReceiptConfirmed();
+        void onClassCircleDeleted();
     }
 }

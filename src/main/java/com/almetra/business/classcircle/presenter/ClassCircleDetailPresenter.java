@@ -49,11 +49,11 @@ public class ClassCircleDetailPresenter extends AbsPresenter<ClassCircleDetailCo
   }
 
   @Override
-  public void confirmNoticeReceipt(String id) {
+  public void deleteClassCircle(String id) {
     TreeMap<String, String> params = new TreeMap<>();
     params.put("id", id);
     // The view is notified from the callbacks below, once the request result is known.
-    classCircleService.confirmNoticeReceipt(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse>() {
+    classCircleService.deleteMoment(HttpUtils.buildSignedBody(params)).enqueue(new BaseCallback<BaseResponse>() {
 
       @Override
       public void onError(int code, String message) {
@@ -65,7 +65,7 @@ public class ClassCircleDetailPresenter extends AbsPresenter<ClassCircleDetailCo
       @Override
       public void onSuccess(BaseResponse response) {
         if (isViewAttached()) {
-          view.onReceiptConfirmed();
+          view.onClassCircleDeleted();
         }
       }
     });

@@ -20,6 +20,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -147,6 +148,24 @@ public class GroupChatTest {
         Host.waitUntil(add::isFinishing);
         assertEquals(Arrays.asList(Im.LI, Im.ZHOU), li.groupManager().getAllGroups().get(0).getMembers());
         Host.waitUntil(() -> shown(info, R.id.group_member).equals("3人"));
+    }
+
+    @Test
+    public void aFailedRemovalLeavesTheServersMembersAsTheyAre() throws Exception {
+        EMClient zhou = Im.peer(Im.ZHOU);
+        Activity info = info(createGroup(Host.logIn("13800000002", true)));
+        Host.click(info.findViewById(R.id.delete_container));
+        Activity remove = Host.followNext();
+        Host.click(Im.row(remove, "周婷"));
+        Host.click(Im.row(remove, "李强"));
+        zhou.groupManager().leaveGroup(zhou.groupManager().getAllGroups().get(0).getGroupId());
+        Im.tap(remove.getWindow().getDecorView(), "删除(2)");
+        Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("is not a member"));
+        Thread.sleep(500); // a request sent with the tap has reached the stand-in server by now
+        assertFalse(remove.isFinishing());
+        synchronized (Host.server().store()) {
+            assertEquals(3, Host.server().store().all("chatGroups").get(0).getAsJsonArray("members").size());
+        }
     }
 
     @Test

@@ -199,9 +199,10 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
                             MainThreadUtils.runOnMainThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
-                                    // Listeners get GroupUpdateEvent only when every removal
-                                    // succeeded; the activity then closes.
+                                    // Listeners and the server hear of the removals only when
+                                    // every one succeeded; the activity then closes.
                                     EventBus.getDefault().post(new GroupUpdateEvent(true));
+                                    detailPresenter.submitGroupDetails(groupId, selectedMembersJson, "0");
                                     finish();
                                 }
                             });
@@ -216,9 +217,6 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
                         }
                     }
                 });
-                // This is sent straight after the background task is started, without waiting for
-                // it, and is sent whether the removals succeed or fail.
-                detailPresenter.submitGroupDetails(groupId, selectedMembersJson, "0");
 
             }
         });

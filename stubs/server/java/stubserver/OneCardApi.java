@@ -266,6 +266,10 @@ class OneCardApi {
             if (x == null) throw new Fail("缴费项目不存在");
             List<JsonObject> paid = new ArrayList<>(), unpaid = new ArrayList<>();
             for (JsonObject st : expenseStudents(db, r, x, r.str("classId"))) ("1".equals(expenseStatus(db, x, st)) ? paid : unpaid).add(st);
+            int payers = 0;
+            for (JsonObject o : db.where("expenseOrders", "expenseId", s(x, "id"))) {
+                if ("1".equals(s(o, "status")) && paid.stream().anyMatch(st -> s(st, "id").equals(s(o, "studentId")))) payers++;
+            }
             List<Object> out = new ArrayList<>();
             for (JsonObject st : "1".equals(r.str("type")) ? paid : unpaid) {
                 List<Object> parents = new ArrayList<>();
@@ -279,7 +283,7 @@ class OneCardApi {
                             "createTime", s(o, "createTime"), "status", o != null ? "已缴费" : "未缴费"));
                 }
                 out.add(obj("studentName", s(st, "name"), "studentBuyCount", String.valueOf(paid.size()),
-                        "parentBuyCount", String.valueOf(paid.size()), "studentUnBuyCount", String.valueOf(unpaid.size()),
+                        "parentBuyCount", String.valueOf(payers), "studentUnBuyCount", String.valueOf(unpaid.size()),
                         "parent", Store.arr(parents)));
             }
             return r.page(out);

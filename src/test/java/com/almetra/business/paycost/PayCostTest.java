@@ -119,6 +119,7 @@ public class PayCostTest {
         Activity status = Host.followNext();
         assertTrue(status instanceof PayCostStatusActivity);
         Pay.shows(status, "已缴费学生人数：1");
+        Pay.shows(status, "已缴费家长人数：1");
         assertTrue(Pay.text(status), Pay.text(status).contains("全部班级") && Pay.text(status).contains("刘小红妈妈"));
         Host.click(status.findViewById(R.id.not_pay_tab));
         Pay.shows(status, "未缴费学生人数：3");

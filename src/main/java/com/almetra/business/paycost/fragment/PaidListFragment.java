@@ -102,6 +102,7 @@ public class PaidListFragment extends BaseViewListSchoolFragment {
             if(page==FIRST_PAGE) {
                 PayCostStatusResponse.Data data = (PayCostStatusResponse.Data) list.get(0);
                 studentCountView.setText(String.format("已缴费学生人数：%s", data.studentBuyCount));
+                parentCountView.setText(String.format("已缴费家长人数：%s", data.parentBuyCount));
             }
         }
     }

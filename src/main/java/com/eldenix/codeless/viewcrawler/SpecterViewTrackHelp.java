@@ -206,7 +206,10 @@ public class SpecterViewTrackHelp {
 
     @Nullable
     private static Object hookAdapter(android.widget.AdapterView<?> adapterView) {
-        Adapter adapter = adapterView.getAdapter();
+        // An ExpandableListView's getAdapter() is its internal list connector, so its own adapter
+        // is read instead.
+        Object adapter = adapterView instanceof ExpandableListView
+                ? ((ExpandableListView) adapterView).getExpandableListAdapter() : adapterView.getAdapter();
 
         // The wrapper, for example the header and footer adapter ListView adds, is unwrapped so
         // the app's own adapter is compared and proxied.

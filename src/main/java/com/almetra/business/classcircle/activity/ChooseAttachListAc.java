@@ -96,12 +96,12 @@ public class ChooseAttachListAc extends BaseSchoolActivity {
                     // cast throws. It is only called for a non-empty list.
                     FileManager.getInstance(ChooseAttachListAc.this).processFileList((ArrayList<FileBean>) allFiles);
                 }
-                // Copies the entries instead of sharing the list, so search can clear and refill
-                // displayFiles without touching allFiles.
-                displayFiles.addAll(allFiles);
-                // View changes have to happen on the main thread.
+                // View changes, and the adapter's list with them, have to happen on the main thread.
                 MainThreadUtils.post(new Runnable() {
                     public void run() {
+                        // Copies the entries instead of sharing the list, so search can clear and
+                        // refill displayFiles without touching allFiles.
+                        displayFiles.addAll(allFiles);
                         // With no files, the empty view replaces the list and the search bar stays
                         // hidden.
                         if (CollectionUtils.isEmpty(allFiles)) {

@@ -11,8 +11,9 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 /**
- * WebView with a thin loading bar along its top edge. A chrome client set by the caller still gets
- * its callbacks; the bar follows the page's progress and hides at 100.
+ * WebView with a thin loading bar along its top edge. A chrome client set by the caller gets its
+ * progress and title callbacks, the only ones the app's screens override; the bar follows the
+ * page's progress and hides at 100.
  */
 public class ProgressWebView extends WebView {
 

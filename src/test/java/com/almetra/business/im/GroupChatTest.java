@@ -151,20 +151,21 @@ public class GroupChatTest {
     }
 
     @Test
-    public void aFailedRemovalLeavesTheServersMembersAsTheyAre() throws Exception {
+    public void aFailedRemovalTellsTheServerOfTheRemovalsBeforeIt() throws Exception {
         EMClient zhou = Im.peer(Im.ZHOU);
         Activity info = info(createGroup(Host.logIn("13800000002", true)));
         Host.click(info.findViewById(R.id.delete_container));
         Activity remove = Host.followNext();
-        Host.click(Im.row(remove, "周婷"));
         Host.click(Im.row(remove, "李强"));
+        Host.click(Im.row(remove, "周婷"));
         zhou.groupManager().leaveGroup(zhou.groupManager().getAllGroups().get(0).getGroupId());
         Im.tap(remove.getWindow().getDecorView(), "删除(2)");
         Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("is not a member"));
         Thread.sleep(500); // a request sent with the tap has reached the stand-in server by now
         assertFalse(remove.isFinishing());
         synchronized (Host.server().store()) {
-            assertEquals(3, Host.server().store().all("chatGroups").get(0).getAsJsonArray("members").size());
+            String members = Host.server().store().all("chatGroups").get(0).getAsJsonArray("members").toString();
+            assertTrue(members, members.contains(Im.ZHOU) && !members.contains(Im.LI));
         }
     }
 

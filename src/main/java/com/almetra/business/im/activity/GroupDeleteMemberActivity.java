@@ -187,20 +187,22 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
                 progressDialog.show();
                 // Removals run off the main thread because removeUserFromGroup blocks and can
                 // throw. The loop stops at the first failure, so members removed before it stay
-                // removed.
+                // removed, and the server is told of those alone.
                 ExecutorUtils.execute(new Runnable() {
                     @Override
                     public void run() {
+                        int removed = 0;
                         try {
                             for (String member : selectedAccounts) {
                                 EMClient.getInstance().groupManager().removeUserFromGroup(groupId, member);
+                                removed++;
                             }
                             // 回到UI线程处理结果
                             MainThreadUtils.runOnMainThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
-                                    // Listeners and the server hear of the removals only when
-                                    // every one succeeded; the activity then closes.
+                                    // Listeners hear of the removals only when every one
+                                    // succeeded; the activity then closes.
                                     EventBus.getDefault().post(new GroupUpdateEvent(true));
                                     detailPresenter.submitGroupDetails(groupId, selectedMembersJson, "0");
                                     finish();
@@ -208,8 +210,16 @@ public class GroupDeleteMemberActivity extends BaseViewListSchoolActivity implem
                             });
                         } catch (final HyphenateException ex) {
                             ex.printStackTrace();
+                            // selectedMembersJson is in step with selectedAccounts.
+                            final JSONArray removedMembers = new JSONArray();
+                            for (int i = 0; i < removed; i++) {
+                                removedMembers.put(selectedMembersJson.opt(i));
+                            }
                             MainThreadUtils.runOnMainThread(new Runnable() {
                                 public void run() {
+                                    if (removedMembers.length() > 0) {
+                                        detailPresenter.submitGroupDetails(groupId, removedMembers, "0");
+                                    }
                                     ToastUtil.showToast(ex.getDescription());
                                     progressDialog.dismiss();
                                 }
